@@ -1,0 +1,162 @@
+package com.elmelia.ads.lw;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.graphics.Color;
+import android.util.Log;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.elmelia.ads.lw.mraid.MraidAdListner;
+import com.elmelia.ads.lw.mraid.MraidDataHandler;
+import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
+
+@SuppressLint({ "NewApi", "ViewConstructor" })
+public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdView2 {
+
+	private final static String logTag = ElmeliaBanner.class.getSimpleName();
+	private AdLoader adLoader;
+	private PriorityListener priorityListener;
+	private AdEventListener adListener;
+	private boolean adLoading;
+	private LVDOAdSize adSize;
+	private Activity activity;
+
+	private long loadStartTime = 0;
+
+	// Static, so each new banner replaces it. click() therefore reaches the listener of the most
+	// recently built banner.
+	public static DismissListener mDismissListener;
+
+	public ElmeliaBanner(Activity context, LVDOAdSize adSize, String adUnitId) {
+		super(context);
+		setupView();
+
+		this.adSize = adSize;
+		this.activity = context;
+
+		mDismissListener = new DismissListener();
+	}
+	
+	@Override
+	public void loadAd(LVDOAdRequest adRequest) {
+		
+	}
+
+	private void setupView() {
+		// Full width, with height taken from the content.
+		this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT));
+		this.setBackgroundColor(Color.WHITE);
+
+	}
+
+	protected void doAfterFetchAd(AdConfig2 config) {
+
+		LVDOAdUtil.log(logTag, "doAfterFetchAd called in AdView, adConfig is: "
+				+ config);
+		AdLogger.log(LVDOConstants.MEDIATION_TAG,
+				"Response html is received from Elmelia Server");
+
+		// The handler is kept so destroyView can unregister its view. The outcome comes back to
+		// this banner through onAdLoaded or onAdFailedToLoad.
+		mraidDataHandler = new MraidDataHandler(config.getAdData(), adSize, false, activity, this);
+		mraidDataHandler.requestMraidView();
+		long timeSpent = System.currentTimeMillis() - loadStartTime;
+		long timeSpentInSeconds = timeSpent / 1000;
+		loadStartTime = 0;
+		Log.i(logTag, "Total execution time to load ad is: "
+				+ timeSpentInSeconds + " sec (" + timeSpent + " ms )");
+	}
+
+	public void setAdListener(AdEventListener listener) {
+		this.adListener = listener;
+
+	}
+
+	public void setPriorityListener(PriorityListener listener) {
+		this.priorityListener = listener;
+
+	}
+
+	public void loadAd(String adUnitID) {
+		// adLoading is only ever set to true, so only the first call on a banner starts a load.
+		if (!adLoading) {
+			adLoading = true;
+			adLoader = new AdLoader(activity, this, adListener, priorityListener, adSize);
+			adLoader.requestAd(adUnitID);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		LVDOAdUtil.log(logTag, "AdView detached from window");
+
+		if (adLoader != null) {
+			// Tells the running loader that the view has left the window.
+			adLoader.setDetached(true);
+		}
+		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		LVDOAdUtil.log(logTag, "AdView attached to window");
+		super.onAttachedToWindow();
+	}
+
+	public static void click() {
+		if (mDismissListener != null)
+			mDismissListener.onClick();
+	}
+
+	public class DismissListener {
+
+		public void onClick() {
+			if (adListener != null)
+				adListener.onAdClicked(ElmeliaBanner.this);
+
+		}
+
+	}
+
+	@Override
+	public void onAdLoaded(ELMELIAMraidView mraidView) {
+		AdLogger.log(LVDOConstants.MEDIATION_TAG, "Ad is loaded");
+		// Clears old content so only the newest MRAID view is shown.
+		removeAllViews();
+		this.addView(mraidView);
+		
+	}
+
+	@Override
+	public void onAdFailedToLoad(String errorCode) {
+		AdLogger.log(LVDOConstants.MEDIATION_TAG, "Ad is failed");
+		// A failed load leaves the banner empty.
+		removeAllViews();
+	}
+
+	@Override
+	public void onAdClosed(ELMELIAMraidView mraidView) {
+		Log.d(logTag, "onAdClosed CALLED..." + adSize);
+		if (adListener != null)
+			adListener.onAdClosed(this);
+	}
+
+	@Override
+	public void onAdClicked(ELMELIAMraidView mraidView) {
+		// Goes through the static listener, which may belong to a newer banner than this one.
+		click();
+	}
+	
+	
+	@Override
+    public void destroyView() {
+		removeAllViews();
+		if (mraidDataHandler != null)
+				  mraidDataHandler.unregisterMraidView();
+
+    }
+
+	private MraidDataHandler mraidDataHandler;
+}
