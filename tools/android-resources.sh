@@ -5,7 +5,7 @@
 # resource APK that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=$(cd "$1" && pwd)
-base=$(cd "$target/.." && pwd)
+base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 gen=$target/generated-sources/r
 mkdir -p "$target/classes" "$gen" "$target/test-classes/com/android/tools"
