@@ -57,9 +57,12 @@ public class StandInServer {
     /** When set to an HTTP code, the next request answers that code with an empty body. */
     public static volatile int failNext;
 
+    /** The player library's ad break: while set, its poll answers that a break is on. */
+    public static volatile boolean adBreak;
+
     private static final int PAGE = 10;
     private static final String[] HOME_LISTS = {"topstories", "topstories1", "justin", "entertainment", "bigstory", "sports"};
-    private static final int[] HOME_SIZES = {5, 3, 7, 4, 2, 4};
+    private static final int[] HOME_SIZES = {5, 3, 5, 4, 2, 4};
     private static final int HOME_GALLERIES = 5;
     private static final DateTimeFormatter UPDATED = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private static final LocalDateTime LOADED = LocalDateTime.now().withSecond(0).withNano(0);
@@ -82,6 +85,78 @@ public class StandInServer {
     }
 
     private static final List<Route> ROUTES = Arrays.asList(
+            // Ad server (com.elmelia.ads, issue 10): an ad unit's config with its partner list, a
+            // partner ad unit's banner markup (none when it is not of the size asked for), the VAST of
+            // a video ad unit (an empty VAST for any other), and tracking hits, answered empty and read
+            // back from REQUESTS. Data: ads-config.json, ads-banner.html, ads-vast.xml.
+            new Route("GET /adserver/ssp/getconfig/([^/]+)/[^/]+/[^/]+") {
+                @Override
+                Object answer(Matcher m) {
+                    Map<?, ?> ads = (Map<?, ?>) new JsonReader(read("ads-config.json")).value();
+                    Object partners = ((Map<?, ?>) ads.get("units")).get(m.group(1));
+                    String auction = "a" + REQUESTS.size();
+                    Map<String, Object> config = new LinkedHashMap<String, Object>();
+                    config.put("auction_id", auction);
+                    config.put("trkurl", ((String) ads.get("trkurl")).replace("{auction}", auction));
+                    config.put("tracker", ((String) ads.get("tracker")).replace("{auction}", auction));
+                    config.put("partners", partners == null ? new ArrayList<Object>() : partners);
+                    return json(config);
+                }
+            },
+            new Route("GET /adserver/ssp/banner/([^/]+)/([^/]+)") {
+                @Override
+                Object answer(Matcher m) {
+                    Map<?, ?> ads = (Map<?, ?>) new JsonReader(read("ads-config.json")).value();
+                    boolean fits = m.group(2).equals(((Map<?, ?>) ads.get("banners")).get(m.group(1)));
+                    return json(Collections.singletonMap("ad_data", fits ? read("ads-banner.html").replace("{id}", m.group(1)) : ""));
+                }
+            },
+            new Route("GET /adserver/ssp/vast/([^/]+)") {
+                @Override
+                Object answer(Matcher m) {
+                    Map<?, ?> ads = (Map<?, ?>) new JsonReader(read("ads-config.json")).value();
+                    return ((List<?>) ads.get("videos")).contains(m.group(1))
+                            ? read("ads-vast.xml").replace("{id}", m.group(1)) : "<VAST version=\"3.0\"/>";
+                }
+            },
+            new Route("GET /adserver/track/.+") {
+                @Override
+                Object answer(Matcher m) {
+                    return "";
+                }
+            },
+            // End of the ad server's routes.
+            // Player library (com.evvolin.vidlibrary, issue 9): the status, the ad-break poll, a VAST
+            // answer for each ad tag, naming an ad file, and the media: a live or radio playlist of one
+            // segment, and for any other name a placeholder file that is only an MP4 header.
+            new Route("GET /prod/channel/channel_sdk_new\\.status") {
+                @Override
+                Object answer(Matcher m) {
+                    return read("evvolin_status.json");
+                }
+            },
+            new Route("GET /evvolin/poll") {
+                @Override
+                Object answer(Matcher m) {
+                    return adBreak ? "s=ad_s" : "s=ad_e";
+                }
+            },
+            new Route("GET /evvolin/vast/([\\w-]+)\\.xml") {
+                @Override
+                Object answer(Matcher m) {
+                    return read("evvolin_vast.xml").replace("{ad}", m.group(1));
+                }
+            },
+            new Route("GET /evvolin/media/([\\w-]+)\\.(\\w+)") {
+                @Override
+                Object answer(Matcher m) {
+                    if (m.group(2).equals("m3u8")) {
+                        return "#EXTM3U\n#EXT-X-TARGETDURATION:10\n#EXTINF:10,\n" + m.group(1) + "-0.mp4\n";
+                    }
+                    return new byte[] {0, 0, 0, 16, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0};
+                }
+            },
+            // End of the player library's routes.
             new Route("GET /config/[^/]+") {
                 @Override
                 Object answer(Matcher m) {
@@ -103,6 +178,127 @@ public class StandInServer {
                     return json(page);
                 }
             },
+            // Articles: a story's detail with its "also read" stories; comments, likes and shares
+            // kept per story key (the md5 the app sends) while the server runs.
+            // A site link "/news/sN.html" opened in the app asks for its story this way.
+            new Route("GET /api/(?:story/|upload/get(?:en|hi)article/news/)s(\\d+)(?:\\.html)?") {
+                @Override
+                Object answer(Matcher m) {
+                    int i = Integer.parseInt(m.group(1)) - 1;
+                    if (i < 0 || i >= STORIES.size()) return null;
+                    Map<String, Object> story = story(i, false);
+                    story.put("description", story.get("body"));
+                    story.put("author", "Stand-in Desk");
+                    story.put("tags", "");
+                    Map<String, Object> detail = new LinkedHashMap<String, Object>();
+                    detail.put("id", story.get("id"));
+                    detail.put("story", story);
+                    List<Object> alsoRead = new ArrayList<Object>();
+                    for (int k = 1; k <= 4; k++) alsoRead.add(story((i + k) % STORIES.size(), false));
+                    detail.put("alsoread", alsoRead);
+                    return json(detail);
+                }
+            },
+            new Route("GET /api/comments/[^/]+/(\\w+)") {
+                @Override
+                Object answer(Matcher m) {
+                    return success("comments", COMMENTS.getOrDefault(m.group(1), new ArrayList<Object>()));
+                }
+            },
+            new Route("POST /api/comment/[^/]+") {
+                @Override
+                Object answer(Matcher m) {
+                    Map<String, String> form = form(m);
+                    Map<String, Object> comment = new LinkedHashMap<String, Object>();
+                    comment.put("name", form.get("name"));
+                    comment.put("comment", form.get("comment"));
+                    COMMENTS.computeIfAbsent(form.get("storyid"), k -> new ArrayList<Object>()).add(comment);
+                    return success("count", COMMENTS.get(form.get("storyid")).size());
+                }
+            },
+            new Route("POST /api/(like|share)/[^/]+") {
+                @Override
+                Object answer(Matcher m) {
+                    return success("count", COUNTS.merge(m.group(1) + form(m).get("storyid"), 1, Integer::sum));
+                }
+            },
+            new Route("GET /api/(like|share)/[^/]+/(\\w+)") {
+                @Override
+                Object answer(Matcher m) {
+                    return success("count", COUNTS.getOrDefault(m.group(1) + m.group(2), 0));
+                }
+            },
+            // Category pages and trending (issue 4). A category's feed is every other story, the odd
+            // or the even ones by its name, PAGE a page; its first page has no page number. Trending is
+            // all stories, 2 * PAGE a page, as the trending screen asks for more only past 15 rows.
+            new Route("GET /api/([^/]+)/[^/]+/category/([^/]+)/(\\d*)") {
+                @Override
+                Object answer(Matcher m) {
+                    int page = m.group(3).isEmpty() ? 0 : Integer.parseInt(m.group(3));
+                    List<Object> list = new ArrayList<Object>();
+                    for (int i = (m.group(2).hashCode() & 1) + 2 * PAGE * page; i < STORIES.size() && list.size() < PAGE; i += 2) {
+                        list.add(story(i, "hi".equals(m.group(1))));
+                    }
+                    return json(Collections.singletonMap("stories", list));
+                }
+            },
+            new Route("GET /api/([^/]+)/[^/]+/trending/(\\d+)") {
+                @Override
+                Object answer(Matcher m) {
+                    int from = 2 * PAGE * Integer.parseInt(m.group(2));
+                    List<Object> list = stories(from, from + 2 * PAGE, "hi".equals(m.group(1)));
+                    return json(Collections.singletonMap("message", Collections.singletonMap("trending", list)));
+                }
+            },
+            // Push notifications (issue 8): the video or gallery of a pushed URL ("/videos/v1.html",
+            // "/photos/g1.html"), asked for at the config's contentapi_article_path.
+            new Route("GET /api/(en|hi)/article/+(videos|photos)/(\\w+)\\.html") {
+                @Override
+                Object answer(Matcher m) {
+                    boolean video = m.group(2).equals("videos");
+                    for (Map<String, Object> item : video ? VIDEOS : GALLERIES) {
+                        if (m.group(3).equals(item.get(video ? "vid" : "id"))) {
+                            boolean hi = "hi".equals(m.group(1));
+                            return json(Collections.singletonMap(video ? "video" : "gallery", video ? video(item, hi) : gallery(item, hi)));
+                        }
+                    }
+                    return null;
+                }
+            },
+            // Videos and photo galleries (issue 6). The videos tab and each programme list the shipped
+            // videos, each gallery submenu the shipped galleries, five a page; the first page has no
+            // number. The app's "en/" language and "latest//1" paging leave empty path segments.
+            new Route("GET /api/([^/]+)/+[^/]+/(?:videos|programme/([^/]+))/(\\d*)") {
+                @Override
+                Object answer(Matcher m) {
+                    int from = 5 * (m.group(3).isEmpty() ? 0 : Integer.parseInt(m.group(3)));
+                    List<Object> list = new ArrayList<Object>();
+                    for (int i = from; i < Math.min(from + 5, VIDEOS.size()); i++) {
+                        Map<String, Object> video = video(VIDEOS.get(i), "hi".equals(m.group(1)));
+                        video.put("updated", UPDATED.format(LOADED.minusMinutes(45L * (i + 1))));
+                        video.put("catid", m.group(2) == null ? "videos" : m.group(2));
+                        list.add(video);
+                    }
+                    return json(Collections.singletonMap("videos", list));
+                }
+            },
+            new Route("GET /api/([^/]+)/+[^/]+/photos/(?:[a-z-]+/)?/*(\\d*)") {
+                @Override
+                Object answer(Matcher m) {
+                    int from = 5 * (m.group(2).isEmpty() ? 0 : Integer.parseInt(m.group(2)));
+                    List<Object> list = new ArrayList<Object>();
+                    for (int i = from; i < Math.min(from + 5, GALLERIES.size()); i++) {
+                        Map<String, Object> gallery = gallery(GALLERIES.get(i), "hi".equals(m.group(1)));
+                        List<Object> thumbs = new ArrayList<Object>();
+                        for (Object image : (List<?>) gallery.get("gallery_images")) {
+                            thumbs.add(((Map<?, ?>) image).get("thumb"));
+                        }
+                        gallery.put("thumbs", thumbs);
+                        list.add(gallery);
+                    }
+                    return json(Collections.singletonMap("message", Collections.singletonMap("gallery", list)));
+                }
+            },
             new Route("GET /img/[^/]+\\.png") {
                 @Override
                 Object answer(Matcher m) {
@@ -112,15 +308,43 @@ public class StandInServer {
 
     private static HttpServer server;
     private static String base;
+    private static final Map<String, List<Object>> COMMENTS = new java.util.concurrent.ConcurrentHashMap<String, List<Object>>();
+    private static final Map<String, Integer> COUNTS = new java.util.concurrent.ConcurrentHashMap<String, Integer>();
+    /** The form body of the request being answered (set by respond before the routes run). */
+    private static final ThreadLocal<String> BODY = new ThreadLocal<String>();
+
+    private static Map<String, String> form(Matcher m) {
+        Map<String, String> form = new LinkedHashMap<String, String>();
+        for (String pair : BODY.get().split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) form.put(java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8), java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static String success(String key, Object value) {
+        Map<String, Object> answer = new LinkedHashMap<String, Object>();
+        answer.put("success", true);
+        answer.put(key, value);
+        return json(answer);
+    }
 
     public static void main(String[] args) {
         int port = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
         System.out.println("Stand-in server on http://127.0.0.1:" + port + "/");
     }
 
-    /** Starts the server once on 127.0.0.1:port (0 picks a free port) and returns its port. */
+    /**
+     * Starts the server once on 127.0.0.1:port (0 picks a free port) and returns its port. Test
+     * sandboxes load this class once each: a server that an earlier loading left on the port is
+     * stopped first, so the state the caller's class holds is the one that answers.
+     */
     public static synchronized int start(int port) {
         if (server == null) {
+            Object earlier = System.getProperties().remove("standin.server." + port);
+            if (earlier instanceof HttpServer) {
+                ((HttpServer) earlier).stop(0);
+            }
             try {
                 server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             } catch (IOException e) {
@@ -134,12 +358,14 @@ public class StandInServer {
             });
             server.start();
             base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            System.getProperties().put("standin.server." + server.getAddress().getPort(), server);
         }
         return server.getAddress().getPort();
     }
 
     public static synchronized void stop() {
         if (server != null) {
+            System.getProperties().remove("standin.server." + server.getAddress().getPort());
             server.stop(0);
             server = null;
         }
@@ -149,6 +375,7 @@ public class StandInServer {
         String method = exchange.getRequestMethod();
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         REQUESTS.add(new Request(method, exchange.getRequestURI().toString(), body));
+        BODY.set(body);
         try {
             int code = failNext;
             if (code != 0) {
@@ -293,6 +520,9 @@ public class StandInServer {
     private static Map<String, Object> image(String name) {
         Map<String, Object> image = new LinkedHashMap<String, Object>();
         image.put("url", "{server}img/" + name + ".png");
+        image.put("title", "");
+        image.put("caption", "");
+        image.put("description", "");
         return image;
     }
 
@@ -397,6 +627,8 @@ public class StandInServer {
                 comma = ",";
             }
             out.append(']');
+        } else if (value instanceof Boolean || value instanceof Number) {
+            out.append(value);
         } else {
             out.append('"');
             for (char c : value.toString().toCharArray()) {

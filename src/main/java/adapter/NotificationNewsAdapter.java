@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.indiatv.R;
 
-import demo.indiatv.com.indiatv.NotifyDetailPage;
+import demo.indiatv.com.indiatv.DeepLinkDetailPage;
 import demo.indiatv.com.indiatv.NotifyGalleryViewActivity;
 import demo.indiatv.com.indiatv.NotifyVideoDetailPage;
 
@@ -128,9 +128,9 @@ public class NotificationNewsAdapter extends ArrayAdapter<Notification> {
 
                 } else if (! shortUrl.equals("")) {
 
-                    Intent intent = new Intent(context, NotifyDetailPage.class);
+                    Intent intent = new Intent(context, DeepLinkDetailPage.class);
 
-                    intent.putExtra("url", shortUrl);
+                    intent.putExtra("DeepLinking", shortUrl);
                     intent.putExtra("base", "hub");
 
                     context.startActivity(intent);

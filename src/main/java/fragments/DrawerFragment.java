@@ -28,7 +28,6 @@ import android.widget.ToggleButton;
 import com.indiatv.R;
 import com.squareup.picasso.Picasso;
 
-import demo.indiatv.com.indiatv.BookMarks;
 import demo.indiatv.com.indiatv.MainActivity;
 import demo.indiatv.com.indiatv.NotificationActivity;
 import demo.indiatv.com.indiatv.ProfileActivity;
@@ -372,7 +371,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
         }
 
         if(R.id.rl_bookmarks_content == v.getId()){
-            startActivity(new Intent(getActivity(), BookMarks.class));
+            startActivity(new Intent(getActivity(), ProfileActivity.class));
             getActivity().overridePendingTransition(0, 0);
             mDrawerLayout.closeDrawers();
         }

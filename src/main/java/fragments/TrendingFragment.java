@@ -204,6 +204,8 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                     nextPos += 1;
                     Log.d("Scroll page - nextPos", "" + nextPos);
                     url = getUrl();
+                    new ExecuteBackground(TrendingFragment.this, 2).execute(url);
+                    loadMoreFooter.setVisibility(View.VISIBLE);
                 }
             }
 

@@ -112,7 +112,7 @@ public class GCMNotificationIntentService extends IntentService {
 			Intent resultIntent =  new Intent(this, SplashScreen.class);
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-			resultIntent.putExtra("url",url);
+			resultIntent.putExtra("URL",url);
 			resultIntent.putExtra("push_news_title",message);
              Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

@@ -2,6 +2,7 @@ package splash;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
@@ -26,8 +27,9 @@ import utils.JsonParser;
 import utils.Pref;
 
 /**
- * Launcher. Fetches the app config for the stored language from the server, keeps it in Pref and
- * in ApiConfig / ArraysContainer, then opens LanguageSelection with the push extras it was given.
+ * Launcher, and the target of the site's links. Fetches the app config for the stored language from
+ * the server, keeps it in Pref and in ApiConfig / ArraysContainer, then opens LanguageSelection with
+ * the push extras it was given, or with a link's path as the URL to open.
  * With no network, or when the config cannot be had, it says so and stays.
  */
 public class SplashScreen extends AppCompatActivity implements PostDataExecute {
@@ -57,7 +59,9 @@ public class SplashScreen extends AppCompatActivity implements PostDataExecute {
         }
         pref.setConfig(hindi, data);
         Intent intent = new Intent(this, LanguageSelection.class);
-        intent.putExtra("URL", getIntent().getStringExtra("URL"));
+        // A site link opened in the app is routed on its path, as a pushed URL is.
+        Uri link = getIntent().getData();
+        intent.putExtra("URL", link != null ? link.getPath() : getIntent().getStringExtra("URL"));
         intent.putExtra("Push_News_Title", getIntent().getStringExtra("Push_News_Title"));
         startActivity(intent);
         overridePendingTransition(0, 0);

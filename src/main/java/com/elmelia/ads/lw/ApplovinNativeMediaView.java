@@ -33,6 +33,8 @@ import com.applovin.sdk.AppLovinSdkUtils;
 import com.elmelia.ads.R;
 import com.elmelia.ads.lw.mraid.MraidUtility;
 
+import java.io.IOException;
+
 public class ApplovinNativeMediaView extends FrameLayout implements TextureView.SurfaceTextureListener {
 
     private AppLovinSdk sdk;
@@ -701,7 +703,11 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
             } catch (Exception e) {
                 sdk.getLogger().d("VideoAdView", "Unable to grab video frame for: " + Uri.parse(ad.getVideoUrl()));
             } finally {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    sdk.getLogger().d("VideoAdView", "Unable to release frame retriever: " + e);
+                }
             }
         }
 

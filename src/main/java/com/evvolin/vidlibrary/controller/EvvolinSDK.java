@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.comscore.Analytics;
 import com.comscore.PublisherConfiguration;
+import com.evvolin.vidlibrary.R;
 import com.evvolin.vidlibrary.config.AppConfig;
 import com.evvolin.vidlibrary.model.EvvolinModel;
 
@@ -44,6 +45,8 @@ public class EvvolinSDK implements StatusManager.StatusListener {
         if (mThis == null) {
             mThis = new EvvolinSDK();
             mThis.mContext = context;
+            // The status server is the app's server_url setting.
+            AppConfig.baseUrl = context.getString(R.string.server_url);
         }
     }
 
@@ -54,13 +57,12 @@ public class EvvolinSDK implements StatusManager.StatusListener {
     private PublisherConfiguration mPublisherConfiguration = null;
 
     /**
-     * Runs once. After the first configuration is added, later publisher ids and secrets are not
-     * applied.
+     * Runs once. After the first configuration is added, later publisher ids are not applied.
+     * comScore 6 takes no publisher secret.
      */
     private void initComScore(Context context) {
         if (mPublisherConfiguration == null) {
             mPublisherConfiguration = new PublisherConfiguration.Builder()
-                    .publisherSecret(AppConfig.comScorePublisherSecret)
                     .publisherId(AppConfig.comScorePublisherId).build();
 
             Analytics.getConfiguration().addClient(mPublisherConfiguration);
@@ -81,116 +83,116 @@ public class EvvolinSDK implements StatusManager.StatusListener {
             AnalyticsManager.getInstance().startTracking();
             //live tv & radio urls
 
-            AppConfig.liveTvUrl = mEvvolinModel.getM_amtliveTvUrl();
-            AppConfig.liveTvUrl3g = mEvvolinModel.getM_amtliveTvUrl3g();
-            AppConfig.liveTvUrl2g = mEvvolinModel.getM_amtliveTvUrl2g();
+            AppConfig.wifiUrl = mEvvolinModel.getM_amtliveTvUrl();
+            AppConfig.url3g = mEvvolinModel.getM_amtliveTvUrl3g();
+            AppConfig.url2g = mEvvolinModel.getM_amtliveTvUrl2g();
 
-            AppConfig.radioUrl = mEvvolinModel.getM_amtradiourl();
+            AppConfig.audioUrl = mEvvolinModel.getM_amtradiourl();
 
 
             //PreRoll
-            AppConfig.liveTvPreRollAdTag = mEvvolinModel.getM_amtLivetvPreRollAdTag();
+            AppConfig.channelId = mEvvolinModel.getM_amtLivetvPreRollAdTag();
             //MidRoll
-            AppConfig.liveMidRollTag = mEvvolinModel.getM_amtLiveMidRollTag();
-            AppConfig.vodPreRollTag = mEvvolinModel.getM_amtVodPreRollTag();
-            AppConfig.vodMidRollTag = mEvvolinModel.getM_amtVodMidRollTag();
-            AppConfig.vodMidRollAdSchedule = mEvvolinModel.getM_amtVodMidRolladSchdule();
+            AppConfig.adUrls = mEvvolinModel.getM_amtLiveMidRollTag();
+            AppConfig.preRollAdUrl = mEvvolinModel.getM_amtVodPreRollTag();
+            AppConfig.midRollAdUrl = mEvvolinModel.getM_amtVodMidRollTag();
+            AppConfig.midRollInterval = mEvvolinModel.getM_amtVodMidRolladSchdule();
             // Raw cast. A list that is not an ArrayList throws ClassCastException and leaves the
             // remaining fields unchanged.
-            AppConfig.liveTvMidRollAdSchedule = (ArrayList) mEvvolinModel.getM_amtLiveTvMidRolladSchdule();
-            AppConfig.adBreakPollUrl = mEvvolinModel.getM_amtAdbreakPollUrl();
+            AppConfig.promoMidRollTimes = (ArrayList) mEvvolinModel.getM_amtLiveTvMidRolladSchdule();
+            AppConfig.pollUrl = mEvvolinModel.getM_amtAdbreakPollUrl();
 
-            AppConfig.liveMidRollEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveMidRollEnable());
+            AppConfig.pollingEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveMidRollEnable());
             /*ads*/
-            AppConfig.liveTvTopBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvToBannerDisplay());
-            AppConfig.liveTvBottomBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvBottomannerDisplay());
-            AppConfig.liveTvBottomLandscapeBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerDisplay());
+            AppConfig.liveHeaderAdEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvToBannerDisplay());
+            AppConfig.liveFooterAdEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvBottomannerDisplay());
+            AppConfig.bottomBannerEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerDisplay());
 
-            AppConfig.radioTopBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtRadioTopBannerDisplay());
+            AppConfig.headerAdEnabled = Boolean.valueOf(mEvvolinModel.getM_amtRadioTopBannerDisplay());
 
-            AppConfig.radioBottomBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtRadioBottomBannerDisplay());
-
-
-            Log.d(TAG, " adsInfo : banner top : " + AppConfig.liveTvTopBannerDisplay + ", banner btm : " + AppConfig.liveTvBottomBannerDisplay + ", banner landscape : " + AppConfig.liveTvBottomLandscapeBannerDisplay);
+            AppConfig.footerAdEnabled = Boolean.valueOf(mEvvolinModel.getM_amtRadioBottomBannerDisplay());
 
 
-            AppConfig.liveTvTopBannerPref = mEvvolinModel.getM_amtLiveTvTopBannerPref();
-
-            AppConfig.liveTvBottomBannerPref = mEvvolinModel.getM_amtLiveTvBottomBannerPref();
-            AppConfig.liveTvLandscapeBottomPref = mEvvolinModel.getM_amtLiveTvLandscapeBottomPref();
+            Log.d(TAG, " adsInfo : banner top : " + AppConfig.liveHeaderAdEnabled + ", banner btm : " + AppConfig.liveFooterAdEnabled + ", banner landscape : " + AppConfig.bottomBannerEnabled);
 
 
-            AppConfig.vodTopBannerPref = mEvvolinModel.getM_amtVodTopBannerPref();
-            AppConfig.vodBottomBannerPref = mEvvolinModel.getM_amtVodBottomBannerPref();
-            AppConfig.vodLandscapeBottomPref = mEvvolinModel.getM_amtVodLandscapeBottomPref();
+            AppConfig.liveHeaderAdProvider = mEvvolinModel.getM_amtLiveTvTopBannerPref();
+
+            AppConfig.liveFooterAdProvider = mEvvolinModel.getM_amtLiveTvBottomBannerPref();
+            AppConfig.adPlatform = mEvvolinModel.getM_amtLiveTvLandscapeBottomPref();
 
 
-            AppConfig.radioTopBannerPref = mEvvolinModel.getM_amtRadioTopBannerPref();
-            AppConfig.radioBottomBannerPref = mEvvolinModel.getM_amtRadioBottomBannerPref();
+            AppConfig.vodHeaderAdProvider = mEvvolinModel.getM_amtVodTopBannerPref();
+            AppConfig.vodFooterAdProvider = mEvvolinModel.getM_amtVodBottomBannerPref();
+            AppConfig.bannerProvider = mEvvolinModel.getM_amtVodLandscapeBottomPref();
+
+
+            AppConfig.topAdProvider = mEvvolinModel.getM_amtRadioTopBannerPref();
+            AppConfig.bottomAdProvider = mEvvolinModel.getM_amtRadioBottomBannerPref();
 
             AppConfig.radioIntPref = mEvvolinModel.getM_amtRadioIntPref();
 
             AppConfig.radioIntIdAdmob = mEvvolinModel.getM_amtRadioIntIdAdmob();
             AppConfig.radioIntIdFb = mEvvolinModel.getM_amtRadioIntIdFb();
 
-            AppConfig.vodIntPref = mEvvolinModel.getM_amtVodIntPref();
+            AppConfig.adProvider = mEvvolinModel.getM_amtVodIntPref();
 
-            AppConfig.vodIntIdAdmob = mEvvolinModel.getM_amtVodIntIdAdmob();
-            AppConfig.vodIntIdFb = mEvvolinModel.getM_amtVodIntIdFb();
+            AppConfig.adMobAdId = mEvvolinModel.getM_amtVodIntIdAdmob();
+            AppConfig.fbAdId = mEvvolinModel.getM_amtVodIntIdFb();
 
-            AppConfig.liveTvTopBannerIdAdmob = mEvvolinModel.getM_amtLiveTvTopBannerIdAdmob();
-            AppConfig.liveTvBottomBannerIdAdmob = mEvvolinModel.getM_amtLiveTvBottomBannerIdAdmob();
-            AppConfig.liveTvBottomLandscapeBannerIdAdmob = mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerIdAdmob();
-            AppConfig.vodTopBannerIdAdmob = mEvvolinModel.getM_amtVodTopBannerIdAdmob();
-            AppConfig.vodBottomBannerIdAdmob = mEvvolinModel.getM_amtVodBottomBannerIdAdmob();
-            AppConfig.vodBottomLandscapeBannerIdAdmob = mEvvolinModel.getM_amtVodBottomLandscapeBannerIdAdmob();
-            AppConfig.radioTopBannerIdAdmob = mEvvolinModel.getM_amtRadioTopBannerIdAdmob();
-            AppConfig.radioBottomBannerIdAdmob = mEvvolinModel.getM_amtRadioBottomBannerIdAdmob();
+            AppConfig.liveHeaderAdMobUnitId = mEvvolinModel.getM_amtLiveTvTopBannerIdAdmob();
+            AppConfig.liveFooterAdMobUnitId = mEvvolinModel.getM_amtLiveTvBottomBannerIdAdmob();
+            AppConfig.admobBannerId = mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerIdAdmob();
+            AppConfig.vodHeaderAdMobUnitId = mEvvolinModel.getM_amtVodTopBannerIdAdmob();
+            AppConfig.vodFooterAdMobUnitId = mEvvolinModel.getM_amtVodBottomBannerIdAdmob();
+            AppConfig.adMobBannerId = mEvvolinModel.getM_amtVodBottomLandscapeBannerIdAdmob();
+            AppConfig.adMobTopUnitId = mEvvolinModel.getM_amtRadioTopBannerIdAdmob();
+            AppConfig.adMobBottomUnitId = mEvvolinModel.getM_amtRadioBottomBannerIdAdmob();
 
             //fb
-            AppConfig.liveTvTopBannerIdFb = mEvvolinModel.getM_amtLiveTvTopBannerIdFb();
-            AppConfig.liveTvBottomBannerIdFb = mEvvolinModel.getM_amtLiveTvBottomBannerIdFb();
-            AppConfig.liveTvBottomLandscapeBannerIdFb = mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerIdFb();
-            AppConfig.vodTopBannerIdFb = mEvvolinModel.getM_amtVodTopBannerIdFb();
-            AppConfig.vodBottomBannerIdFb = mEvvolinModel.getM_amtVodBottomBannerIdFb();
+            AppConfig.liveHeaderFbPlacementId = mEvvolinModel.getM_amtLiveTvTopBannerIdFb();
+            AppConfig.liveFooterFbPlacementId = mEvvolinModel.getM_amtLiveTvBottomBannerIdFb();
+            AppConfig.fbBannerId = mEvvolinModel.getM_amtLiveTvBottomLandscapeBannerIdFb();
+            AppConfig.vodHeaderFbPlacementId = mEvvolinModel.getM_amtVodTopBannerIdFb();
+            AppConfig.vodFooterFbPlacementId = mEvvolinModel.getM_amtVodBottomBannerIdFb();
             AppConfig.vodBottomLandscapeBannerIdFb = mEvvolinModel.getM_amtVodBottomLandscapeBannerIdFb();
-            AppConfig.radioTopBannerIdFb = mEvvolinModel.getM_amtRadioTopBannerIdFb();
-            AppConfig.radioBottomBannerIdFb = mEvvolinModel.getM_amtRadioBottomBannerIdFb();
+            AppConfig.fbTopPlacementId = mEvvolinModel.getM_amtRadioTopBannerIdFb();
+            AppConfig.fbBottomPlacementId = mEvvolinModel.getM_amtRadioBottomBannerIdFb();
 
-            AppConfig.liveTvIntPref = mEvvolinModel.getM_amtLivetvIntPref();
-            AppConfig.liveTvIntIdAdmob = mEvvolinModel.getM_amtLivetvIntIdAdmob();
-            AppConfig.liveTvIntIdFb = mEvvolinModel.getM_amtLivetvIntIdFb();
+            AppConfig.interstitialPlatform = mEvvolinModel.getM_amtLivetvIntPref();
+            AppConfig.admobInterstitialId = mEvvolinModel.getM_amtLivetvIntIdAdmob();
+            AppConfig.fbInterstitialId = mEvvolinModel.getM_amtLivetvIntIdFb();
 
             AppConfig.radioIntAdBack = Boolean.valueOf(mEvvolinModel.getM_amtradioIntAdBack());
-            AppConfig.vodIntAdBack = Boolean.valueOf(mEvvolinModel.getM_amtVodIntAdBack());
-            AppConfig.liveTvIntAdBack = Boolean.valueOf(mEvvolinModel.getM_amtLivetvIntAdBack());
+            AppConfig.interstitialOnBackEnabled = Boolean.valueOf(mEvvolinModel.getM_amtVodIntAdBack());
+            AppConfig.interstitialOnBack = Boolean.valueOf(mEvvolinModel.getM_amtLivetvIntAdBack());
 
-            // These read the same model values as liveTvPreRollAdTag and vodMidRollTag.
+            // These read the same model values as channelId and midRollAdUrl.
             AppConfig.preRollAdTag = mEvvolinModel.getM_amtLivetvPreRollAdTag();
             AppConfig.midRollAdTag = mEvvolinModel.getM_amtVodMidRollTag();
 
 
-            AppConfig.vodTopBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtVodTopBannerDisplay());
-            AppConfig.vodBottomBannerDisplay= Boolean.valueOf(mEvvolinModel.getM_amtVodBottomBannerDisplay());
-            AppConfig.vodBottomLandscapeBannerDisplay = Boolean.valueOf(mEvvolinModel.getM_amtVodBottomLandscapeBannerDisplay());
-            // Same source as radioBottomBannerDisplay.
+            AppConfig.vodHeaderAdEnabled = Boolean.valueOf(mEvvolinModel.getM_amtVodTopBannerDisplay());
+            AppConfig.vodFooterAdEnabled= Boolean.valueOf(mEvvolinModel.getM_amtVodBottomBannerDisplay());
+            AppConfig.bannerEnabled = Boolean.valueOf(mEvvolinModel.getM_amtVodBottomLandscapeBannerDisplay());
+            // Same source as footerAdEnabled.
             AppConfig.radioBottomBannerVisible = Boolean.valueOf(mEvvolinModel.getM_amtRadioBottomBannerDisplay());
             /*live tv*/
-            AppConfig.liveTvPromoVideos = mEvvolinModel.getM_amtLiveTvPromoVideos();
+            AppConfig.urls = mEvvolinModel.getM_amtLiveTvPromoVideos();
 
-            AppConfig.liveTvMidRollPromoEnd = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvMidRollPromoEnd());
-            AppConfig.liveTvAdBreakMsg = mEvvolinModel.getM_amtLiveTvAdBreakMsg();
-            AppConfig.liveTvIntDuration = mEvvolinModel.getM_amtLiveTvInt_Duration();
+            AppConfig.midRollEndEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvMidRollPromoEnd());
+            AppConfig.adBreakInfo = mEvvolinModel.getM_amtLiveTvAdBreakMsg();
+            AppConfig.interstitialDelay = mEvvolinModel.getM_amtLiveTvInt_Duration();
 
-            AppConfig.liveEventUrl = mEvvolinModel.getM_amtLiveeventurl();
+            AppConfig.liveUrl = mEvvolinModel.getM_amtLiveeventurl();
             AppConfig.liveEventTitle = mEvvolinModel.getM_amtLiveeventtittle();
 
             AppConfig.liveEventPreRollAd = mEvvolinModel.getM_amtLiveEventPreRollAd();
-            AppConfig.liveTvChannelName = mEvvolinModel.getM_amtLiveTvChannelName();
+            AppConfig.liveChannelName = mEvvolinModel.getM_amtLiveTvChannelName();
 
-            AppConfig.liveTvAutoRotate = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvAutoRotate());
+            AppConfig.orientationSensorEnabled = Boolean.valueOf(mEvvolinModel.getM_amtLiveTvAutoRotate());
 
-            // These three are read by initComScore, which onStatusResult calls only after this
+            // The flag and the id are read by onStatusResult and initComScore only after this
             // method returns.
             AppConfig.comScoreEnabled = Boolean.valueOf(mEvvolinModel.getM_amtIsComScoreEnabled());
             AppConfig.comScorePublisherId = mEvvolinModel.getM_amtComScorePublicId();

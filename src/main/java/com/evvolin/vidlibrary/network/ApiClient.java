@@ -1,7 +1,13 @@
 package com.evvolin.vidlibrary.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.evvolin.vidlibrary.config.AppConfig;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import java.util.concurrent.Executor;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -34,7 +40,16 @@ public class ApiClient {
                     .create();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://media.example")
+                    .baseUrl(AppConfig.baseUrl)
+                    // Answers come on the main thread on every host, as the callers touch views.
+                    .callbackExecutor(new Executor() {
+                        private final Handler handler = new Handler(Looper.getMainLooper());
+
+                        @Override
+                        public void execute(Runnable command) {
+                            handler.post(command);
+                        }
+                    })
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build();
             api = retrofit.create(EvvolinApi.class);

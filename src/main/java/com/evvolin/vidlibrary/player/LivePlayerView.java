@@ -391,7 +391,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
         @Override
         public void onPause() {
-            if (AppConfig.analyticsEnabled) {
+            if (AppConfig.comScoreEnabled) {
                 Analytics.notifyExitForeground();
             }
             if (mIsPollRequestStarted) {
@@ -667,7 +667,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     }
 
     public void onResume() {
-        if (AppConfig.analyticsEnabled) {
+        if (AppConfig.comScoreEnabled) {
             Analytics.notifyEnterForeground();
         }
 

@@ -36,7 +36,7 @@ import com.evvolin.vidlibrary.ads.AdsManager;
 import com.evvolin.vidlibrary.config.AppConfig;
 import com.evvolin.vidlibrary.controller.AnalyticsManager;
 import com.evvolin.vidlibrary.controller.EvvolinSDK;
-import com.evvolin.vidlibrary.mediaframework.media.MediaSource;
+import com.evvolin.vidlibrary.mediaframework.model.MediaSource;
 import com.evvolin.vidlibrary.mediaframework.layeredvideo.LayeredVideoListeners;
 import com.evvolin.vidlibrary.model.VodInfo;
 import com.evvolin.vidlibrary.spotview.SpotAnimationManager;
@@ -1087,7 +1087,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * change.
      */
     public void onPause() {
-        if (AppConfig.isAnalyticsEnabled) {
+        if (AppConfig.comScoreEnabled) {
             Analytics.notifyExitForeground();
         }
         mIsPause = true;
@@ -1105,7 +1105,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     public void onResume() {
-        if (AppConfig.isAnalyticsEnabled) {
+        if (AppConfig.comScoreEnabled) {
             Analytics.notifyEnterForeground();
         }
         switch (mStreamType) {

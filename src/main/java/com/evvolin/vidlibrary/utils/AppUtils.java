@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.evvolin.vidlibrary.mediaframework.player.MediaSource;
+import com.evvolin.vidlibrary.mediaframework.model.MediaSource;
 
 public class AppUtils {
 

@@ -359,7 +359,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
     protected void onPause() {
         super.onPause();
         // Paired with notifyUxActive in onResume so comScore counts only visible time.
-        if(AppConfig.comscoreEnabled){
+        if(AppConfig.comScoreEnabled){
             Analytics.notifyUxInactive();
         }
     }
@@ -367,7 +367,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
     @Override
     protected void onResume() {
         super.onResume();
-        if(AppConfig.comscoreEnabled){
+        if(AppConfig.comScoreEnabled){
             Analytics.notifyUxActive();
         }
     }

@@ -179,7 +179,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
         // falls between 3 and 7, which gives item 1. If no pair matches, or there are fewer than
         // two totals, the result stays 0.
         for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -197,7 +197,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -247,7 +247,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             public void onClick(View v) {
                 int selectedNews = 0;
                 for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -262,7 +262,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             public void onClick(View v) {
                 int selectedNews = 0;
                 for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -377,7 +377,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
         super.onResume();
         int selectedNews = 0;
         for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -400,7 +400,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
     public void sharePost(){
         int selectedNews = 0;
         for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -472,7 +472,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
     public void onPostRequestSuccess(int requestCode, String result) {
         int selectedNews = 0;
         for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) <= (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }

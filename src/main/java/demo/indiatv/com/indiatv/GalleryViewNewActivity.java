@@ -80,6 +80,8 @@ public class GalleryViewNewActivity extends AppCompatActivity implements PostDat
         imgBookmark = (ImageView) findViewById(R.id.imgBookmarkGallery);
 
         id = getIntent().getStringExtra("news_id");
+        tempTitle = strTitle = getIntent().getStringExtra("title");
+        strNewsUrl = getIntent().getStringExtra("url");
         tempCaption = getIntent().getStringExtra("caption");
         thumb = getIntent().getStringExtra("thumb");
         newsUrl = getIntent().getStringExtra("news_url");

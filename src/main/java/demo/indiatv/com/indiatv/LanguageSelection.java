@@ -64,8 +64,8 @@ public class LanguageSelection extends AppCompatActivity {
                 overridePendingTransition(0, 0);
                 finish();
             } else {
-                Intent intent = new Intent(this, NotifyDetailPage.class);
-                intent.putExtra("url", notificationUrl);
+                Intent intent = new Intent(this, DeepLinkDetailPage.class);
+                intent.putExtra("DeepLinking", notificationUrl);
                 intent.putExtra("base", "");
                 startActivity(intent);
                 overridePendingTransition(0, 0);

@@ -1,0 +1,34 @@
+package com.elmelia.ads.lw;
+
+/**
+ * One banner answer of the ad server: the markup to show, and its priority level.
+ */
+public class AdConfig2 {
+
+    private final String adData;
+    private final int priorityLevel;
+
+    public AdConfig2(String adData, int priorityLevel) {
+        this.adData = adData;
+        this.priorityLevel = priorityLevel;
+    }
+
+    /**
+     * The MRAID markup; empty when the server had no ad.
+     */
+    public String getAdData() {
+        return adData;
+    }
+
+    /**
+     * -1 when the answer named no priority level.
+     */
+    public int getPriorityLevel() {
+        return priorityLevel;
+    }
+
+    @Override
+    public String toString() {
+        return "AdConfig2{priorityLevel=" + priorityLevel + ", adData=" + adData.length() + " chars}";
+    }
+}

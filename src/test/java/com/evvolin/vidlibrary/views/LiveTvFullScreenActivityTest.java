@@ -1,0 +1,72 @@
+package com.evvolin.vidlibrary.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evvolin.vidlibrary.Playback;
+import com.evvolin.vidlibrary.R;
+import com.evvolin.vidlibrary.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveTvFullScreenActivityTest {
+
+    // Robolectric's network is mobile of unknown generation, which takes the 3G stream.
+    private static final String LIVE = "live-3g.m3u8";
+
+    private LiveTvFullScreenActivity activity;
+
+    @Before
+    public void setUp() {
+        Playback.setUp(LIVE, 3600000, "promo", 30000, "ad-live-mid1.mp4", 5000, "ad-live-mid2.mp4", 5000);
+        activity = Playback.start(LiveTvFullScreenActivity.class, null);
+        Playback.waitFor(() -> Playback.playing(LIVE));
+    }
+
+    @Test
+    public void aBreakSwitchesToThePromoWithItsMidRollAndItsEndBackToLive() {
+        StandInServer.adBreak = true;
+        Playback.waitFor(() -> Playback.playing("promo"));
+        assertFalse(Playback.playing(LIVE));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lspRlBreakHolder).getVisibility());
+        assertEquals("The programme goes on after the break",
+                ((TextView) activity.findViewById(R.id.lspRlTvBreak)).getText().toString());
+
+        // The first promo's mid-roll is at second 10, asked for on the tick before it.
+        Playback.waitFor(() -> Playback.playing("ad-live-mid1.mp4"));
+        assertEquals(9, Playback.last("promo").getCurrentPositionRaw() / 1000);
+
+        StandInServer.adBreak = false;
+        Playback.waitFor(() -> Playback.playing(LIVE));
+        assertEquals(View.GONE, activity.findViewById(R.id.lspFlPromoContainer).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lspRlBreakHolder).getVisibility());
+    }
+
+    @Test
+    public void withPollingOffNoBreakIsAskedFor() {
+        AppConfig.pollingEnabled = false;
+        StandInServer.adBreak = true;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // The promo downloads still start; they end before the next test.
+        Playback.waitFor(() -> AppConfig.downloadFinished);
+
+        for (StandInServer.Request request : StandInServer.REQUESTS) {
+            assertFalse(request.path.startsWith("/evvolin/poll"));
+        }
+        assertTrue(Playback.playing(LIVE));
+    }
+}

@@ -1,0 +1,97 @@
+package demo.indiatv.com.indiatv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.indiatv.R;
+
+import databases.DaoIndiaTV;
+
+import fragments.DrawerFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import utils.Pref;
+
+/**
+ * Bookmarks: the drawer's row opens them in ProfileActivity, where one is deleted and all cleared.
+ * Profile: the stored profile heads the screen, and an edited name is stored.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    @Before
+    public void freshDatabase() {
+        OfflineActivityTest.resetDatabase();
+    }
+
+    @Test
+    public void drawerOpensBookmarksWhichDeleteOneAndClearAll() {
+        DaoIndiaTV dao = DaoIndiaTV.getInstance(RuntimeEnvironment.getApplication());
+        // as the story page stores them: thumb, image, body, base url, page url, type, ..., header
+        dao.addBookmark("1", "First", "t1", "i1", "Body 1", "base", "page1", "story", "", "Home", "", "Bookmarks");
+        dao.addBookmark("2", "Second", "t2", "i2", "Body 2", "base", "page2", "story", "", "Home", "", "Bookmarks");
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        DrawerFragment drawer = new DrawerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        drawer.getView().findViewById(R.id.rl_bookmarks_content).performClick();
+        Intent opened = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), opened.getComponent().getClassName());
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, opened).setup().get();
+        ListView list = (ListView) profile.findViewById(R.id.bookmarkListView);
+        ListAdapter bookmarks = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertEquals(2, bookmarks.getCount());
+
+        // newest first; the list header takes position 0
+        list.performItemClick(null, 1, 0);
+        Intent story = shadowOf(profile).getNextStartedActivity();
+        assertEquals(NewsDetailPage.class.getName(), story.getComponent().getClassName());
+        assertEquals("2", story.getStringExtra("news_id"));
+
+        bookmarks.getView(0, null, list).findViewById(R.id.btnDeleteBookmarkListItem).performClick();
+        assertEquals(1, bookmarks.getCount());
+        assertEquals("1", dao.getBookmarks().get(0).getId());
+
+        profile.findViewById(R.id.layoutClearBookmark).performClick();
+        assertNull(dao.getBookmarks());
+        TextView empty = (TextView) profile.findViewById(R.id.empty);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(profile.getString(R.string.no_bookmark_added), empty.getText().toString());
+    }
+
+    @Test
+    public void storedProfileShowsAndEditedNameIsStored() {
+        Pref pref = new Pref(RuntimeEnvironment.getApplication());
+        pref.saveData("user_name", "Asha");
+        pref.saveData("user_email", "asha@example.com");
+        pref.setSession(true);
+
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        EditText name = (EditText) profile.findViewById(R.id.txtUserNameProfile);
+        assertEquals("Asha", name.getText().toString());
+        assertEquals("asha@example.com", ((TextView) profile.findViewById(R.id.txtUserEmailProfile)).getText().toString());
+
+        View edit = profile.findViewById(R.id.editButton);
+        edit.performClick();
+        name.setText("Asha Rao");
+        edit.performClick();
+        assertEquals("Asha Rao", pref.getStrData("user_name"));
+    }
+}

@@ -1,0 +1,55 @@
+package demo.indiatv.com.indiatv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.indiatv.R;
+
+import fragments.DrawerFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import utils.Pref;
+
+/** Sign-in: the result Google's sign-in screen hands back is stored as the profile the drawer shows. */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterActivityTest {
+
+    @Test
+    public void googleSignInResultStoresProfileShownInDrawerHeader() throws Exception {
+        RegisterActivity register = Robolectric.setupActivity(RegisterActivity.class);
+        register.findViewById(R.id.btn_gplus_login).performClick();
+        ShadowActivity shadow = shadowOf(register);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+
+        // The provider's screen cannot answer here: hand back its result, an account in the extra
+        // the SDK reads (built with the SDK's own parser of a stored account).
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("{\"id\":\"42\",\"displayName\":\"Asha\","
+                + "\"email\":\"asha@example.com\",\"photoUrl\":\"http://127.0.0.1:8089/asha.png\","
+                + "\"expirationTime\":\"0\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"42\"}");
+        shadow.receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account));
+
+        Pref pref = new Pref(register);
+        assertTrue(pref.isSessionOpen());
+        assertEquals("asha@example.com", pref.getStrData("user_email"));
+        assertEquals("http://127.0.0.1:8089/asha.png", pref.getStrData("user_image"));
+        assertEquals(RegisterActivityPhase2.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        DrawerFragment drawer = new DrawerFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
+        assertEquals("Asha", ((TextView) drawer.getView().findViewById(R.id.txt_menu_profile)).getText().toString());
+    }
+}

@@ -1,0 +1,58 @@
+package fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.ExpandableListView;
+
+import com.indiatv.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import demo.indiatv.com.indiatv.MainActivity;
+import standin.StandInServer;
+import testing.Async;
+import utils.ArraysContainer;
+
+@RunWith(RobolectricTestRunner.class)
+public class DrawerFragmentTest {
+
+    private MainActivity main;
+
+    @Before
+    public void startHome() {
+        StandInServer.start(8089);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Async.waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
+    }
+
+    @Test
+    public void subMenuTapShowsThatCategoryAtThatSubTab() {
+        ExpandableListView menu = (ExpandableListView) main.findViewById(R.id.lvExp);
+        int india = ArraysContainer.menuArr.indexOf("India");
+        menu.getExpandableListAdapter().getChildView(india, 1, true, null, menu).performClick();
+
+        assertEquals(india, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
+        ViewPager subTabs = (ViewPager) ArraysContainer.tabFragment.get(india).getView().findViewById(R.id.pagerOther);
+        assertEquals(1, subTabs.getCurrentItem());
+    }
+
+    @Test
+    public void languageToggleRestartsInHindi() {
+        StandInServer.REQUESTS.clear();
+        main.findViewById(R.id.img_language_switch).performClick();
+
+        assertTrue(main.isFinishing());
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, restart).setup();
+        Async.waitFor(() -> StandInServer.REQUESTS.toString().contains("GET /config/hi"));
+    }
+}

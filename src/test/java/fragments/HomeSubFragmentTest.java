@@ -1,0 +1,50 @@
+package fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.indiatv.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import demo.indiatv.com.indiatv.MainActivity;
+import standin.StandInServer;
+import testing.Async;
+import utils.ExecuteHttpRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeSubFragmentTest {
+
+    @Test
+    public void homeTabListsTheServersTopStoriesAndLoadsTheNextPage() throws Exception {
+        StandInServer.start(8089);
+        JSONObject home = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+        Async.waitFor(() -> pager.getAdapter() != null);
+        assertEquals("Home", pager.getAdapter().getPageTitle(0).toString());
+        assertTrue(((PagerSlidingTabStrip) main.findViewById(R.id.tabs)).getChildCount() > 0);
+
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
+        Async.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.home_item_title);
+        assertEquals(home.getJSONArray("topstories").getJSONObject(0).getString("title"), firstTitle.getText().toString());
+
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        Async.waitFor(() -> list.getAdapter().getItemCount() > firstPage);
+        int secondPage = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/more/1"))
+                .getJSONArray("morenews").length();
+        assertEquals(firstPage + secondPage, list.getAdapter().getItemCount());
+    }
+}

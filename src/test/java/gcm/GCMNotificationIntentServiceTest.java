@@ -1,0 +1,94 @@
+package gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import databases.DaoIndiaTV;
+import databases.SQLiteHelper;
+
+import demo.indiatv.com.indiatv.DeepLinkDetailPage;
+import demo.indiatv.com.indiatv.LanguageSelection;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import splash.SplashScreen;
+import standin.StandInServer;
+import testing.Async;
+import utils.Pref;
+
+/** A GCM message through the manifest's receiver and the service it wakes, and the notification's tap. */
+@RunWith(RobolectricTestRunner.class)
+public class GCMNotificationIntentServiceTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        ReflectionHelpers.setStaticField(DaoIndiaTV.class, "_instance", null);
+        ReflectionHelpers.setStaticField(SQLiteHelper.class, "_instance", null);
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Broadcasts a data message as GCM does and runs the service intent the receiver starts. */
+    private Notification push(String title, String url) {
+        Intent message = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.indiatv").setPackage("com.indiatv");
+        message.putExtra("nm", title);
+        message.putExtra("title", title);
+        message.putExtra("news_url", url);
+        app.sendOrderedBroadcast(message, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent work = shadowOf(app).getNextStartedService();
+        Robolectric.buildIntentService(GCMNotificationIntentService.class, work).create().get().onHandleIntent(work);
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushIsStoredNotifiedAndItsTapOpensTheStory() {
+        Notification notification = push("Riverside park approved", "/news/s1.html");
+
+        assertEquals("/news/s1.html", DaoIndiaTV.getInstance(app).getNotification().get(0).getShortUrl());
+        assertEquals("android.resource://com.indiatv/2131230725", notification.sound.toString());
+        assertEquals("notification_tone", app.getResources().getResourceEntryName(2131230725));
+
+        StandInServer.start(8089);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, tap).setup().get();
+        Async.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent language = shadowOf(splash).getNextStartedActivity();
+        Activity selection = Robolectric.buildActivity(LanguageSelection.class, language).setup().get();
+        Intent story = shadowOf(selection).getNextStartedActivity();
+        assertEquals(DeepLinkDetailPage.class.getName(), story.getComponent().getClassName());
+        assertEquals("/news/s1.html", story.getStringExtra("DeepLinking"));
+    }
+
+    @Test
+    public void soundOffPlaysTheSilentSound() {
+        new Pref(app).setNotifSound("mute_notification_sound", false);
+
+        Notification notification = push("Rail upgrade", "/news/s2.html");
+
+        assertEquals("android.resource://com.indiatv/2131230722", notification.sound.toString());
+        assertEquals("notification_silence", app.getResources().getResourceEntryName(2131230722));
+    }
+
+    @Test
+    public void messageWithoutTitleIsDropped() {
+        assertNull(push("", "/news/s3.html"));
+        assertNull(DaoIndiaTV.getInstance(app).getNotification());
+    }
+}
