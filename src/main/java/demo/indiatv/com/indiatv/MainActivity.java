@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
@@ -88,6 +89,12 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
     @Override
     public void onPostRequestFailed(int requestId, String message) {
         txtMessage.setText(R.string.server_error);
+    }
+
+    /** The toolbar's home button opens and closes the drawer. */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return drawerFragment.getActionBarDrawerToggle().onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
     }
 
     /** One tab per config section, then the drawer over them. */
