@@ -147,7 +147,7 @@ public class StandInServer {
                     return read("evvolin_vast.xml").replace("{ad}", m.group(1));
                 }
             },
-            new Route("GET /evvolin/media/([\\w-]+)\\.(\\w+)") {
+            new Route("GET /(?:evvolin/)?media/([\\w-]+)\\.(\\w+)") {
                 @Override
                 Object answer(Matcher m) {
                     if (m.group(2).equals("m3u8")) {

@@ -63,9 +63,6 @@ public class AppConfig {
     public static String bottomAdProvider, adMobBottomUnitId, fbBottomPlacementId;
     public static String radioIntPref, radioIntIdAdmob, radioIntIdFb;
     public static boolean radioIntAdBack;
-    public static boolean interstitialEnabled;
-    public static String interstitialAdMobUnitId, interstitialFbPlacementId, interstitialExtraId;
-    public static String interstitialInterval;
     public static boolean adLoadFailed;
 
     // analytics

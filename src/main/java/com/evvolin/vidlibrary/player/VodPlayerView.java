@@ -713,7 +713,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     if (AppConfig.bannerProvider.equalsIgnoreCase("admob")) {
                         mAdsManager.showAdMobBanner(mRlBtmBannerAdsContainer, AppConfig.adMobBannerId);
                     } else if (AppConfig.bannerProvider.equalsIgnoreCase("fb")) {
-                        mAdsManager.showFbBanner(mRlBtmBannerAdsContainer, AppConfig.fbBannerId);
+                        mAdsManager.showFbBanner(mRlBtmBannerAdsContainer, AppConfig.vodBottomLandscapeBannerIdFb);
                     }
                 }
             } else {
@@ -730,7 +730,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     if (adProvider == AdsManager.AdProvider.AdMob) {
                         mAdsManager.showAdMobBanner(mRlBtmBannerAdsContainer, AppConfig.adMobBannerId);
                     } else if (adProvider == AdsManager.AdProvider.Fb) {
-                        mAdsManager.showFbBanner(mRlBtmBannerAdsContainer, AppConfig.fbBannerId);
+                        mAdsManager.showFbBanner(mRlBtmBannerAdsContainer, AppConfig.vodBottomLandscapeBannerIdFb);
                     }
                 }
             } else {

@@ -124,7 +124,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
                 public void onAdLoaded(ViewGroup bannerLayout, AdsManager.AdProvider adProvider, AdsManager.AdFormat adFormat){
                 }
             });
-            adLoader.setAdIds(AppConfig.interstitialAdMobUnitId,AppConfig.interstitialFbPlacementId, AppConfig.interstitialExtraId);
+            adLoader.setAdIds(AppConfig.radioIntPref, AppConfig.radioIntIdAdmob, AppConfig.radioIntIdFb);
             adLoader.loadAdMobInterstitial();
             adLoader.loadFbInterstitial();
         }
@@ -295,7 +295,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
                     isSdkReady = true;
                     startAudioPlayback();
                     showBannerAds();
-                    if(AppConfig.interstitialEnabled){
+                    if(AppConfig.radioIntAdBack){
                         setupAdManager();
                     }
                 }
@@ -333,10 +333,10 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
         if(adLoader != null){
             adLoader.setInterstitialEnabled(true);
 
-            long interstitialInterval = AppUtils.toMillis(AppConfig.interstitialInterval);
+            long interstitialInterval = AppUtils.toMillis(AppConfig.interstitialDelay);
 
             if(System.currentTimeMillis() - startTime > (interstitialInterval) &&
-                    AppConfig.interstitialEnabled  && adLoader != null){
+                    AppConfig.radioIntAdBack  && adLoader != null){
                 adLoader.showInterstitial();
             }
         }

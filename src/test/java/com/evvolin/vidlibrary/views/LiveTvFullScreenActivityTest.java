@@ -3,6 +3,9 @@ package com.evvolin.vidlibrary.views;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -39,6 +42,13 @@ public class LiveTvFullScreenActivityTest {
 
     @Test
     public void aBreakSwitchesToThePromoWithItsMidRollAndItsEndBackToLive() {
+        // Analytics: the live play reached the Google Analytics tracker.
+        boolean sent = false;
+        for (Tracker tracker : GoogleAnalytics.getInstance(activity).trackers) {
+            sent |= tracker.hits.toString().contains("LivePlay");
+        }
+        assertTrue(sent);
+
         StandInServer.adBreak = true;
         Playback.waitFor(() -> Playback.playing("promo"));
         assertFalse(Playback.playing(LIVE));
@@ -59,6 +69,7 @@ public class LiveTvFullScreenActivityTest {
     @Test
     public void withPollingOffNoBreakIsAskedFor() {
         AppConfig.pollingEnabled = false;
+        StandInServer.REQUESTS.clear();
         StandInServer.adBreak = true;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         // The promo downloads still start; they end before the next test.
