@@ -199,6 +199,16 @@ public class StandInServer {
                     return json(detail);
                 }
             },
+            // A story's page on the site, as its news_url and the shared links give it.
+            new Route("GET /news/s(\\d+)\\.html") {
+                @Override
+                Object answer(Matcher m) {
+                    int i = Integer.parseInt(m.group(1)) - 1;
+                    if (i < 0 || i >= STORIES.size()) return null;
+                    Map<String, Object> s = STORIES.get(i);
+                    return "<html><body><h1>" + s.get("title") + "</h1>" + s.get("body") + "</body></html>";
+                }
+            },
             new Route("GET /api/comments/[^/]+/(\\w+)") {
                 @Override
                 Object answer(Matcher m) {
@@ -219,7 +229,8 @@ public class StandInServer {
             new Route("POST /api/(like|share)/[^/]+") {
                 @Override
                 Object answer(Matcher m) {
-                    return success("count", COUNTS.merge(m.group(1) + form(m).get("storyid"), 1, Integer::sum));
+                    // The app posts the story's URL and reads the count back under its md5.
+                    return success("count", COUNTS.merge(m.group(1) + md5(form(m).get("storyid")), 1, Integer::sum));
                 }
             },
             new Route("GET /api/(like|share)/[^/]+/(\\w+)") {
@@ -509,9 +520,14 @@ public class StandInServer {
     /** Puts news_url and md5_url, the MD5 hex of the news_url as served. */
     private static void link(Map<String, Object> o, String path) {
         o.put("news_url", "{server}" + path);
+        o.put("md5_url", md5(base + path));
+    }
+
+    /** Lower-case hex MD5, as the app keys likes, shares and comments. */
+    private static String md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((base + path).getBytes(StandardCharsets.UTF_8));
-            o.put("md5_url", String.format("%032x", new BigInteger(1, digest)));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

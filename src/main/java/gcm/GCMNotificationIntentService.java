@@ -113,7 +113,7 @@ public class GCMNotificationIntentService extends IntentService {
 			resultIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 			resultIntent.putExtra("URL",url);
-			resultIntent.putExtra("push_news_title",message);
+			resultIntent.putExtra("Push_News_Title",message);
              Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
 

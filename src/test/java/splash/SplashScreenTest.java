@@ -40,7 +40,11 @@ public class SplashScreenTest {
     public void startFetchesConfigThenChoosesLanguageThenGoesHomeOnNextStart() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class,
                 new Intent().putExtra("URL", "").putExtra("Push_News_Title", "t")).setup().get();
-        Async.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+        Async.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LanguageSelection.class.getName(), next.getComponent().getClassName());
+        assertEquals("", next.getStringExtra("URL"));
+        assertEquals("t", next.getStringExtra("Push_News_Title"));
         Pref pref = new Pref(splash);
         assertTrue(pref.getConfig(false).contains("sections"));
         assertEquals("http://127.0.0.1:8089/api/", ApiConfig.baseUrl);

@@ -329,6 +329,8 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         imgShareFaceBook.setOnClickListener(this);
         imgShareTwitter.setOnClickListener(this);
         img_more_menue.setOnClickListener(this);
+        findViewById(R.id.relative_home).setOnClickListener(this);
+        findViewById(R.id.relative_listen_live).setOnClickListener(this);
         imgLiveTV.setOnClickListener(this);
 
         try {

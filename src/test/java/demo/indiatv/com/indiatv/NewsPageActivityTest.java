@@ -25,6 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
 
+import com.evvolin.vidlibrary.views.FmAudioActivity;
+import com.evvolin.vidlibrary.views.LiveTvFullScreenActivity;
+
 import databases.DaoIndiaTV;
 import standin.StandInServer;
 import testing.Async;
@@ -61,6 +64,11 @@ public class NewsPageActivityTest {
         WebView body = (WebView) detail.findViewById(R.id.webviewDescription);
         Async.waitFor(() -> shadowOf(body).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains(top.getJSONObject(2).getString("body")));
+
+        detail.findViewById(R.id.img_liveTV).performClick();
+        assertEquals(LiveTvFullScreenActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        detail.findViewById(R.id.relative_listen_live).performClick();
+        assertEquals(FmAudioActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         String id = top.getJSONObject(2).getString("id");
         assertTrue(toggleBookmark(detail));
