@@ -41,6 +41,8 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private LayoutInflater inflater;
     private ArrayList<HomeModelClass> homeTypeList;
     private ArrayList<Stories> topStories, topStories1, justIn, entertainment, sports, moreNewstemp, bigstoryList;
+    /** Opens a gallery row as the home gallery list does. */
+    private GalleryViewAdapter galleryViewAdapter;
     private ArrayList<TopStoriesModel> vidList;
     private ArrayList<GalleryModel> gallery;
     private String baseUrl;
@@ -61,6 +63,7 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.baseUrl = baseUrl;
         this.moreNewstemp = moreNewstemp;
         this.bigstoryList = bigstoryList;
+        this.galleryViewAdapter = new GalleryViewAdapter(context, gallery, "Gallery", baseUrl);
     }
 
     @Override
@@ -100,8 +103,9 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         ViewHolder viewHolder = (ViewHolder) holder;
         if (viewType == 555) {
-            // Gallery rows only show the entry; they have no tap action here.
+            // A tap opens the gallery as the home gallery adapter does.
             GalleryModel model = gallery.get(index);
+            viewHolder.itemView.setOnClickListener(galleryViewAdapter.new MyClickListnernew(index));
             viewHolder.titleView.setText(CharecterEncode.decodeChar(model.getTitle()));
             try {
                 Picasso.with(context)

@@ -20,7 +20,6 @@ import utils.CharecterEncode;
 public class HomeVideoAdapter extends FragmentStatePagerAdapter {
     private int tabCount;
     private ArrayList<TopStoriesModel> videoList;
-    private Bundle bundle = new Bundle();
 
     public HomeVideoAdapter(FragmentManager fm, int tabCount, ArrayList<TopStoriesModel> videoList) {
         super(fm);
@@ -31,6 +30,7 @@ public class HomeVideoAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         SubVideoFragmentFragment fragment = new SubVideoFragmentFragment();
+        Bundle bundle = new Bundle();
         bundle.putString("imgUrl", videoList.get(position).getVid_image());
         bundle.putString("title", CharecterEncode.decodeChar(videoList.get(position).getVtitle()));
         fragment.setArguments(bundle);

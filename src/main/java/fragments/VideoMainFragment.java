@@ -110,8 +110,10 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
                 }
             }else {
 
-                // The fallback tab gets no arguments.
+                // The fallback tab lists the tab's own feed, untitled.
                 Fragment fragment = Fragment.instantiate(getActivity(), VideoSubFragment.class.getName());
+                bundle.putString("program_name", "");
+                fragment.setArguments(bundle);
                 tabName.add("");
                 tabFragment.add(fragment);
                 pagerSlidingTabStrip.setVisibility(View.GONE);

@@ -48,8 +48,8 @@ public class TopStoriesModel {
     private String vod_cod;
 
     /** A row of the bookmark table. */
-    public TopStoriesModel(String id, String title, String thumburl, String imageurl, String desc, String newsUrl,
-                           String url, String newsType, String progYoutubeCode, String videoDetailPage,
+    public TopStoriesModel(String id, String title, String thumburl, String imageurl, String desc, String url,
+                           String newsUrl, String newsType, String progYoutubeCode, String videoDetailPage,
                            String newsBBaseURL, String header) {
         this.id = id;
         this.title = title;

@@ -2,9 +2,13 @@ package utils;
 
 import android.content.Context;
 
-import java.util.UUID;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.indiatv.R;
 
-/** An id for this installation, made once and kept in Pref. */
+/**
+ * The device's push registration id: asked of GCM once for the app's sender id, then kept in
+ * Pref. "" when registration fails; it is asked again next time.
+ */
 public class DeviceToken {
 
     private static final String KEY = "device_id";
@@ -13,8 +17,12 @@ public class DeviceToken {
         Pref pref = new Pref(context);
         String id = pref.getStrData(KEY);
         if (id.equals("")) {
-            id = UUID.randomUUID().toString();
-            pref.saveData(KEY, id);
+            try {
+                id = GoogleCloudMessaging.getInstance(context).register(context.getString(R.string.gcm_sender_id));
+                pref.saveData(KEY, id);
+            } catch (Exception e) {
+                return "";
+            }
         }
         return id;
     }

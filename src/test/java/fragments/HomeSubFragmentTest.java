@@ -2,6 +2,10 @@ package fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import demo.indiatv.com.indiatv.GalleryViewNewActivity;
 import demo.indiatv.com.indiatv.MainActivity;
 import standin.StandInServer;
 import testing.Async;
@@ -40,11 +45,31 @@ public class HomeSubFragmentTest {
         TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.home_item_title);
         assertEquals(home.getJSONArray("topstories").getJSONObject(0).getString("title"), firstTitle.getText().toString());
 
+        // The video row pages through the feed's videos; a gallery row opens its gallery.
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder videos = adapter.createViewHolder(list, 333);
+        adapter.bindViewHolder(videos, position(adapter, 333));
+        FragmentStatePagerAdapter pages = (FragmentStatePagerAdapter) ((ViewPager) videos.itemView.findViewById(R.id.home_video_pager)).getAdapter();
+        assertEquals(home.getJSONArray("videos").getJSONObject(1).getString("title"), pages.getItem(1).getArguments().getString("title"));
+        RecyclerView.ViewHolder gallery = adapter.createViewHolder(list, 555);
+        adapter.bindViewHolder(gallery, position(adapter, 555));
+        gallery.itemView.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(GalleryViewNewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(home.getJSONArray("gallery").getJSONObject(0).getString("title"), opened.getStringExtra("title"));
+
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
         Async.waitFor(() -> list.getAdapter().getItemCount() > firstPage);
         int secondPage = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/more/1"))
                 .getJSONArray("morenews").length();
         assertEquals(firstPage + secondPage, list.getAdapter().getItemCount());
+    }
+
+    private static int position(RecyclerView.Adapter adapter, int viewType) {
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItemViewType(i) == viewType) return i;
+        }
+        throw new AssertionError("no row of type " + viewType);
     }
 }

@@ -45,7 +45,7 @@ public class GalleryViewNewActivityTest {
         TopStoriesModel bookmark = DaoIndiaTV.getInstance(gallery).getBookmarks().get(0);
         assertEquals("g1", bookmark.getId());
         assertEquals("Flower show in pictures", bookmark.getTitle());
-        assertEquals("photos/g1", bookmark.getNewsUrl());
+        assertEquals("photos/g1", bookmark.getUrl());
         assertEquals("http://127.0.0.1:8089/img/g1-1.png=http://127.0.0.1:8089/img/g1-2.png", bookmark.getProgYoutubeCode());
     }
 }

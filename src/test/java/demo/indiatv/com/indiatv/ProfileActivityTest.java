@@ -43,9 +43,9 @@ public class ProfileActivityTest {
     @Test
     public void drawerOpensBookmarksWhichDeleteOneAndClearAll() {
         DaoIndiaTV dao = DaoIndiaTV.getInstance(RuntimeEnvironment.getApplication());
-        // as the story page stores them: thumb, image, body, base url, page url, type, ..., header
-        dao.addBookmark("1", "First", "t1", "i1", "Body 1", "base", "page1", "story", "", "Home", "", "Bookmarks");
-        dao.addBookmark("2", "Second", "t2", "i2", "Body 2", "base", "page2", "story", "", "Home", "", "Bookmarks");
+        // as the story page stores them: thumb, image, body, story path, page url, type, ..., header, base url
+        dao.addBookmark("1", "First", "t1", "i1", "Body 1", "story/s1", "page1", "story", "", "Home", "base/", "Bookmarks");
+        dao.addBookmark("2", "Second", "t2", "i2", "Body 2", "story/s2", "page2", "story", "", "Home", "base/", "Bookmarks");
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
         DrawerFragment drawer = new DrawerFragment();
@@ -64,6 +64,8 @@ public class ProfileActivityTest {
         Intent story = shadowOf(profile).getNextStartedActivity();
         assertEquals(NewsDetailPage.class.getName(), story.getComponent().getClassName());
         assertEquals("2", story.getStringExtra("news_id"));
+        assertEquals("story/s2", story.getStringExtra("news_url"));
+        assertEquals("page2", story.getStringExtra("news_html_url"));
 
         bookmarks.getView(0, null, list).findViewById(R.id.btnDeleteBookmarkListItem).performClick();
         assertEquals(1, bookmarks.getCount());

@@ -44,6 +44,8 @@ public class RegisterActivityTest {
         assertTrue(pref.isSessionOpen());
         assertEquals("asha@example.com", pref.getStrData("user_email"));
         assertEquals("http://127.0.0.1:8089/asha.png", pref.getStrData("user_image"));
+        // The device registered with GCM on the way, and keeps its registration id.
+        assertTrue(pref.getStrData("device_id").startsWith("stand-in-"));
         assertEquals(RegisterActivityPhase2.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 

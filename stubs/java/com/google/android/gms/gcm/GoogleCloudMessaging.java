@@ -1,5 +1,5 @@
-// Stand-in for Google Cloud Messaging's client, which is not served here: it tells the kind of a
-// received message from the intent that carries it.
+// Stand-in for Google Cloud Messaging's client, which is not served here: it hands out a
+// registration id and tells the kind of a received message from the intent that carries it.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public class GoogleCloudMessaging {
     public static final String MESSAGE_TYPE_SEND_ERROR = "send_error";
 
     private static GoogleCloudMessaging instance;
+    private String packageName;
 
     private GoogleCloudMessaging() {
     }
@@ -19,8 +20,14 @@ public class GoogleCloudMessaging {
     public static synchronized GoogleCloudMessaging getInstance(Context context) {
         if (instance == null) {
             instance = new GoogleCloudMessaging();
+            instance.packageName = context.getPackageName();
         }
         return instance;
+    }
+
+    /** A registration id for this app and these senders, the same on every call. */
+    public String register(String... senderIds) {
+        return "stand-in-" + Integer.toHexString((packageName + java.util.Arrays.toString(senderIds)).hashCode());
     }
 
     /** The intent's "message_type" extra; a plain data message when it has none. */
