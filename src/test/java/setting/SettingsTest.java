@@ -46,7 +46,7 @@ public class SettingsTest {
 
     /** Push is sent by CleverTap, which stops sending once the profile says "MSG-push" false. */
     @Test
-    public void turningAllNotificationsOffStopsPushes() {
+    public void turningAllNotificationsOffTellsThePushServiceToStop() {
         ManageNotification screen = Robolectric.setupActivity(ManageNotification.class);
         ((Switch) screen.findViewById(R.id.switchAllNotif)).performClick();
 

@@ -71,18 +71,24 @@ public class NewsPageActivityTest {
         assertEquals(FmAudioActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
         String id = top.getJSONObject(2).getString("id");
-        assertTrue(toggleBookmark(detail));
+        assertTrue(menuRow(detail, R.id.bookmark_layout));
         assertTrue(DaoIndiaTV.getInstance(detail).isBookMarked(id));
-        assertTrue(toggleBookmark(detail));
+        assertTrue(menuRow(detail, R.id.bookmark_layout));
         assertFalse(DaoIndiaTV.getInstance(detail).isBookMarked(id));
+
+        // Saved for offline reading, with its "also read" stories.
+        assertTrue(menuRow(detail, R.id.save_offline));
+        Async.waitFor(() -> DaoIndiaTV.getInstance(detail).isOFFlineDATA(id));
+        assertEquals(id, DaoIndiaTV.getInstance(detail).getOffLineStory().get(0).getId());
+        assertEquals(4, DaoIndiaTV.getInstance(detail).getOffLineAlsoReadStory(id).size());
     }
 
-    /** Opens the more-menu and taps its bookmark row. */
-    private static boolean toggleBookmark(NewsDetailPage detail) throws Exception {
+    /** Opens the more-menu and taps one of its rows. */
+    private static boolean menuRow(NewsDetailPage detail, int row) throws Exception {
         detail.findViewById(R.id.img_more_menu).performClick();
         Field popup = NewsDetailPage.class.getDeclaredField("popupView");
         popup.setAccessible(true);
-        return ((View) popup.get(detail)).findViewById(R.id.bookmark_layout).performClick();
+        return ((View) popup.get(detail)).findViewById(row).performClick();
     }
 
     /** The page the pager shows: the one fragment it marks visible to the user. */
