@@ -258,6 +258,8 @@ public class StandInServer {
                 Object answer(Matcher m) {
                     int from = 2 * PAGE * Integer.parseInt(m.group(2));
                     List<Object> list = stories(from, from + 2 * PAGE, "hi".equals(m.group(1)));
+                    // The second story of a page is a brief with no page: the app shows it in a dialog.
+                    if (list.size() > 1) ((Map<String, Object>) list.get(1)).put("news_url", "");
                     return json(Collections.singletonMap("message", Collections.singletonMap("trending", list)));
                 }
             },

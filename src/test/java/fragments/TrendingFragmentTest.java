@@ -7,25 +7,29 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import com.indiatv.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import demo.indiatv.com.indiatv.MainActivity;
 import demo.indiatv.com.indiatv.NewsPageActivity;
 import standin.StandInServer;
 import testing.Async;
 import utils.ArraysContainer;
+import utils.ExecuteHttpRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrendingFragmentTest {
 
     @Test
-    public void trendingListsOpensAStoryAndLoadsTheNextPage() {
+    public void trendingListsOpensAStoryAndLoadsTheNextPage() throws Exception {
         StandInServer.start(8089);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
@@ -40,6 +44,13 @@ public class TrendingFragmentTest {
         Intent story = shadowOf(main).getNextStartedActivity();
         assertEquals(NewsPageActivity.class.getName(), story.getComponent().getClassName());
         assertEquals("s1", story.getStringExtra("news_id"));
+
+        // A brief with no page opens in the trending dialog.
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
+        TextView header = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtHeaderTrending);
+        String brief = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/trending/0"))
+                .getJSONObject("message").getJSONArray("trending").getJSONObject(1).getString("title");
+        assertEquals(brief, header.getText().toString());
 
         list.scrollToPosition(23);
         Async.waitFor(() -> list.getAdapter().getItemCount() > 24);
