@@ -33,7 +33,8 @@ import utils.Pref;
  * index into its section's list is the number of earlier entries of the same section, so 111 and
  * 222 share topStories, 1111 and 9999 entertainment, 15 and 16 bigstoryList, 11111 and 2222
  * sports. 444 rows index moreNewstemp, which holds moreNews without its null ad slots. The single
- * 333 row pages through the whole video list. Context must be a FragmentActivity.
+ * 333 row pages through the whole video list. Just-in (888) and big story rows are drawn and
+ * opened by JustinRecycleViewAdapter. Context must be a FragmentActivity.
  */
 public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -43,6 +44,8 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private ArrayList<Stories> topStories, topStories1, justIn, entertainment, sports, moreNewstemp, bigstoryList;
     /** Opens a gallery row as the home gallery list does. */
     private GalleryViewAdapter galleryViewAdapter;
+    /** Draw the "just in" and big story rows. */
+    private JustinRecycleViewAdapter justInAdapter, bigStoryAdapter;
     private ArrayList<TopStoriesModel> vidList;
     private ArrayList<GalleryModel> gallery;
     private String baseUrl;
@@ -64,6 +67,8 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.moreNewstemp = moreNewstemp;
         this.bigstoryList = bigstoryList;
         this.galleryViewAdapter = new GalleryViewAdapter(context, gallery, "Gallery", baseUrl);
+        this.justInAdapter = new JustinRecycleViewAdapter(context, justIn, "justin", baseUrl);
+        this.bigStoryAdapter = new JustinRecycleViewAdapter(context, bigstoryList, "bigstory", baseUrl);
     }
 
     @Override
@@ -76,9 +81,13 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         switch (viewType) {
             case 333:
                 return new VideoViewHolder(inflater.inflate(R.layout.home_video_row, viewGroup, false));
+            case 888:
+                return justInAdapter.onCreateViewHolder(viewGroup, viewType);
+            case 15:
+            case 16:
+                return bigStoryAdapter.onCreateViewHolder(viewGroup, viewType);
             case 111:
             case 1111:
-            case 15:
             case 11111:
                 return new ViewHolder(inflater.inflate(R.layout.home_big_item, viewGroup, false));
             default:
@@ -98,6 +107,11 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (videoHolder.videoPager.getAdapter() == null) {
                 videoHolder.videoPager.setAdapter(new HomeVideoAdapter(((FragmentActivity) context).getSupportFragmentManager(), vidList.size(), vidList));
             }
+            return;
+        }
+
+        if (holder instanceof JustinRecycleViewAdapter.ViewHolder) {
+            (viewType == 888 ? justInAdapter : bigStoryAdapter).onBindViewHolder((JustinRecycleViewAdapter.ViewHolder) holder, index);
             return;
         }
 
@@ -200,12 +214,8 @@ public class HomeRecycleViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return topStories;
             case 999:
                 return topStories1;
-            case 888:
-                return justIn;
             case 1111:
                 return entertainment;
-            case 15:
-                return bigstoryList;
             case 11111:
                 return sports;
             default:

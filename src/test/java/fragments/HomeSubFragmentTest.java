@@ -58,6 +58,11 @@ public class HomeSubFragmentTest {
         assertEquals(GalleryViewNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(home.getJSONArray("gallery").getJSONObject(0).getString("title"), opened.getStringExtra("title"));
 
+        RecyclerView.ViewHolder bigStory = adapter.createViewHolder(list, 15);
+        adapter.bindViewHolder(bigStory, position(adapter, 15));
+        assertEquals(home.getJSONArray("bigstory").getJSONObject(0).getString("title"),
+                ((TextView) bigStory.itemView.findViewById(R.id.moretextLI)).getText().toString());
+
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
         Async.waitFor(() -> list.getAdapter().getItemCount() > firstPage);
