@@ -42,7 +42,7 @@ public class HomeSubFragmentTest {
 
         RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
         Async.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.home_item_title);
+        TextView firstTitle = (TextView) list.getChildAt(0).findViewById(R.id.moretextLI);
         assertEquals(home.getJSONArray("topstories").getJSONObject(0).getString("title"), firstTitle.getText().toString());
 
         // The video row pages through the feed's videos; a gallery row opens its gallery.
@@ -53,7 +53,7 @@ public class HomeSubFragmentTest {
         assertEquals(home.getJSONArray("videos").getJSONObject(1).getString("title"), pages.getItem(1).getArguments().getString("title"));
         RecyclerView.ViewHolder gallery = adapter.createViewHolder(list, 555);
         adapter.bindViewHolder(gallery, position(adapter, 555));
-        gallery.itemView.performClick();
+        gallery.itemView.findViewById(R.id.vid_fram).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(GalleryViewNewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(home.getJSONArray("gallery").getJSONObject(0).getString("title"), opened.getStringExtra("title"));

@@ -48,7 +48,7 @@ public class AppStart {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.homeListRecucleView);
         Async.waitFor(() -> list.getChildCount() > 0);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View title = list.getChildAt(i).findViewById(R.id.home_item_title);
+            View title = list.getChildAt(i).findViewById(R.id.moretextLI);
             if (title != null) System.out.println("Story: " + ((TextView) title).getText());
         }
         assertTrue(list.getChildCount() > 0);
