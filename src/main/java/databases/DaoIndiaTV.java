@@ -571,12 +571,13 @@ public class DaoIndiaTV {
 	}
 	
 	/**
-	 * Uses the current handle without opening it, so this returns false until another method has
-	 * opened the database. Query errors also yield false.
+	 * Opens the database first, so a fresh process sees the bookmarks stored before. Query errors
+	 * yield false.
 	 */
 	public boolean isBookMarked(String news_id) {
 		Cursor c =null;
 		boolean isItemBooked = false;
+		openDBIfClosed();
 		try {
 			if (database != null) {
 			c = database.rawQuery("select * from "
@@ -656,6 +657,7 @@ public class DaoIndiaTV {
 	 */
 	public boolean  removeBookmark(String news_id) {
 		boolean result;
+		openDBIfClosed();
 		try {
 			Log.e("goint to delete", "news id - " + news_id);
 			if (database != null) {

@@ -55,8 +55,11 @@ public class DaoIndiaTVTest {
         assertEquals("http://img/12_thumb.jpg", newest.getThumburl());
         assertEquals("http://img/12.jpg", newest.getImageurl());
         assertEquals("Body of Second", newest.getDesc());
+        // After a restart (a new process) a stored bookmark is found and removed.
+        setUp();
         assertTrue(dao.isBookMarked("11"));
 
+        setUp();
         assertTrue(dao.removeBookmark("11"));
         assertFalse(dao.isBookMarked("11"));
         assertEquals("12", dao.getBookmarks().get(0).getId());

@@ -1,6 +1,7 @@
 package demo.indiatv.com.indiatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
@@ -47,5 +48,12 @@ public class GalleryViewNewActivityTest {
         assertEquals("Flower show in pictures", bookmark.getTitle());
         assertEquals("photos/g1", bookmark.getUrl());
         assertEquals("http://127.0.0.1:8089/img/g1-1.png=http://127.0.0.1:8089/img/g1-2.png", bookmark.getProgYoutubeCode());
+
+        // After a restart (a new process) the gallery is still bookmarked: a tap removes it, not stores it twice.
+        ReflectionHelpers.setStaticField(DaoIndiaTV.class, "_instance", null);
+        ReflectionHelpers.setStaticField(SQLiteHelper.class, "_instance", null);
+        gallery = Robolectric.buildActivity(GalleryViewNewActivity.class, intent).setup().get();
+        gallery.findViewById(R.id.imgBookmarkGallery).performClick();
+        assertNull(DaoIndiaTV.getInstance(gallery).getBookmarks());
     }
 }
