@@ -217,7 +217,6 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             shareDialog = new ShareDialog(this);
             dbHandler=DaoIndiaTV.getInstance(this);
             alsoReadNews = new ArrayList<>();
-        isBookmarked=dbHandler.isBookMarked(strNewsID);
         textAlso_read = (TextView) findViewById(R.id.text1);
             content1 = loadHtmlFromAsset();
             webProgress.setVisibility(View.VISIBLE);
@@ -253,6 +252,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             } else {
                 lng="en";
             }
+            strBaseUrl = ApiConfig.baseUrl;
             String URL= ApiConfig.baseUrl+"upload/get"+lng+"article"+strNewsUrl;
             strNewsUrl = "upload/get"+lng+"article"+strNewsUrl;
             Log.d("deepLink",URL);
@@ -821,6 +821,9 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                 Log.d("detail resp", result);
                 ParseNewsDetail(result);
                 break;
+            case 6:
+                NewsDetailPage.ParseNewsDetailnew(dbHandler, result);
+                break;
         }
     }
 
@@ -851,6 +854,8 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             model.setImageTitle("");
             model.setImageDesc("");
             strNewsID = json.getString("id");
+            id = strNewsID;
+            isBookmarked=dbHandler.isBookMarked(strNewsID);
             strUpdated = json.getString("updated");
             strNewsHtmlUrl = json.getString("news_url");
             md5_url = json.getString("md5_url");

@@ -832,7 +832,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             Log.d("detail resp", response);
             ParseNewsDetail(response);
         }if (requestCode == 6) {
-            ParseNewsDetailnew(response);
+            ParseNewsDetailnew(dbHandler, response);
         }
     }
 
@@ -981,6 +981,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             public void onDismiss() {
                 popupWindow.dismiss();
                 popupView.clearFocus();
+                click = false;
             }
         });
         popupWindow.showAsDropDown(v);
@@ -1060,7 +1061,8 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
     }
 
-    private void ParseNewsDetailnew(String strResponse) {
+    /** Stores the story of a detail answer and its "also read" stories for offline reading. */
+    static void ParseNewsDetailnew(DaoIndiaTV dbHandler, String strResponse) {
         try {
 
 
@@ -1099,24 +1101,12 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
 
             dbHandler.insertStoryDate(story1);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            Date currentDate = new Date();
-            String strCurrentDate = dateFormat.format(currentDate).toString();
-            Date startDate = dateFormat.parse(strCurrentDate);
-            Date endDate = dateFormat.parse(strUpdated);
-            new TimeStampCalculator(startDate, endDate);
 
             try {
 
                 if (jsObject.has("alsoread")) {
                     JSONArray jsArray = jsObject.getJSONArray("alsoread");
                     if (jsArray.length() > 0) {
-                        Boolean lang = pref.getLanguage("language");
-                        if (strNewsUrl.contains("hi/")) {
-                            textAlso_read.setText(getResources().getString(R.string.hi_also_read));
-                        } else {
-                            textAlso_read.setText(getResources().getString(R.string.also_read));
-                        }
                         for (int i = 0; i < jsArray.length(); i++) {
                             JSONObject jsObjects = jsArray.getJSONObject(i);
                             Story story3 = new Story();

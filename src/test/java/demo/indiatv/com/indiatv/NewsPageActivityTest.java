@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.indiatv.R;
@@ -22,8 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.lang.reflect.Field;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.evvolin.vidlibrary.views.FmAudioActivity;
 import com.evvolin.vidlibrary.views.LiveTvFullScreenActivity;
@@ -70,6 +70,13 @@ public class NewsPageActivityTest {
         detail.findViewById(R.id.relative_listen_live).performClick();
         assertEquals(FmAudioActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 
+        // The more-menu, closed by a tap outside it, opens again on the next tap on its button.
+        detail.findViewById(R.id.img_more_menu).performClick();
+        ((PopupWindow) ReflectionHelpers.getField(detail, "popupWindow")).dismiss();
+        detail.findViewById(R.id.img_more_menu).performClick();
+        assertTrue(((PopupWindow) ReflectionHelpers.getField(detail, "popupWindow")).isShowing());
+        ((PopupWindow) ReflectionHelpers.getField(detail, "popupWindow")).dismiss();
+
         String id = top.getJSONObject(2).getString("id");
         assertTrue(menuRow(detail, R.id.bookmark_layout));
         assertTrue(DaoIndiaTV.getInstance(detail).isBookMarked(id));
@@ -84,11 +91,9 @@ public class NewsPageActivityTest {
     }
 
     /** Opens the more-menu and taps one of its rows. */
-    private static boolean menuRow(NewsDetailPage detail, int row) throws Exception {
+    private static boolean menuRow(NewsDetailPage detail, int row) {
         detail.findViewById(R.id.img_more_menu).performClick();
-        Field popup = NewsDetailPage.class.getDeclaredField("popupView");
-        popup.setAccessible(true);
-        return ((View) popup.get(detail)).findViewById(row).performClick();
+        return ((View) ReflectionHelpers.getField(detail, "popupView")).findViewById(row).performClick();
     }
 
     /** The page the pager shows: the one fragment it marks visible to the user. */
