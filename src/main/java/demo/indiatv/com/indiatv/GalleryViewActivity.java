@@ -235,7 +235,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
 
                     // The bookmark label comes from the language preference: the Hindi string when
                     // it is set, the default string otherwise.
-                    dbHandler.addBookmark(moreNews.get(selectedNews).getId(), getIntent().getStringExtra("title"), moreNews.get(selectedNews).getThumbImg(), getIntent().getStringExtra("image"), moreNews.get(selectedNews).getCaption(), getIntent().getStringExtra("url"), moreNews.get(selectedNews).getNews_url(), "gallery", img_arr, caption_arr, "", new Pref(GalleryViewActivity.this).getLanguage("language") ? getResources().getString(R.string.hi_bookmark) : getResources().getString(R.string.bookmarks));
+                    dbHandler.addBookmark(moreNews.get(selectedNews).getId(), moreNews.get(selectedNews).getTitle(), moreNews.get(selectedNews).getThumbImg(), moreNews.get(selectedNews).getImage(), moreNews.get(selectedNews).getCaption(), moreNews.get(selectedNews).getUrl(), moreNews.get(selectedNews).getNews_url(), "gallery", img_arr, caption_arr, "", new Pref(GalleryViewActivity.this).getLanguage("language") ? getResources().getString(R.string.hi_bookmark) : getResources().getString(R.string.bookmarks));
 
                     imgBookmark.setImageResource(R.drawable.article_bookmark_icon_new);
                 }

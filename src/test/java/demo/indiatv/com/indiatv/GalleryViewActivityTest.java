@@ -19,6 +19,8 @@ import databases.SQLiteHelper;
 
 import fragments.PhotoGalleryMainFragment1;
 
+import models.TopStoriesModel;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -107,5 +109,10 @@ public class GalleryViewActivityTest {
         DaoIndiaTV dao = DaoIndiaTV.getInstance(gallery);
         assertTrue(dao.isBookMarked("g1"));
         assertFalse(dao.isBookMarked("g2"));
+        // with that gallery's own title, image and URL, not those of the tapped one
+        TopStoriesModel bookmark = dao.getBookmarks().get(0);
+        assertEquals("Flower show in pictures", bookmark.getTitle());
+        assertEquals("http://127.0.0.1:8089/img/g1.png", bookmark.getImageurl());
+        assertEquals("photos/g1", bookmark.getUrl());
     }
 }

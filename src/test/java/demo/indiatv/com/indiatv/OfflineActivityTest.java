@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+
+import splash.SplashScreen;
+import standin.StandInServer;
+import utils.ExecuteHttpRequest;
 
 /** Offline reading: saved stories are listed, one is deleted, and one opens from the database alone. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,8 +60,11 @@ public class OfflineActivityTest {
     }
 
     @Test
-    public void savedStoriesListDeleteAndOpenWithNoNetwork() {
+    public void savedStoriesListDeleteAndOpenWithNoNetwork() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // the config the splash applied on an earlier run, online
+        StandInServer.start(8089);
+        SplashScreen.applyConfig(ExecuteHttpRequest.executeHttp(SplashScreen.configUrl(app, false)));
         DaoIndiaTV dao = DaoIndiaTV.getInstance(app);
         // as the story page saves them: the story, then its "also read" rows under its id
         dao.insertStoryDate(story("10", "Kept"));
@@ -81,6 +90,9 @@ public class OfflineActivityTest {
         OfflineNewsDetailPage page = Robolectric.buildActivity(OfflineNewsDetailPage.class, opened).setup().get();
         WebView web = (WebView) page.findViewById(R.id.webviewDescription);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>Kept body</p>"));
+        // the top banner of the config's article_detail ad block
+        View top = ((ViewGroup) page.findViewById(R.id.banner_on_top)).getChildAt(0);
+        assertEquals("/1/article_top", ReflectionHelpers.getField(top, "adUnitId"));
         // the page has loaded: the "also read" rows come from the database
         shadowOf(web).getWebViewClient().onPageFinished(web, null);
         GridView alsoRead = (GridView) page.findViewById(R.id.alsoReadGridView);
