@@ -7,9 +7,10 @@ import org.json.JSONObject;
 
 /**
  * Fetches one banner's markup from the ad server off the main thread and reports back on it: the
- * banner gets the markup to show, then the priority listener the answer's priority level, then the
- * ad listener loaded. An answer with no markup is NO_FILL, no answer NETWORK_ERROR and an answer
- * that is not JSON INTERNAL_ERROR. Once the banner has left the window, the answer is dropped.
+ * banner gets the markup to show, and tells the ad listener loaded or failed once its MRAID view
+ * has, and the priority listener gets the answer's priority level. An answer with no markup is
+ * NO_FILL, no answer NETWORK_ERROR and an answer that is not JSON INTERNAL_ERROR. Once the banner
+ * has left the window, the answer is dropped.
  */
 public class AdLoader {
 
@@ -79,9 +80,6 @@ public class AdLoader {
         banner.doAfterFetchAd(config);
         if (priorityListener != null) {
             priorityListener.onPriorityLevel(config.getPriorityLevel());
-        }
-        if (adListener != null) {
-            adListener.onAdLoaded(banner);
         }
     }
 

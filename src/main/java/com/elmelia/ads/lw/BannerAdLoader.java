@@ -39,9 +39,15 @@ public class BannerAdLoader extends MediationManager {
             @Override
             public void onAdClicked(Mediator mediator, View adView) {
                 LVDOAdUtil.fireTrackingUrl(mediator.getImpressionOrClickTrackingUrl(CLICK_IMPRESSION));
-                if (listener != null) {
-                    listener.onBannerAdClicked(bannerAd);
-                }
+                // An MRAID click comes on the web view's thread.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onBannerAdClicked(bannerAd);
+                        }
+                    }
+                });
             }
 
             @Override

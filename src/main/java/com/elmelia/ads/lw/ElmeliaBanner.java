@@ -24,9 +24,7 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 
 	private long loadStartTime = 0;
 
-	// Static, so each new banner replaces it. click() therefore reaches the listener of the most
-	// recently built banner.
-	public static DismissListener mDismissListener;
+	public DismissListener mDismissListener;
 
 	public ElmeliaBanner(Activity context, LVDOAdSize adSize, String adUnitId) {
 		super(context);
@@ -59,7 +57,7 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 				"Response html is received from Elmelia Server");
 
 		// The handler is kept so destroyView can unregister its view. The outcome comes back to
-		// this banner through onAdLoaded or onAdFailedToLoad.
+		// this banner through onAdLoaded or onAdFailedToLoad, which pass it on to the ad listener.
 		mraidDataHandler = new MraidDataHandler(config.getAdData(), adSize, false, activity, this);
 		mraidDataHandler.requestMraidView();
 		long timeSpent = System.currentTimeMillis() - loadStartTime;
@@ -105,7 +103,7 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 		super.onAttachedToWindow();
 	}
 
-	public static void click() {
+	public void click() {
 		if (mDismissListener != null)
 			mDismissListener.onClick();
 	}
@@ -126,7 +124,8 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 		// Clears old content so only the newest MRAID view is shown.
 		removeAllViews();
 		this.addView(mraidView);
-		
+		if (adListener != null)
+			adListener.onAdLoaded(this);
 	}
 
 	@Override
@@ -134,6 +133,8 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 		AdLogger.log(LVDOConstants.MEDIATION_TAG, "Ad is failed");
 		// A failed load leaves the banner empty.
 		removeAllViews();
+		if (adListener != null)
+			adListener.onAdFailed(this, LVDOConstants.LVDOErrorCode.INTERNAL_ERROR);
 	}
 
 	@Override
@@ -145,7 +146,6 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 
 	@Override
 	public void onAdClicked(ELMELIAMraidView mraidView) {
-		// Goes through the static listener, which may belong to a newer banner than this one.
 		click();
 	}
 	

@@ -49,6 +49,7 @@ public abstract class MediationManager implements ResponseListener {
     protected boolean mTimeout = false;
     private List<Mediator> mediators;
     private int partnerCount; private String sizeText;
+    private String adType;
     private TimeoutTask timeoutTask;
     private float highestYield = 0f;
     protected boolean mElmeliaAdRequired = false;
@@ -164,11 +165,13 @@ public abstract class MediationManager implements ResponseListener {
 
     /**
      * For example, ad unit "abc" with size "320x480" gives <config
-     * base>/adserver/ssp/getconfig/abc/<AD_TYPE>/320x480.
+     * base>/adserver/ssp/getconfig/abc/<AD_TYPE>/320x480. The type is kept for this load, whose
+     * partners are matched against it when the config answers, whatever another load set since.
      */
     private String buildConfigUrl() {
+        adType = LVDOConstants.AD_TYPE;
         return LVDOConstants.getConfigUrl(mActivity)
-                + "/adserver/ssp/getconfig/" + mAdUnitId + "/" + LVDOConstants.AD_TYPE + "/" + sizeText;
+                + "/adserver/ssp/getconfig/" + mAdUnitId + "/" + adType + "/" + sizeText;
 
     }
 
@@ -273,7 +276,7 @@ public abstract class MediationManager implements ResponseListener {
     }
 
     private boolean isAdTypeMatch(Partner p){
-        return  p.getType().equalsIgnoreCase(LVDOConstants.AD_TYPE);
+        return  p.getType().equalsIgnoreCase(adType);
     }
 
     /**

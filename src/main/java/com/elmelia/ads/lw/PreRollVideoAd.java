@@ -68,6 +68,7 @@ public class PreRollVideoAd extends RelativeLayout implements
 	public void showAd() {
 		if (!LVDOConstants.prefetchQueue.isEmpty()) {
 			Iterator<PrefetchAd> iterator = LVDOConstants.prefetchQueue.iterator();
+			boolean shown = false;
 			while (iterator.hasNext()) {
 				PrefetchAd availablePrefetch = iterator.next();
 				if (isExpired(availablePrefetch)) {
@@ -79,6 +80,7 @@ public class PreRollVideoAd extends RelativeLayout implements
 								videoPath, mediaController, adListener, this);
 
 						availablePrefetch.show();
+						shown = true;
 						// The queue is changed outside the iterator here, so the break that
 						// follows must stay.
 						Log.d("prefetch_preroll", "Partner is removed..."
@@ -90,9 +92,7 @@ public class PreRollVideoAd extends RelativeLayout implements
 					}
 				}
 			}
-			// True when no entries remain past the point where the loop stopped. This includes a
-			// walk with no match.
-			if (!iterator.hasNext()) {
+			if (!shown) {
 				showFallback();
 			}
 

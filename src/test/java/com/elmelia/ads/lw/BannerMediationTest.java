@@ -5,15 +5,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
+import com.elmelia.ads.lw.mraid.MraidDataHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -22,6 +37,7 @@ import standin.StandInServer;
 
 /** A banner's mediation against the stand-in ad server's units (stubs/java/standin/data/ads-config.json). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BannerMediationTest.PageLoadingWebView.class)
 public class BannerMediationTest {
 
     private Activity activity;
@@ -32,12 +48,47 @@ public class BannerMediationTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Records what the banner's listener hears, as "loaded" or "failed NO_FILL". */
-    private static class Heard implements LVDOBannerAdListener {
+    /**
+     * Robolectric's web view runs no page: this one finishes each page it is given, as a device's
+     * does, or fails it while failing is set.
+     */
+    @Implements(WebView.class)
+    public static class PageLoadingWebView extends ShadowWebView {
+        static boolean failing;
+        @RealObject
+        private WebView page;
+
+        @Implementation
+        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
+            if (failing) {
+                WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                        new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame"));
+                new Handler(Looper.getMainLooper()).post(() -> getWebViewClient().onReceivedError(page, mainFrame, new WebResourceError() {
+                    public int getErrorCode() {
+                        return WebViewClient.ERROR_UNKNOWN;
+                    }
+
+                    public CharSequence getDescription() {
+                        return "net::ERR_FAILED";
+                    }
+                }));
+            } else {
+                performSuccessfulPageLoadClientCallbacks();
+            }
+            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
+        }
+    }
+
+    /**
+     * Records what the banner's listener hears, as "loaded" (showing its loaded MRAID view),
+     * "loaded empty", "failed NO_FILL" or "clicked" (on the main thread).
+     */
+    static class Heard implements LVDOBannerAdListener {
         final List<String> events = new ArrayList<String>();
 
         public void onBannerAdLoaded(View bannerAd) {
-            events.add("loaded");
+            View shown = ((ViewGroup) bannerAd).getChildAt(0);
+            events.add(shown instanceof ViewGroup && ((ViewGroup) shown).getChildAt(0) instanceof ELMELIAMraidView ? "loaded" : "loaded empty");
         }
 
         public void onBannerAdFailed(View bannerAd, LVDOConstants.LVDOErrorCode errorCode) {
@@ -45,7 +96,7 @@ public class BannerMediationTest {
         }
 
         public void onBannerAdClicked(View bannerAd) {
-            events.add("clicked");
+            events.add(Looper.myLooper() == Looper.getMainLooper() ? "clicked" : "clicked off the main thread");
         }
 
         public void onBannerAdClosed(View bannerAd) {
@@ -68,14 +119,19 @@ public class BannerMediationTest {
     }
 
     private static boolean served(String pathPart) {
+        return path(0, pathPart) != null;
+    }
+
+    /** The path of the first request from the from-th on that contains pathPart, or null. */
+    private static String path(int from, String pathPart) {
         synchronized (StandInServer.REQUESTS) {
-            for (StandInServer.Request request : StandInServer.REQUESTS) {
+            for (StandInServer.Request request : StandInServer.REQUESTS.subList(from, StandInServer.REQUESTS.size())) {
                 if (request.path.contains(pathPart)) {
-                    return true;
+                    return request.path;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     /**
@@ -93,16 +149,53 @@ public class BannerMediationTest {
         assertTrue(banner.getChildAt(0) instanceof ElmeliaBanner);
     }
 
-    /** When every partner has answered without an ad, the timer is not waited for. */
+    /**
+     * When every partner has answered without an ad, or with markup that failed to load, the timer
+     * is not waited for.
+     */
     @Test
     public void allPartnersFailedReportsAtOnce() throws InterruptedException {
         Heard heard = new Heard();
+        Heard broken = new Heard();
         long start = System.currentTimeMillis();
         load("banner-unsold", heard);
-        waitFor(() -> !heard.events.isEmpty(), 8000);
+        PageLoadingWebView.failing = true;
+        load("banner-home", broken);
+        waitFor(() -> !heard.events.isEmpty() && !broken.events.isEmpty(), 8000);
+        PageLoadingWebView.failing = false;
 
         assertEquals("[failed NO_FILL]", heard.events.toString());
+        assertEquals("[failed NO_FILL]", broken.events.toString());
         assertTrue(System.currentTimeMillis() - start < 8000);
+    }
+
+    /**
+     * With two banners on the page, a tap on the first one's ad (its mraid.open, which reaches the
+     * bridge on the web view's thread) is heard by its own listener on the main thread and counted
+     * for its own auction and partner.
+     */
+    @Test
+    public void aClickIsCountedForTheBannerTapped() throws InterruptedException {
+        Heard first = new Heard();
+        Heard second = new Heard();
+        int before = StandInServer.REQUESTS.size();
+        LVDOBannerAd tapped = load("banner-home", first);
+        waitFor(() -> !first.events.isEmpty() && path(before, "/p3/vi") != null, 8000);
+        String impression = path(before, "/p3/vi");
+        int between = StandInServer.REQUESTS.size();
+        load("banner-home", second);
+        waitFor(() -> !second.events.isEmpty() && path(between, "/p3/vi") != null, 8000);
+
+        WebView page = (WebView) ((ViewGroup) ((ViewGroup) tapped.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        MraidDataHandler bridge = (MraidDataHandler) shadowOf(page).getJavascriptInterface("ElmeliaMraidBridge");
+        Thread webViewThread = new Thread(() -> bridge.open("http%3A%2F%2F127.0.0.1%3A8089%2Fnews%2Fs1.html"));
+        webViewThread.start();
+        webViewThread.join();
+        waitFor(() -> first.events.size() == 2 && path(between, "/cl") != null, 5000);
+
+        assertEquals("[loaded, clicked]", first.events.toString());
+        assertEquals("[loaded]", second.events.toString());
+        assertEquals(impression.replace("/vi", "/cl"), path(between, "/cl"));
     }
 
     /**

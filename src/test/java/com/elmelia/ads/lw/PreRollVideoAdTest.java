@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.VideoView;
 
 import com.devbrackets.android.exomedia.ui.widget.EMVideoView;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.time.Duration;
@@ -25,8 +27,12 @@ import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** A pre-roll from the stand-in ad server's VAST (stubs/java/standin/data/ads-vast.xml), played to its end. */
+/**
+ * A pre-roll from the stand-in ad server's VAST (stubs/java/standin/data/ads-vast.xml), played to its
+ * end, on the README's page with a banner.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = BannerMediationTest.PageLoadingWebView.class)
 public class PreRollVideoAdTest {
 
     private final List<String> heard = new ArrayList<String>();
@@ -90,15 +96,26 @@ public class PreRollVideoAdTest {
     public void prerollPlaysThenMainContentAndTracksInOrder() throws InterruptedException {
         StandInServer.start(8089);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout page = new FrameLayout(activity);
+        activity.setContentView(page);
+        BannerMediationTest.Heard bannerHeard = new BannerMediationTest.Heard();
+        LVDOBannerAd banner = new LVDOBannerAd(activity, LVDOAdSize.BANNER, "banner-home", bannerHeard);
+        page.addView(banner);
+        banner.loadAd(new LVDOAdRequest(activity));
         PreRollVideoAd preroll = PreRollVideoAd.getInstance(activity);
-        activity.setContentView(preroll);
+        page.addView(preroll);
         preroll.setVideoPath("http://127.0.0.1:8089/media/v1.mp4");
         preroll.setPrerollAdListener(listener);
         preroll.loadAd(new LVDOAdRequest(activity), "preroll-home", LVDOAdSize.INTERSTITIAL, activity, false);
-        waitFor(() -> LVDOConstants.prefetchQueue.size() == 3, 8000);
+        waitFor(() -> LVDOConstants.prefetchQueue.size() == 3 && !bannerHeard.events.isEmpty(), 8000);
         assertEquals("[loaded, loaded, loaded]", heard.toString());
+        assertEquals("[loaded]", bannerHeard.events.toString());
 
+        // One ad fetched ahead: the last in the queue is shown, with no fallback over it.
+        LVDOConstants.prefetchQueue.poll();
+        LVDOConstants.prefetchQueue.poll();
         preroll.showAd();
+        assertEquals("[loaded, loaded, loaded]", heard.toString());
         MVDOMediaPlayer player = (MVDOMediaPlayer) preroll.getChildAt(0);
         VideoView video = (VideoView) ((EMVideoView) player.getChildAt(0)).getChildAt(0);
         ShadowVideoView shadowVideo = shadowOf(video);
