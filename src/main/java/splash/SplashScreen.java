@@ -30,7 +30,8 @@ import utils.Pref;
  * Launcher, and the target of the site's links. Fetches the app config for the stored language from
  * the server, keeps it in Pref and in ApiConfig / ArraysContainer, then opens LanguageSelection with
  * the push extras it was given, or with a link's path as the URL to open.
- * With no network, or when the config cannot be had, it says so and stays.
+ * With no network it goes on from the config stored for the language; with none stored, or when
+ * the config cannot be had, it says so and stays.
  */
 public class SplashScreen extends AppCompatActivity implements PostDataExecute {
 
@@ -45,6 +46,8 @@ public class SplashScreen extends AppCompatActivity implements PostDataExecute {
         pref = new Pref(this);
         if (ConnectionManager.isNetworkOnline(this)) {
             new ExecuteBackground(this, 1).execute(configUrl(this, pref.getLanguage("language")));
+        } else if (!pref.getConfig(pref.getLanguage("language")).isEmpty()) {
+            onPostRequestSuccess(1, pref.getConfig(pref.getLanguage("language")));
         } else {
             txtMessage.setText(R.string.no_internet);
         }

@@ -18,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import demo.indiatv.com.indiatv.LanguageSelection;
 import demo.indiatv.com.indiatv.MainActivity;
@@ -25,6 +27,7 @@ import standin.StandInServer;
 import testing.Async;
 import utils.ApiConfig;
 import utils.ArraysContainer;
+import utils.ExecuteHttpRequest;
 import utils.Pref;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,18 +60,26 @@ public class SplashScreenTest {
         assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
         assertTrue(pref.isLanguageSet());
 
-        // Next start: straight home.
-        LanguageSelection again = Robolectric.buildActivity(LanguageSelection.class).setup().get();
-        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        // Next start: straight home, where a push with no URL shows its title.
+        LanguageSelection again = Robolectric.buildActivity(LanguageSelection.class, new Intent().putExtra("Push_News_Title", "t")).setup().get();
+        Intent home = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, home).setup();
+        assertEquals("t", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
-    public void withNoNetworkItSaysSoAndStays() {
+    public void withNoNetworkItGoesOnFromAStoredConfigOrSaysSoAndStays() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         assertEquals(context.getString(R.string.no_internet), ((TextView) splash.findViewById(R.id.txt_splash_message)).getText().toString());
         assertFalse(splash.isFinishing());
+
+        // With the language's config stored, it goes on as after a fetch.
+        new Pref(context).setConfig(false, ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/config/en"));
+        SplashScreen stored = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(LanguageSelection.class.getName(), shadowOf(stored).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -79,5 +90,13 @@ public class SplashScreenTest {
         Async.waitFor(() -> message.getText().length() > 0);
         assertEquals(splash.getString(R.string.server_error), message.getText().toString());
         assertTrue(new Pref(splash).getConfig(false).isEmpty());
+
+        // Home's own fetch failing shows the same, and its toolbar button has no drawer to open.
+        StandInServer.failNext = 500;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView mainMessage = (TextView) main.findViewById(R.id.txt_main_message);
+        Async.waitFor(() -> mainMessage.getText().length() > 0);
+        assertEquals(main.getString(R.string.server_error), mainMessage.getText().toString());
+        assertFalse(main.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
     }
 }

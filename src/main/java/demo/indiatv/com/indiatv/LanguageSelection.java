@@ -77,7 +77,7 @@ public class LanguageSelection extends AppCompatActivity {
             Intent intent = new Intent(LanguageSelection.this, MainActivity.class);
             pref.setProbingid("probingid_new", "");
             intent.putExtra("URL", notificationUrl);
-            intent.putExtra("push_news_title", push_news_title);
+            intent.putExtra("Push_News_Title", push_news_title);
             startActivity(intent);
             overridePendingTransition(0, 0);
             finish();

@@ -1,11 +1,14 @@
 package demo.indiatv.com.indiatv;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.Html;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +32,8 @@ import utils.Pref;
 /**
  * Home: toolbar, the drawer, and one tab per ArraysContainer.TABS entry, each built by the
  * fragment its displayTemplate names. When the config of the chosen language is not stored yet
- * (first choice of Hindi, or a language switch), it is fetched first.
+ * (first choice of Hindi, or a language switch), it is fetched first. A push with no URL to open
+ * is shown here, its title in a dialog.
  */
 public class MainActivity extends AppCompatActivity implements PostDataExecute {
 
@@ -65,6 +69,11 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         txtMessage = (TextView) findViewById(R.id.txt_main_message);
         drawerFragment = (DrawerFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        String pushTitle = getIntent().getStringExtra("Push_News_Title");
+        if (pushTitle != null && !pushTitle.isEmpty()) {
+            new AlertDialog.Builder(this, R.style.BaseAppTheme1).setTitle(Html.fromHtml("Notification"))
+                    .setMessage(Html.fromHtml(pushTitle)).setPositiveButton("DONE", null).show();
+        }
 
         String config = pref.getConfig(pref.getLanguage("language"));
         if (config.isEmpty()) {
@@ -91,10 +100,11 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
         txtMessage.setText(R.string.server_error);
     }
 
-    /** The toolbar's home button opens and closes the drawer. */
+    /** The toolbar's home button opens and closes the drawer, once the tabs have set it up. */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        return drawerFragment.getActionBarDrawerToggle().onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+        ActionBarDrawerToggle toggle = drawerFragment.getActionBarDrawerToggle();
+        return (toggle != null && toggle.onOptionsItemSelected(item)) || super.onOptionsItemSelected(item);
     }
 
     /** One tab per config section, then the drawer over them. */
