@@ -215,13 +215,15 @@ public class SideMenuExpandableAdapter extends BaseExpandableListAdapter impleme
         viewHolderCh.iconView.setVisibility(View.VISIBLE);
         // The pager index here is groupPosition itself, without the homeTabPosition mapping. The
         // fragment at that index in ArraysContainer.tabFragment must implement
-        // SubCategoryChildSelection, or the cast throws ClassCastException.
+        // SubCategoryChildSelection, or the cast throws ClassCastException. A category not built
+        // yet reads Global.childPagerPos as the page is chosen, so it is set before; one already
+        // built leaves it at 0 for the next category and is moved by selectChild.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (ArraysContainer.tabFragment.get(groupPosition).getView() == null) Global.childPagerPos = childPosition;
                 mViewPager.setCurrentItem(groupPosition);
                 mDrawerLayout.closeDrawers();
-                Global.childPagerPos = childPosition;
                 ((SubCategoryChildSelection) ArraysContainer.tabFragment.get(groupPosition)).selectChild(childPosition);
             }
         });

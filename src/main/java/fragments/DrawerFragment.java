@@ -163,7 +163,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
 
     /**
      * The stored language flag picks the layout: true inflates the hi layout and false the en
-     * layout. The language toggle and the notification rule below read the same flag.
+     * layout. The language toggle and the notification rule in setUp read the same flag.
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -196,35 +196,6 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
         imgBtnBookmarks = (ImageView) view.findViewById(R.id.img_bookmark);
         textBookmarks = (TextView) view.findViewById(R.id.txt_bookmarks);
 
-        // The notification row is shown and made clickable only when the current language's entry
-        // under notification_hub.anroid in the cached config equals 1. A missing key, a
-        // non-numeric value or unparsable config leaves the row as the layout defines it, with no
-        // click listener.
-        try{
-            JSONObject globalObj = new JSONObject(pref.getConfig(pref.getLanguage("language")));
-            JSONObject notificationObject = globalObj.getJSONObject("notification_hub").getJSONObject("anroid");
-
-            if(pref.getLanguage("language")){
-                int statusHi = notificationObject.getInt("hi");
-                if(statusHi == 1){
-                    textNotification = (TextView) view.findViewById(R.id.notification_txt);
-                    layoutNotification = (RelativeLayout) view.findViewById(R.id.rl_notification_content);
-                    layoutNotification.setVisibility(View.VISIBLE);
-                    textNotification.setVisibility(View.VISIBLE);
-                    layoutNotification.setOnClickListener(this);
-                }
-            } else {
-                int statusEn = notificationObject.getInt("en");
-                if(statusEn == 1){
-                    textNotification = (TextView) view.findViewById(R.id.notification_txt);
-                    layoutNotification = (RelativeLayout) view.findViewById(R.id.rl_notification_content);
-                    layoutNotification.setVisibility(View.VISIBLE);
-                    textNotification.setVisibility(View.VISIBLE);
-                    layoutNotification.setOnClickListener(this);
-                }
-            }
-        }catch (Exception e){
-        }
         layoutBookmarks.setOnClickListener(this);
 
         layoutLanguage = (LinearLayout) view.findViewById(R.id.rl_language_content);
@@ -294,6 +265,36 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
         expandableListView.setAdapter(expandableAdapter);
         expandableAdapter.notifyDataSetChanged();
 
+        // The notification row is shown and made clickable only when the current language's entry
+        // under notification_hub.anroid in the stored config equals 1. It is read here, once the
+        // activity has that language's config. A missing key, a non-numeric value or unparsable
+        // config leaves the row as the layout defines it, with no click listener.
+        try{
+            JSONObject globalObj = new JSONObject(pref.getConfig(pref.getLanguage("language")));
+            JSONObject notificationObject = globalObj.getJSONObject("notification_hub").getJSONObject("anroid");
+
+            if(pref.getLanguage("language")){
+                int statusHi = notificationObject.getInt("hi");
+                if(statusHi == 1){
+                    textNotification = (TextView) getView().findViewById(R.id.notification_txt);
+                    layoutNotification = (RelativeLayout) getView().findViewById(R.id.rl_notification_content);
+                    layoutNotification.setVisibility(View.VISIBLE);
+                    textNotification.setVisibility(View.VISIBLE);
+                    layoutNotification.setOnClickListener(this);
+                }
+            } else {
+                int statusEn = notificationObject.getInt("en");
+                if(statusEn == 1){
+                    textNotification = (TextView) getView().findViewById(R.id.notification_txt);
+                    layoutNotification = (RelativeLayout) getView().findViewById(R.id.rl_notification_content);
+                    layoutNotification.setVisibility(View.VISIBLE);
+                    textNotification.setVisibility(View.VISIBLE);
+                    layoutNotification.setOnClickListener(this);
+                }
+            }
+        }catch (Exception e){
+        }
+
         // Opening or closing the drawer refreshes the options menu. Opening also re-reads the user
         // details, so a sign-in made since the last open shows up in the header.
         mDrawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, R.string.drawer_open, R.string.drawer_close) {
@@ -345,12 +346,12 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
     }
 
     /**
-     * The profile row and text open the profile screen when a session is open. Otherwise they open
-     * registration with request code 1111, and the result comes back to this fragment.
+     * The profile row, picture and text open the profile screen when a session is open. Otherwise
+     * they open registration with request code 1111, and the result comes back to this fragment.
      */
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.rl_menu_profile_info || v.getId() == R.id.txt_menu_profile) {
+        if (v.getId() == R.id.rl_menu_profile_info || v.getId() == R.id.img_menu_profile || v.getId() == R.id.txt_menu_profile) {
             if (pref.isSessionOpen()) {
                 startActivity(new Intent(getActivity(), ProfileActivity.class));
                 getActivity().overridePendingTransition(0, 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.indiatv.R;
@@ -42,6 +43,11 @@ public class DrawerFragmentTest {
         assertEquals(india, ((ViewPager) main.findViewById(R.id.pager)).getCurrentItem());
         ViewPager subTabs = (ViewPager) ArraysContainer.tabFragment.get(india).getView().findViewById(R.id.pagerOther);
         assertEquals(1, subTabs.getCurrentItem());
+
+        // The next category built opens on its first sub-tab.
+        int photos = ArraysContainer.menuArr.indexOf("Photos");
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(photos);
+        assertEquals(0, ((ViewPager) ArraysContainer.tabFragment.get(photos).getView().findViewById(R.id.pagerOther)).getCurrentItem());
     }
 
     @Test
@@ -52,7 +58,10 @@ public class DrawerFragmentTest {
         assertTrue(main.isFinishing());
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, restart).setup();
-        Async.waitFor(() -> StandInServer.REQUESTS.toString().contains("GET /config/hi"));
+        MainActivity hindi = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        Async.waitFor(() -> ((ViewPager) hindi.findViewById(R.id.pager)).getAdapter() != null);
+        assertTrue(StandInServer.REQUESTS.toString().contains("GET /config/hi"));
+        // The Hindi config's Notification Hub row shows in the new drawer.
+        assertEquals(View.VISIBLE, hindi.findViewById(R.id.rl_notification_content).getVisibility());
     }
 }

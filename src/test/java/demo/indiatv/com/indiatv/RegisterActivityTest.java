@@ -53,5 +53,8 @@ public class RegisterActivityTest {
         DrawerFragment drawer = new DrawerFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, drawer).commitNow();
         assertEquals("Asha", ((TextView) drawer.getView().findViewById(R.id.txt_menu_profile)).getText().toString());
+        // Its picture opens the profile.
+        drawer.getView().findViewById(R.id.img_menu_profile).performClick();
+        assertEquals(ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 }
