@@ -385,7 +385,8 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
     }
 
     /**
-     * Without a context nothing is added. Each call appends a new AdView to layout. The
+     * Without a context nothing is added. Each call puts a new AdView in layout in place of the one
+     * an earlier bind of the row left there. The
      * container's visibility follows the outcome: VISIBLE on load, GONE on failure. An exception
      * during setup is printed and that ad is skipped.
      */
@@ -402,6 +403,7 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                     adView.setAdSize(AdSize.BANNER);
                 }
                 adView.setAdUnitId(id);
+                layout.removeAllViews();
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);

@@ -294,7 +294,8 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
 
     /**
      * A null context adds nothing. A size of "300x250" gives MEDIUM_RECTANGLE, and any other
-     * string, including "320x50", gives BANNER.
+     * string, including "320x50", gives BANNER. The new AdView takes the place of the one an
+     * earlier bind of the row left in adViewHolder.
      */
     private void addAds(String id, String size, final RelativeLayout adViewHolder) {
         if (context != null) {
@@ -310,6 +311,7 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                     mAdView.setAdSize(AdSize.BANNER);
                 }
                 mAdView.setAdUnitId(adId);
+                adViewHolder.removeAllViews();
                 adViewHolder.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

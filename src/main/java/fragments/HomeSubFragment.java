@@ -493,6 +493,9 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             Log.d("HomeTypeArray Grid 2", "" + homeTypeList.size());
 
             JSONArray videos_json = jsonObject.getJSONArray("videos");
+            // The feed's videos replace those held, as a video model has no equals by which
+            // contains below could skip one already held.
+            vidList.clear();
 
             for (int a = 0; a < videos_json.length(); a++) {
                 JSONObject object = videos_json.getJSONObject(a);
@@ -516,9 +519,13 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             }
 
             // A single 333 entry stands for the whole video list, whatever its length, including
-            // zero.
-            homeModelClass = new HomeModelClass("video", 333);
-            homeTypeList.add(homeModelClass);
+            // zero. A repeat load keeps the one it added.
+            boolean hasVideoRow = false;
+            for (HomeModelClass row : homeTypeList) hasVideoRow |= row.getViewType() == 333;
+            if (!hasVideoRow) {
+                homeModelClass = new HomeModelClass("video", 333);
+                homeTypeList.add(homeModelClass);
+            }
 
             Log.d("HomeTypeArray Video 3", "" + homeTypeList.size());
 

@@ -89,8 +89,8 @@ public class OtherMainFragment extends Fragment implements ViewPager.OnPageChang
         tabFragment = new Vector<>();
         ArrayList<String> subMenuList = new ArrayList<>();
         subMenuList.clear();
-        // With no sub-menus there is one OtherSubFragments with no arguments and a blank title,
-        // and the tab strip is hidden.
+        // With no sub-menus there is one OtherSubFragments listing the section's own feed, with a
+        // blank title, and the tab strip is hidden.
         if (subMenus.size() > 0) {
             for (int i = 0; i < subMenus.size(); i++) {
                 Fragment fragment = Fragment.instantiate(getActivity(), OtherSubFragments.class.getName());
@@ -112,7 +112,7 @@ public class OtherMainFragment extends Fragment implements ViewPager.OnPageChang
                 tabs.setVisibility(View.VISIBLE);
             }
         } else {
-            Fragment fragment = Fragment.instantiate(getActivity(), OtherSubFragments.class.getName());
+            Fragment fragment = Fragment.instantiate(getActivity(), OtherSubFragments.class.getName(), bundle);
             subMenuList.add("");
             tabFragment.add(fragment);
             tabs.setVisibility(View.GONE);

@@ -195,10 +195,9 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
                 }
 
                 isRefreshing = true;
+                // A refresh asks for the first page again, and paging goes on from it.
+                nextPos = 0;
                 url = getUrl();
-                // Refresh reuses the current page number. After two load-mores it asks for "/2",
-                // not for the first page.
-                url = getUrl() + "/" + nextPos;
                 Log.d("execute Url", url);
                 background = new ExecuteBackground(PhotoGallerySubFragment1.this, 1).execute(url);
             }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import demo.indiatv.com.indiatv.GalleryViewNewActivity;
 import demo.indiatv.com.indiatv.MainActivity;
@@ -69,6 +71,17 @@ public class HomeSubFragmentTest {
         int secondPage = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/more/1"))
                 .getJSONArray("morenews").length();
         assertEquals(firstPage + secondPage, list.getAdapter().getItemCount());
+
+        // A pull to refresh keeps one video row, with each video once.
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.homeSwipeLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Async.waitFor(() -> list.getAdapter() != adapter);
+        RecyclerView.Adapter refreshed = list.getAdapter();
+        assertEquals(firstPage + secondPage, refreshed.getItemCount());
+        RecyclerView.ViewHolder videosAgain = refreshed.createViewHolder(list, 333);
+        refreshed.bindViewHolder(videosAgain, position(refreshed, 333));
+        assertEquals(home.getJSONArray("videos").length(),
+                ((ViewPager) videosAgain.itemView.findViewById(R.id.home_video_pager)).getAdapter().getCount());
     }
 
     private static int position(RecyclerView.Adapter adapter, int viewType) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.indiatv.R;
@@ -39,6 +40,11 @@ public class TrendingFragmentTest {
                 .findViewById(R.id.otherGridRecucleView);
         // twenty stories and the ad rows at 0, 7, 14 and 21
         Async.waitFor(() -> list.getAdapter().getItemCount() == 24 && list.getChildCount() > 1);
+        // An ad row bound again while scrolling keeps one banner.
+        RecyclerView.ViewHolder ad = list.getAdapter().createViewHolder(list, 666);
+        list.getAdapter().bindViewHolder(ad, 7);
+        list.getAdapter().bindViewHolder(ad, 7);
+        assertEquals(1, ((ViewGroup) ad.itemView).getChildCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent story = shadowOf(main).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -44,7 +45,8 @@ public class GalleryViewActivityTest {
 
     /**
      * Taps the second gallery (g2) of the Photos tab's "latest" list, once its next page has
-     * loaded, and opens the screen the tap asks for.
+     * loaded, a pull to refresh has asked for its first page again and paging has gone on from it,
+     * and opens the screen the tap asks for.
      */
     private static GalleryViewActivity openSecondGallery() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -59,6 +61,19 @@ public class GalleryViewActivityTest {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         // The header row, the five galleries of page 0 and the one of page 1.
         Async.waitFor(() -> list.getAdapter().getItemCount() == 7);
+        StandInServer.REQUESTS.clear();
+        RecyclerView.Adapter paged = list.getAdapter();
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) latest(main).getView().findViewById(R.id.photoGallerySwipeLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Async.waitFor(() -> list.getAdapter() != paged);
+        assertEquals("GET /api/en/YOUR_API_KEY/photos/latest/", StandInServer.REQUESTS.get(0).toString());
+        assertEquals(7, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        StandInServer.REQUESTS.clear();
+        list.scrollToPosition(6);
+        Async.waitFor(() -> StandInServer.REQUESTS.toString().contains("photos/latest//"));
+        assertTrue(StandInServer.REQUESTS.toString().contains("GET /api/en/YOUR_API_KEY/photos/latest//1"));
 
         list.scrollToPosition(2);
         Async.waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
