@@ -2,6 +2,7 @@ package gcm;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -51,8 +53,8 @@ public class GCMNotificationIntentService extends IntentService {
 	
 	/**
 	 * Send errors and deletion notices are shown with an empty url. Data messages without a
-	 * non-empty nm and title are dropped. Empty extras show nothing but still release the wake
-	 * lock.
+	 * non-empty nm and title are dropped. Every intent releases the wake lock, also a dropped
+	 * message or empty extras.
 	 */
 	@Override
 	protected void onHandleIntent(Intent intent) {
@@ -78,6 +80,7 @@ public class GCMNotificationIntentService extends IntentService {
 					String nm = extras.getString("nm");
 					String title = extras.getString("title");
 				   if(nm == null || nm.isEmpty() || title == null || title.isEmpty() ){
+                       GcmBroadcastReceiver.completeWakefulIntent(intent);
                        return;
                    }else {
                        String news_url = extras.getString("news_url");
@@ -147,6 +150,13 @@ public class GCMNotificationIntentService extends IntentService {
 			NotificationCompat.Builder builder;
 			
 			Boolean sound = pref.getNotifSound("mute_notification_sound");
+			// From Android 8 a notification is shown only in a channel, and plays its channel's sound.
+			String channel = sound ? "Daily Bulletin" : "Daily Bulletin (silent)";
+			if (Build.VERSION.SDK_INT >= 26) {
+				NotificationChannel newsChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT);
+				newsChannel.setSound(Uri.parse("android.resource://" + getPackageName() + (sound ? "/2131230725" : "/2131230722")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				mNotificationManager.createNotificationChannel(newsChannel);
+			}
 			if (sound && sound != null) {
 
 				
@@ -160,7 +170,7 @@ public class GCMNotificationIntentService extends IntentService {
 						Arrays.fill(vibrate_pattern, 0L);
 					}
 					builder = new NotificationCompat.Builder(
-							this)
+							this, channel)
 							.setSmallIcon(R.drawable.notification_icon_small)
 							.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 							.setSound(
@@ -180,7 +190,7 @@ public class GCMNotificationIntentService extends IntentService {
 					if (!pref.getNotification_vibration("mute_notification_vibration")) {
 						Arrays.fill(vibrate_pattern, 0L);
 					}
-					builder = new NotificationCompat.Builder(this)
+					builder = new NotificationCompat.Builder(this, channel)
 							.setSmallIcon(R.drawable.notification_icon_small)
 							.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 							.setSound(
@@ -198,7 +208,7 @@ public class GCMNotificationIntentService extends IntentService {
 			} else { // else sound is off;
 
 				// Uses a different sound resource and always the fixed vibration pattern.
-				builder = new NotificationCompat.Builder(this)
+				builder = new NotificationCompat.Builder(this, channel)
 						.setSmallIcon(R.drawable.notification_icon_small)
 						.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 						.setSound(
@@ -209,7 +219,7 @@ public class GCMNotificationIntentService extends IntentService {
 						.setStyle(
 								new NotificationCompat.BigTextStyle().bigText(message)).
 								setContentText(message);
-                builder.addAction(android.R.drawable.ic_menu_share, "Share", pendingIntent);
+                builder.addAction(android.R.drawable.ic_menu_share, "Share", pendingShare);
                 builder.setContentIntent(pendingIntent);
                 builder.setAutoCancel(true);
 				mNotificationManager.notify(NOTIFICATION_ID + 2,

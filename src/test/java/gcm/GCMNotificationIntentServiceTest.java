@@ -1,7 +1,9 @@
 package gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +12,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.indiatv.R;
 
 import databases.DaoIndiaTV;
 import databases.SQLiteHelper;
@@ -23,12 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.util.ReflectionHelpers;
 
+import setting.ManageNotification;
 import splash.SplashScreen;
 import standin.StandInServer;
 import testing.Async;
-import utils.Pref;
 
 /** A GCM message through the manifest's receiver and the service it wakes, and the notification's tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,12 +63,18 @@ public class GCMNotificationIntentServiceTest {
         return shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0);
     }
 
+    /** Android 8 and later show a notification only in a channel of the app's, and play the channel's sound. */
+    private String sound(Notification notification) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        return manager.getNotificationChannel(notification.getChannelId()).getSound().toString();
+    }
+
     @Test
     public void pushIsStoredNotifiedAndItsTapOpensTheStory() {
         Notification notification = push("Riverside park approved", "/news/s1.html");
 
         assertEquals("/news/s1.html", DaoIndiaTV.getInstance(app).getNotification().get(0).getShortUrl());
-        assertEquals("android.resource://com.indiatv/2131230725", notification.sound.toString());
+        assertEquals("android.resource://com.indiatv/2131230725", sound(notification));
         assertEquals("notification_tone", app.getResources().getResourceEntryName(2131230725));
 
         StandInServer.start(8089);
@@ -77,18 +89,23 @@ public class GCMNotificationIntentServiceTest {
     }
 
     @Test
-    public void soundOffPlaysTheSilentSound() {
-        new Pref(app).setNotifSound("mute_notification_sound", false);
+    public void soundOffPlaysTheSilentSoundAndStillShares() {
+        CheckBox soundBox = Robolectric.setupActivity(ManageNotification.class).findViewById(R.id.muteNotification);
+        assertEquals("Notification sound", soundBox.getText().toString());
+        assertTrue(soundBox.isChecked());
+        soundBox.performClick();
 
         Notification notification = push("Rail upgrade", "/news/s2.html");
 
-        assertEquals("android.resource://com.indiatv/2131230722", notification.sound.toString());
+        assertEquals("android.resource://com.indiatv/2131230722", sound(notification));
         assertEquals("notification_silence", app.getResources().getResourceEntryName(2131230722));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(notification.actions[0].actionIntent).getSavedIntent().getAction());
     }
 
     @Test
     public void messageWithoutTitleIsDropped() {
         assertNull(push("", "/news/s3.html"));
         assertNull(DaoIndiaTV.getInstance(app).getNotification());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -57,8 +58,12 @@ public class SplashScreenTest {
         LanguageSelection language = Robolectric.buildActivity(LanguageSelection.class).setup().get();
         assertFalse(language.isFinishing());
         language.findViewById(R.id.btnEnglishSelect).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Intent home = shadowOf(language).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(pref.isLanguageSet());
+        // Home asks to show pushes, as Android 13 and later need.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
 
         // Next start: straight home, where a push with no URL shows its title.
         LanguageSelection again = Robolectric.buildActivity(LanguageSelection.class, new Intent().putExtra("Push_News_Title", "t")).setup().get();

@@ -1,6 +1,8 @@
 package demo.indiatv.com.indiatv;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -73,6 +75,10 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
         if (pushTitle != null && !pushTitle.isEmpty()) {
             new AlertDialog.Builder(this, R.style.BaseAppTheme1).setTitle(Html.fromHtml("Notification"))
                     .setMessage(Html.fromHtml(pushTitle)).setPositiveButton("DONE", null).show();
+        }
+        // Android 13 and later show pushes only once the user allows them.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
 
         String config = pref.getConfig(pref.getLanguage("language"));
