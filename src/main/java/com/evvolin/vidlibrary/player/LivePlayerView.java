@@ -89,6 +89,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     private String mPromoVideoUrl = null, mAdVideoUrl = null;
     private ArrayList<String> mPromoVideosList = new ArrayList<>();
     private ArrayList<Integer> mPromoMidRollAds = new ArrayList<>();
+    private ArrayList<Integer> mPlayedMidRollAds = new ArrayList<>();
 
     // orientation listener
     private OrientationEventListener mOrientationListener = null;
@@ -365,9 +366,10 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                     break;
 
                 // MidAds falls through to Promo on purpose. The error flag is set, and promo
-                // content still resumes.
+                // content still resumes as the promo again, so its end moves to the next promo.
                 case MidAds:
                     mIsAdError = true;
+                    mStreamType = EvvolinSDK.StreamType.Promo;
                 case Promo:
                     if (mPromoPlayer != null) {
                         mPromoPlayer.resumeContent();
@@ -499,9 +501,11 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         } else {
             // The check looks one second ahead to match the 1 s tick. A time of 10 in the list
             // fires while currentSec is 9. currentSec + 1 is boxed to Integer, so contains
-            // compares values against the Integer list.
-            if (mPromoMidRollAds.contains(currentSec + 1)) {
+            // compares values against the Integer list. Each slot plays once per promo, as the
+            // ticks go on while its ad plays.
+            if (mPromoMidRollAds.contains(currentSec + 1) && !mPlayedMidRollAds.contains(currentSec + 1)) {
                 Log.d(TAG, "start MidRollAds");
+                mPlayedMidRollAds.add(currentSec + 1);
                 mStreamType = EvvolinSDK.StreamType.MidAds;
                 mPromoPlayer.startMidRollAds();
                 mAdsOffset += 1;
@@ -911,6 +915,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         mPromoPlayer.setOnAdListener(mOnAdsListener);
         mPromoPlayer.setOnPlaybackListener(mOnPlaybackListener);
         mPromoPlayer.setPreRollAds(false);
+        mPlayedMidRollAds.clear();
         mPromoPlayer.setFullscreenCallback(this);
         mPromoPlayer.playWithoutProgress();
         mPromoPlayer.contentPlayer.prepare();

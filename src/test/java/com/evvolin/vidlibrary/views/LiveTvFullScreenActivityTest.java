@@ -2,6 +2,7 @@ package com.evvolin.vidlibrary.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -41,7 +43,7 @@ public class LiveTvFullScreenActivityTest {
     }
 
     @Test
-    public void aBreakSwitchesToThePromoWithItsMidRollAndItsEndBackToLive() {
+    public void aBreakPlaysThePromosWithTheirMidRollsInTurnAndItsEndGoesBackToLive() {
         // Analytics: the live play reached the Google Analytics tracker.
         boolean sent = false;
         for (Tracker tracker : GoogleAnalytics.getInstance(activity).trackers) {
@@ -59,6 +61,18 @@ public class LiveTvFullScreenActivityTest {
         // The first promo's mid-roll is at second 10, asked for on the tick before it.
         Playback.waitFor(() -> Playback.playing("ad-live-mid1.mp4"));
         assertEquals(9, Playback.last("promo").getCurrentPositionRaw() / 1000);
+
+        // The break goes on in turn, each slot once: the second promo's mid-rolls at 5 and 15 play
+        // the next ads, the second and then the first again.
+        Playback.waitFor(() -> Playback.playing("ad-live-mid2.mp4"));
+        assertEquals(4, Playback.last("promo").getCurrentPositionRaw() / 1000);
+        Playback.waitFor(() -> Playback.playing("ad-live-mid1.mp4"));
+        assertEquals(14, Playback.last("promo").getCurrentPositionRaw() / 1000);
+        // An ad that fails gives the promo back, which plays out to the next promo and its mid-roll.
+        ShadowMediaPlayer promo = Playback.last("promo");
+        Playback.last("ad-live-mid1.mp4").invokeErrorListener(1, 0);
+        Playback.waitFor(() -> Playback.playing("ad-live-mid1.mp4"));
+        assertNotSame(promo, Playback.last("promo"));
 
         StandInServer.adBreak = false;
         Playback.waitFor(() -> Playback.playing(LIVE));
