@@ -67,9 +67,9 @@ public class SplashScreenTest {
 
         // Next start: straight home, where a push with no URL shows its title.
         LanguageSelection again = Robolectric.buildActivity(LanguageSelection.class, new Intent().putExtra("Push_News_Title", "t")).setup().get();
-        Intent home = shadowOf(again).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        Robolectric.buildActivity(MainActivity.class, home).setup();
+        Intent homeAgain = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), homeAgain.getComponent().getClassName());
+        Robolectric.buildActivity(MainActivity.class, homeAgain).setup();
         assertEquals("t", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
