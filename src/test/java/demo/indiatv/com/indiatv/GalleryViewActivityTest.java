@@ -66,7 +66,8 @@ public class GalleryViewActivityTest {
         SwipeRefreshLayout swipe = (SwipeRefreshLayout) latest(main).getView().findViewById(R.id.photoGallerySwipeLayout);
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         Async.waitFor(() -> list.getAdapter() != paged);
-        assertEquals("GET /api/en/YOUR_API_KEY/photos/latest/", StandInServer.REQUESTS.get(0).toString());
+        // the first page (images may be fetched between)
+        assertTrue(StandInServer.REQUESTS.toString().matches(".*GET /api/en/YOUR_API_KEY/photos/latest/[,\\]].*"));
         assertEquals(7, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
