@@ -150,11 +150,14 @@ public class GCMNotificationIntentService extends IntentService {
 			NotificationCompat.Builder builder;
 			
 			Boolean sound = pref.getNotifSound("mute_notification_sound");
-			// From Android 8 a notification is shown only in a channel, and plays its channel's sound.
-			String channel = sound ? "Daily Bulletin" : "Daily Bulletin (silent)";
+			// From Android 8 a notification is shown only in a channel, and plays and vibrates as its
+			// channel does; with sound off it always vibrates.
+			boolean vibrates = !sound || pref.getNotification_vibration("mute_notification_vibration");
+			String channel = (sound ? "Daily Bulletin" : "Daily Bulletin (silent)") + (vibrates ? "" : " (no vibration)");
 			if (Build.VERSION.SDK_INT >= 26) {
 				NotificationChannel newsChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT);
 				newsChannel.setSound(Uri.parse("android.resource://" + getPackageName() + (sound ? "/2131230725" : "/2131230722")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				if (vibrates) newsChannel.setVibrationPattern(new long[] {0, 300, 200, 300, 500});
 				mNotificationManager.createNotificationChannel(newsChannel);
 			}
 			if (sound && sound != null) {

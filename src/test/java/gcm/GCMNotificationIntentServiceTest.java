@@ -1,5 +1,6 @@
 package gcm;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.Switch;
 
 import com.indiatv.R;
 
@@ -69,6 +71,15 @@ public class GCMNotificationIntentServiceTest {
         return manager.getNotificationChannel(notification.getChannelId()).getSound().toString();
     }
 
+    private static final long[] PATTERN = {0, 300, 200, 300, 500};
+
+    /** The channel's vibration pattern, or null when the channel does not vibrate. */
+    private long[] vibration(Notification notification) {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        android.app.NotificationChannel channel = manager.getNotificationChannel(notification.getChannelId());
+        return channel.shouldVibrate() ? channel.getVibrationPattern() : null;
+    }
+
     @Test
     public void pushIsStoredNotifiedAndItsTapOpensTheStory() {
         Notification notification = push("Riverside park approved", "/news/s1.html");
@@ -76,6 +87,7 @@ public class GCMNotificationIntentServiceTest {
         assertEquals("/news/s1.html", DaoIndiaTV.getInstance(app).getNotification().get(0).getShortUrl());
         assertEquals("android.resource://com.indiatv/2131230725", sound(notification));
         assertEquals("notification_tone", app.getResources().getResourceEntryName(2131230725));
+        assertArrayEquals(PATTERN, vibration(notification));
 
         StandInServer.start(8089);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -89,16 +101,31 @@ public class GCMNotificationIntentServiceTest {
     }
 
     @Test
-    public void soundOffPlaysTheSilentSoundAndStillShares() {
-        CheckBox soundBox = Robolectric.setupActivity(ManageNotification.class).findViewById(R.id.muteNotification);
+    public void vibrateOffPostsAPushThatDoesNotVibrate() {
+        Switch vibrateSwitch = Robolectric.setupActivity(ManageNotification.class).findViewById(R.id.muteNotification_vibration);
+        assertTrue(vibrateSwitch.isChecked());
+        vibrateSwitch.performClick();
+
+        Notification notification = push("Bridge reopens", "/news/s4.html");
+
+        assertNull(vibration(notification));
+        assertEquals("android.resource://com.indiatv/2131230725", sound(notification));
+    }
+
+    @Test
+    public void soundOffPlaysTheSilentSoundVibratesAndStillShares() {
+        Activity settings = Robolectric.setupActivity(ManageNotification.class);
+        CheckBox soundBox = settings.findViewById(R.id.muteNotification);
         assertEquals("Notification sound", soundBox.getText().toString());
         assertTrue(soundBox.isChecked());
         soundBox.performClick();
+        ((Switch) settings.findViewById(R.id.muteNotification_vibration)).performClick();
 
         Notification notification = push("Rail upgrade", "/news/s2.html");
 
         assertEquals("android.resource://com.indiatv/2131230722", sound(notification));
         assertEquals("notification_silence", app.getResources().getResourceEntryName(2131230722));
+        assertArrayEquals(PATTERN, vibration(notification));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(notification.actions[0].actionIntent).getSavedIntent().getAction());
     }
 
