@@ -393,7 +393,8 @@ public class DaoIndiaTV {
 							stories.getTitle() != null ? stories
 											.getTitle() : "");
 					// If both body and description are null, bindString throws and the method
-					// returns false. A null image throws the same way at the next bind.
+					// returns false after ending the transaction. A null image throws the same way
+					// at the next bind.
 					insert.bindString(
 							3,
 							stories.getBody() != null ? stories
@@ -431,6 +432,8 @@ public class DaoIndiaTV {
 			} catch (Exception exp) {
 				Log.e(TAG,
 						"Enable to Add Data in Database :", exp);
+				if (database.inTransaction())
+					database.endTransaction();
 				result = false;
 			}
 		}
@@ -594,6 +597,8 @@ public class DaoIndiaTV {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			SQLiteHelper.close(c);
 		}
 		return isItemBooked;
 	}
@@ -620,6 +625,8 @@ public class DaoIndiaTV {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			SQLiteHelper.close(c);
 		}
 		return isNewsHave;
 	}
@@ -647,6 +654,8 @@ public class DaoIndiaTV {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			SQLiteHelper.close(c);
 		}
 		return isItemBooked;
 	}
@@ -963,7 +972,9 @@ public class DaoIndiaTV {
 		        ArrayList<Story> myArray = new ArrayList<Story>();
 		        try {
 		            c = database.rawQuery(
-		                    "select * from " + Tables.ALSOREAD.getLabel(), null);
+		                    "select * from " + Tables.ALSOREAD.getLabel() + " where "
+		                    + Tables.AlsoReadStoryData.COL_PERENT_ID.getLabel() + "= ?",
+		                    new String[] { perentId });
 		            Log.e("total bookmarks", "" + c.getCount());
 		            c.moveToFirst();
 		            if (c.getCount() > 0) {

@@ -85,13 +85,13 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // onCreate runs again afterwards, and its IF NOT EXISTS statements only create tables that
         // are absent, so a table not dropped here keeps its rows.
         db.execSQL("DROP TABLE IF EXISTS '"
-                + Tables.TABLE_BOOKMARK.getLabel() + " '");
+                + Tables.TABLE_BOOKMARK.getLabel() + "'");
         db.execSQL("DROP TABLE IF EXISTS '"
-                + Tables.STORY.getLabel() + " '");
+                + Tables.STORY.getLabel() + "'");
         db.execSQL("DROP TABLE IF EXISTS '"
-                + Tables.ALSOREAD.getLabel() + " '");
+                + Tables.ALSOREAD.getLabel() + "'");
         db.execSQL("DROP TABLE IF EXISTS '"
-                + Tables.NEWSTORYDATA.getLabel() + " '");
+                + Tables.NEWSTORYDATA.getLabel() + "'");
 
 
 

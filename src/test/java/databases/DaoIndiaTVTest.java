@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import model.Story;
+import model.stories.Stories;
 import models.Notification;
 import models.TopStoriesModel;
 
@@ -18,7 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 /** Bookmarks, stories saved for offline reading and received notifications in the app's database. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +111,7 @@ public class DaoIndiaTVTest {
     public void storySavedOfflineIsReadBackWithItsAlsoReadStories() {
         assertTrue(dao.insertStoryDate(story("11", "Saved")));
         assertTrue(dao.insertAlsoReadStoryDate(story("21", "Related"), "11"));
+        assertTrue(dao.insertAlsoReadStoryDate(story("22", "Related elsewhere"), "12"));
 
         ArrayList<Story> saved = dao.getOffLineStory();
         assertEquals(1, saved.size());
@@ -139,6 +145,36 @@ public class DaoIndiaTVTest {
         assertFalse(dao.insertStoryDate(story("11", "Saved again")));
         assertEquals(1, dao.getOffLineStory().size());
         assertEquals("Saved", dao.getOffLineStory().get(0).getTitle());
+    }
+
+    @Test
+    public void anUnsavableNewStoryLeavesTheDatabaseFreeForOtherWriters() throws Exception {
+        // A story with neither body nor description cannot be stored.
+        Stories noBody = new Stories();
+        noBody.setTitle("Headline only");
+        assertFalse(dao.addNewNewsStories(noBody, "story"));
+
+        // The bookmark button, pressed on another thread, is not kept waiting.
+        FutureTask<Boolean> other = new FutureTask<>(() -> bookmark("11", "First"));
+        Thread thread = new Thread(other);
+        thread.setDaemon(true);
+        thread.start();
+        assertTrue(other.get(10, TimeUnit.SECONDS));
+    }
+
+    @Test
+    public void anUpdateReplacesTheTablesOfTheEarlierVersion() {
+        // The database as the previous version of the app left it: a bookmark table of fewer columns.
+        Context context = RuntimeEnvironment.getApplication();
+        File file = context.getDatabasePath(SQLiteHelper.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE bookmark_i(key_id Integer Primary Key, key_news_id text, key_news_title text)");
+        old.setVersion(SQLiteHelper.DATABASE_VERSION - 1);
+        old.close();
+
+        assertTrue(bookmark("11", "First"));
+        assertEquals("First", dao.getBookmarks().get(0).getTitle());
     }
 
     @Test
