@@ -431,11 +431,11 @@ public class ManageNotification extends AppCompatActivity implements View.OnClic
 
 
     /**
-     * Marks every category enabled in memory, in Pref and in CleverTap. Assumes the lists have one
-     * entry per NotificationArr element, that is, the load finished and every entry parsed.
+     * Marks every category loaded so far enabled in memory, in Pref and in CleverTap. Entries that
+     * were skipped or not loaded yet are left out.
      */
     private void addData() {
-        for (int i = 0; i < ArraysContainer.NotificationArr.size(); i++) {
+        for (int i = 0; i < notifStatus.size(); i++) {
             notifStatus.set(i, "true");
             status.set(i, true);
 
@@ -453,7 +453,8 @@ public class ManageNotification extends AppCompatActivity implements View.OnClic
        runOnUiThread(new Runnable() {
            @Override
            public void run() {
-               notificationAdapter.notifyDataSetChanged();
+               if (notificationAdapter != null)
+                   notificationAdapter.notifyDataSetChanged();
            }
        });
     }

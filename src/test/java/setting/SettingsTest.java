@@ -2,6 +2,7 @@ package setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -53,6 +54,24 @@ public class SettingsTest {
         assertFalse(new Pref(screen).getNotifStatus("all_notification"));
         assertEquals("false", cleverTap.profile.values.get("MSG-push"));
         assertEquals(View.GONE, screen.findViewById(R.id.listViewNotifications).getVisibility());
+    }
+
+    @Test
+    public void turningAllOnWithNoCategoryChosenChoosesEveryCategoryShown() {
+        Pref pref = new Pref(RuntimeEnvironment.getApplication());
+        pref.setNotifStatus("all_notification", false);
+        pref.setNotifStatus("breaking", false);
+        // An entry without a display name is not listed.
+        ArraysContainer.NotificationArr.add("{\"key\":\"cricket\"}");
+        ManageNotification screen = Robolectric.setupActivity(ManageNotification.class);
+        ListView categories = (ListView) screen.findViewById(R.id.listViewNotifications);
+        Async.waitFor(() -> categories.getAdapter() != null);
+
+        ((Switch) screen.findViewById(R.id.switchAllNotif)).performClick();
+
+        assertTrue(pref.getNotifStatus("all_notification"));
+        assertTrue(pref.getNotifStatus("breaking"));
+        assertEquals("true", cleverTap.profile.values.get("breaking"));
     }
 
     @Test
