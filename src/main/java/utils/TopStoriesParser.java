@@ -68,7 +68,7 @@ public class TopStoriesParser {
             }
             if (jsonStory.has("video")) {
                 JSONObject object = jsonStory.getJSONObject("video");
-                if (object.has("url")) {
+                if (object.has("youtube_code")) {
                     video_url = object.getString("youtube_code");
                 }
                 if (object.has("title")) {
@@ -160,7 +160,7 @@ public class TopStoriesParser {
             }
             if (jsonStory.has("video")) {
                 JSONObject object = jsonStory.getJSONObject("video");
-                if (object.has("url")) {
+                if (object.has("youtube_code")) {
                     video_url = object.getString("youtube_code");
                 }
                 if (object.has("title")) {
@@ -273,7 +273,7 @@ public class TopStoriesParser {
             }
             if (jsonStory.has("video")) {
                 JSONObject object = jsonStory.getJSONObject("video");
-                if (object.has("url")) {
+                if (object.has("youtube_code")) {
                     video_url = object.getString("youtube_code");
                 }
                 if (object.has("title")) {
