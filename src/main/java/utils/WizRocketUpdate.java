@@ -66,7 +66,7 @@ public class WizRocketUpdate {
         HashMap<String, Object> profileUpdate = new HashMap<String, Object>();
         // equals on a null Boolean throws NullPointerException, so callers must pass a non-null
         // value.
-        if (isEnglish.equals(false)) {
+        if (isEnglish.equals(true)) {
             profileUpdate.put("Language", "ENGLISH");
             Log.d("ENGLISH", "Language" + "  ==  " + isEnglish);
         } else {
