@@ -124,8 +124,9 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                     try {
                         try {
                             // When a story has no image, the image view is hidden rather than left
-                            // empty.
+                            // empty; a recycled row shows it again for a story with one.
                             if (story.getImage() != null) {
+                                holder.imageView.setVisibility(LinearLayout.VISIBLE);
                                 Picasso.with(context).load(story.getImage().getUrl()).into(holder.imageView);
                             } else {
                                 holder.imageView.setVisibility(LinearLayout.GONE);
@@ -192,9 +193,7 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                                 intent.putExtra("img_url", story.getImage());
                                 intent.putExtra("news_url", story.getUrl());
                                 intent.putExtra("base_url", baseurl);
-                                // getImage() must be non-null here, unlike the row binding above,
-                                // which tolerates a missing image.
-                                intent.putExtra("thumb_img_url", story.getImage().getUrl());
+                                intent.putExtra("thumb_img_url", story.getImage() != null ? story.getImage().getUrl() : null);
                                 intent.putExtra("news_html_url", story.getNews_url());
                                 intent.putExtra("md5_url", story.getMd5_url());
                                 intent.putExtra("position", position);
