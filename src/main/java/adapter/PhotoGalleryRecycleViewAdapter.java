@@ -266,7 +266,8 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
     }
 
     /**
-     * Nothing is added without a context. Each call appends a new AdView to layout. The container
+     * Nothing is added without a context. Each call puts a new AdView in layout in place of the one
+     * an earlier bind of the row left there. The container
      * is shown on load and hidden on failure. Any size other than "320x50" or "300x250" becomes
      * BANNER.
      */
@@ -282,6 +283,7 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                     adView.setAdSize(AdSize.BANNER);
                 }
                 adView.setAdUnitId(id);
+                layout.removeAllViews();
                 layout.addView(adView);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 adView.loadAd(adRequest);
