@@ -167,7 +167,7 @@ public class NotificationNewsAdapter extends ArrayAdapter<Notification> {
 
         builder
                 .setTitle(Html.fromHtml("Notification"))
-                .setMessage(Html.fromHtml(message));
+                .setMessage(Html.fromHtml(message != null ? message : ""));
 
         builder.setPositiveButton("DONE", new DialogInterface.OnClickListener() {
             @Override
