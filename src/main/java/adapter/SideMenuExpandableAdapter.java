@@ -213,18 +213,19 @@ public class SideMenuExpandableAdapter extends BaseExpandableListAdapter impleme
         sub = child.get(getGroup(groupPosition));
         viewHolderCh.titleView.setText(sub.get(childPosition));
         viewHolderCh.iconView.setVisibility(View.VISIBLE);
-        // The pager index here is groupPosition itself, without the homeTabPosition mapping. The
-        // fragment at that index in ArraysContainer.tabFragment must implement
+        // The pager index here is the group's tab through the homeTabPosition mapping, as for group
+        // rows. The fragment at that index in ArraysContainer.tabFragment must implement
         // SubCategoryChildSelection, or the cast throws ClassCastException. A category not built
         // yet reads Global.childPagerPos as the page is chosen, so it is set before; one already
         // built leaves it at 0 for the next category and is moved by selectChild.
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ArraysContainer.tabFragment.get(groupPosition).getView() == null) Global.childPagerPos = childPosition;
-                mViewPager.setCurrentItem(groupPosition);
+                int tab = ArraysContainer.homeTabPosition.get(groupPosition);
+                if (ArraysContainer.tabFragment.get(tab).getView() == null) Global.childPagerPos = childPosition;
+                mViewPager.setCurrentItem(tab);
                 mDrawerLayout.closeDrawers();
-                ((SubCategoryChildSelection) ArraysContainer.tabFragment.get(groupPosition)).selectChild(childPosition);
+                ((SubCategoryChildSelection) ArraysContainer.tabFragment.get(tab)).selectChild(childPosition);
             }
         });
         return convertView;
