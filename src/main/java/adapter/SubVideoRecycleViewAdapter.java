@@ -61,45 +61,44 @@ public class SubVideoRecycleViewAdapter extends RecyclerView.Adapter<SubVideoRec
         final TopStoriesModel story = videoList.get(position);
 
         holder.titleView.setText(CharecterEncode.decodeChar(story.getVtitle()));
-        // If the image load call throws, the click listener below is not set during this bind.
+        // If the image load call throws, the click listener below is still set for this item.
         try {
 
             Picasso.with(context).load(story.getVid_image()).placeholder(R.drawable.default_news_item_img).into(holder.thumbView);
-            holder.frameLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    final Intent intent = new Intent(context, VideoDetailPage.class);
-                    // The header is R.string.hi_videos when Pref getLanguage("language") is true,
-                    // and the literal "Videos" otherwise.
-                    if(new Pref(context).getLanguage("language")) {
-                        intent.putExtra("header", context.getResources().getString(R.string.hi_videos));
-                    }else{
-                        intent.putExtra("header","Videos" );
-                    }
-                    intent.putExtra("news_id", story.getVid());
-                    intent.putExtra("news_title", CharecterEncode.decodeChar(story.getVtitle()));
-                    intent.putExtra("news_desc", CharecterEncode.decodeChar(story.getvDescription()));
-                    intent.putExtra("youtube_code", story.getYoutubeCode());
-                    intent.putExtra("base_url", BaseUrl);
-                    // This second put replaces the value under the same key. The receiver gets
-                    // ApiConfig.VideoDetailPath, not BaseUrl.
-                    intent.putExtra("base_url", ApiConfig.VideoDetailPath);
-                    intent.putExtra("url", story.getVurl());
-                    intent.putExtra("news_url", story.getvNewsurl());
-                    intent.putExtra("bookmark", true);
-                    intent.putExtra("md5_url", story.getMd5_url());
-                    intent.putExtra("thumb_img_vid", story.getVid_image());
-                    intent.putExtra("vod_code", story.getVod_cod());
-                    // context must be an Activity. After starting, it is cast to one to turn off
-                    // the transition animation with (0, 0).
-                    context.startActivity(intent);
-                    ((Activity)context).overridePendingTransition(0, 0);
-                }
-            });
-
         } catch (Exception e) {
             e.printStackTrace();
         }
+        holder.frameLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                final Intent intent = new Intent(context, VideoDetailPage.class);
+                // The header is R.string.hi_videos when Pref getLanguage("language") is true,
+                // and the literal "Videos" otherwise.
+                if(new Pref(context).getLanguage("language")) {
+                    intent.putExtra("header", context.getResources().getString(R.string.hi_videos));
+                }else{
+                    intent.putExtra("header","Videos" );
+                }
+                intent.putExtra("news_id", story.getVid());
+                intent.putExtra("news_title", CharecterEncode.decodeChar(story.getVtitle()));
+                intent.putExtra("news_desc", CharecterEncode.decodeChar(story.getvDescription()));
+                intent.putExtra("youtube_code", story.getYoutubeCode());
+                intent.putExtra("base_url", BaseUrl);
+                // This second put replaces the value under the same key. The receiver gets
+                // ApiConfig.VideoDetailPath, not BaseUrl.
+                intent.putExtra("base_url", ApiConfig.VideoDetailPath);
+                intent.putExtra("url", story.getVurl());
+                intent.putExtra("news_url", story.getvNewsurl());
+                intent.putExtra("bookmark", true);
+                intent.putExtra("md5_url", story.getMd5_url());
+                intent.putExtra("thumb_img_vid", story.getVid_image());
+                intent.putExtra("vod_code", story.getVod_cod());
+                // context must be an Activity. After starting, it is cast to one to turn off
+                // the transition animation with (0, 0).
+                context.startActivity(intent);
+                ((Activity)context).overridePendingTransition(0, 0);
+            }
+        });
 
 
     }
