@@ -53,11 +53,11 @@ public class AlsoReadNewsAdapterTemp extends ArrayAdapter<Stories>{
 
         model = myList.get(position);
         holder.title.setText(CharecterEncode.decodeChar(model.getTitle()));
-        // A null thumb object throws inside this try and is ignored, so no image request is made
-        // for that row.
+        // A null thumb object loads no image: the row's earlier request is cancelled and the
+        // placeholder shown.
         try {
             Picasso.with(context)
-                    .load(model.getThumb().getUrl())
+                    .load(model.getThumb() != null ? model.getThumb().getUrl() : null)
                     .placeholder(R.drawable.default_news_img)
                     .into(holder.thumb);
 
