@@ -66,7 +66,7 @@ public class JustinRecycleViewAdapter extends RecyclerView.Adapter<JustinRecycle
         // has already been set.
         try {
             Picasso.with(context)
-                    .load(model.getImage().getUrl())
+                    .load(model.getImage() != null ? model.getImage().getUrl() : null)
                     .placeholder(R.drawable.default_news_item_img)
                     .into(viewHolder.thumbnailView);
             viewHolder.justinLayout.setOnClickListener(new View.OnClickListener() {
@@ -87,10 +87,10 @@ public class JustinRecycleViewAdapter extends RecyclerView.Adapter<JustinRecycle
                     intent.putExtra("news_id", model.getId());
                     intent.putExtra("news_title", CharecterEncode.decodeChar(model.getTitle()));
                     intent.putExtra("news_desc", CharecterEncode.decodeChar(model.getDescription()));
-                    intent.putExtra("img_url", model.getImage().getUrl());
+                    intent.putExtra("img_url", model.getImage() != null ? model.getImage().getUrl() : null);
                     intent.putExtra("news_url", model.getUrl());
                     intent.putExtra("base_url", BaseUrl);
-                    intent.putExtra("thumb_img_url", model.getThumb().getUrl());
+                    intent.putExtra("thumb_img_url", model.getThumb() != null ? model.getThumb().getUrl() : null);
                     intent.putExtra("news_html_url", model.getNews_url());
                     intent.putExtra("md5_url", model.getMd5_url());
                     intent.putExtra("position", position);

@@ -137,12 +137,12 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                     Log.d("Other home Parse  1 ", "-->  " + e.getMessage());
                     e.printStackTrace();
                 }
-                // The title is set before the image load, so a failure in the image (for example a
-                // null image) still leaves the title in place. The failure is only logged.
+                // The title is set before the image load, so a failure in the image (for example an
+                // empty URL) still leaves the title in place. The failure is only logged.
                 try {
                     viewHolder.headerTitle.setText(CharecterEncode.decodeChar(stories.getTitle()));
                     Picasso.with(context)
-                            .load(stories.getImage().getUrl())
+                            .load(stories.getImage() != null ? stories.getImage().getUrl() : null)
                             .into(viewHolder.headerImage);
                 } catch (Exception e) {
                     Log.d("Other image  1 ", "-->  " + e.getMessage());
@@ -155,10 +155,10 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                         mainIntent.putExtra("news_id", stories.getId());
                         mainIntent.putExtra("news_title", CharecterEncode.decodeChar(stories.getTitle()));
                         mainIntent.putExtra("news_desc", CharecterEncode.decodeChar(stories.getDescription()));
-                        mainIntent.putExtra("img_url", stories.getImage().getUrl());
+                        mainIntent.putExtra("img_url", stories.getImage() != null ? stories.getImage().getUrl() : null);
                         mainIntent.putExtra("news_url", stories.getUrl());
                         mainIntent.putExtra("base_url", baseurl);
-                        mainIntent.putExtra("thumb_img_url", stories.getThumb().getUrl());
+                        mainIntent.putExtra("thumb_img_url", stories.getThumb() != null ? stories.getThumb().getUrl() : null);
                         mainIntent.putExtra("news_html_url", stories.getNews_url());
                         // Position 0 is sent as is; it is not looked up in moreNewsTemp as list
                         // rows are.
@@ -180,7 +180,7 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                     viewHolder.itemTitle.setText(CharecterEncode.decodeChar(moreNews0.getTitle()));
 
                     Picasso.with(context)
-                            .load(moreNews0.getThumb().getUrl())
+                            .load(moreNews0.getThumb() != null ? moreNews0.getThumb().getUrl() : null)
                             .placeholder(R.drawable.default_news_item_img)
                             .into(viewHolder.itemImage);
                 } catch (Exception e) {
@@ -198,10 +198,10 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                         mainIntent.putExtra("news_id", moreNews0.getId());
                         mainIntent.putExtra("news_title", CharecterEncode.decodeChar(moreNews0.getTitle()));
                         mainIntent.putExtra("news_desc", CharecterEncode.decodeChar(moreNews0.getDescription()));
-                        mainIntent.putExtra("img_url", moreNews0.getImage().getUrl());
+                        mainIntent.putExtra("img_url", moreNews0.getImage() != null ? moreNews0.getImage().getUrl() : null);
                         mainIntent.putExtra("news_url", moreNews0.getNews_url());
                         mainIntent.putExtra("base_url", baseurl);
-                        mainIntent.putExtra("thumb_img_url", moreNews0.getThumb().getUrl());
+                        mainIntent.putExtra("thumb_img_url", moreNews0.getThumb() != null ? moreNews0.getThumb().getUrl() : null);
                         mainIntent.putExtra("news_html_url", moreNews0.getNews_url());
                         mainIntent.putExtra("md5_url", moreNews0.getMd5_url());
                         mainIntent.putParcelableArrayListExtra("data", moreNewsTemp);
