@@ -191,7 +191,6 @@ public class StandInServer {
                     story.put("author", "Stand-in Desk");
                     story.put("tags", "");
                     Map<String, Object> detail = new LinkedHashMap<String, Object>();
-                    detail.put("id", story.get("id"));
                     detail.put("story", story);
                     List<Object> alsoRead = new ArrayList<Object>();
                     for (int k = 1; k <= 4; k++) alsoRead.add(story((i + k) % STORIES.size(), false));

@@ -867,7 +867,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             model.setThumbDisc("");
             model.setThumbTitle("");
             model.setTags(json.getString("tags"));
-            model.setAuthor(json.getString("author"));
+            model.setAuthor(json.optString("author"));
             model.setUrl(json.getString("url"));
             Log.d("Like Url",ApiConfig.LikeUrlCall.replace("{base_url}",ApiConfig.LikeUrl)+"/"+MyUtils.MD5(strNewsHtmlUrl));
             new ExecuteBackground(this, 2).execute(ApiConfig.LikeUrlCall.replace("{base_url}",ApiConfig.LikeUrl).replace("{api_key}","YOUR_API_KEY")+"/"+MyUtils.MD5(strNewsHtmlUrl));

@@ -1085,7 +1085,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
             story1.setId(id_storyu);
             story1.setUrl(story.getString("url"));
-            story1.setAuthor(story.getString("author"));
+            story1.setAuthor(story.optString("author"));
             story1.setTitle(title);
             story1.setNews_url(story.getString("news_url"));
             story1.setTags(story.getString("tags"));
@@ -1137,9 +1137,9 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
                             story3.setThumbTitle(jsObjects.getJSONObject("thumb").getString("title"));
                             story3.setThumburl(jsObjects.getJSONObject("thumb").getString("url"));
 
-                            dbHandler.insertAlsoReadStoryDate(story3, jsObject.getString("id"));
+                            dbHandler.insertAlsoReadStoryDate(story3, id_storyu);
 
-                            dbHandler.getOffLineAlsoReadStory(jsObject.getString("id"));
+                            dbHandler.getOffLineAlsoReadStory(id_storyu);
 
                         }
 

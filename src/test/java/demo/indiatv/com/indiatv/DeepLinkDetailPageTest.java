@@ -65,7 +65,16 @@ public class DeepLinkDetailPageTest {
         assertTrue(menuRow(again, R.id.save_offline));
         Async.waitFor(() -> dao.isOFFlineDATA(id));
         assertEquals(id, dao.getOffLineStory().get(0).getId());
-        assertEquals(4, dao.getOffLineAlsoReadStory(id).size());
+        // under the story's id, which the offline page reads them by
+        assertEquals(id, dao.getOffLineAlsoReadStory(id).get(0).getAuthor());
+
+        // A story without its optional author still shows, and is saved for offline reading.
+        JSONObject noAuthor = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/story/s5"));
+        noAuthor.getJSONObject("story").remove("author");
+        again.onPostRequestSuccess(1, noAuthor.toString());
+        assertFalse(again.isFinishing());
+        again.onPostRequestSuccess(6, noAuthor.toString());
+        assertTrue(dao.isOFFlineDATA(noAuthor.getJSONObject("story").getString("id")));
     }
 
     /** Opens the page and waits for its story to load. */

@@ -39,6 +39,7 @@ public class NewsPageActivityTest {
 
     @Test
     public void tappedStoryShowsFirstTheNextIsASwipeAwayAndItsArticleLoadsAndBookmarks() throws Exception {
+        OfflineActivityTest.resetDatabase();
         StandInServer.start(8089);
         JSONArray top = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/"))
                 .getJSONArray("topstories");
