@@ -966,6 +966,8 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                             AlsoOfflineReadNewsAdapter al = new AlsoOfflineReadNewsAdapter(OfflineNewsDetailPage.this, R.layout.trending_layout_main_list_item, salsoread, (strBaseUrl != null) ? strBaseUrl : "");
                             Log.d("also read adapter size",al.getCount()+"");
                             alsoReadGridView.setAdapter(al);
+                            textAlso_read.setVisibility(View.VISIBLE);
+                            textAlso_read.setText(getResources().getString(strNewsUrl.contains("hi/") ? R.string.hi_also_read : R.string.also_read));
                         }
 
                     } catch (Exception e) {

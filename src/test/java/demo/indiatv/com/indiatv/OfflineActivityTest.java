@@ -99,6 +99,9 @@ public class OfflineActivityTest {
         assertEquals(1, alsoRead.getAdapter().getCount());
         TextView title = (TextView) alsoRead.getAdapter().getView(0, null, alsoRead).findViewById(R.id.textOtherListItem);
         assertEquals("Related", title.getText().toString());
+        TextView label = (TextView) page.findViewById(R.id.text1);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals(page.getString(R.string.also_read), label.getText().toString());
     }
 
     @Test
