@@ -191,11 +191,10 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
         }
 
         imgBookmark.setOnClickListener(new View.OnClickListener() {
-            // This field lives as long as the listener. When no range matches, a click reuses the
-            // item picked by the previous click, not 0.
             int selectedNews = 0;
             @Override
             public void onClick(View v) {
+                selectedNews = 0;
                 for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
                     if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
                         selectedNews = i + 1;

@@ -113,6 +113,12 @@ public class GalleryViewActivityTest {
 
         gallery.findViewById(R.id.imgBookmarkGallery).performClick();
         assertTrue(DaoIndiaTV.getInstance(gallery).isBookMarked("g2"));
+
+        // Back on the gallery before, a tap bookmarks that one and leaves g2 bookmarked.
+        swipeTo(gallery, 0);
+        gallery.findViewById(R.id.imgBookmarkGallery).performClick();
+        assertTrue(DaoIndiaTV.getInstance(gallery).isBookMarked("g1"));
+        assertTrue(DaoIndiaTV.getInstance(gallery).isBookMarked("g2"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package demo.indiatv.com.indiatv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -55,5 +56,10 @@ public class GalleryViewNewActivityTest {
         gallery = Robolectric.buildActivity(GalleryViewNewActivity.class, intent).setup().get();
         gallery.findViewById(R.id.imgBookmarkGallery).performClick();
         assertNull(DaoIndiaTV.getInstance(gallery).getBookmarks());
+
+        // Shared as its title and page.
+        gallery.findViewById(R.id.txtShareGallery).performClick();
+        Intent shared = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Flower show in pictures\n\nhttp://127.0.0.1:8089/photos/g1.html", shared.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
