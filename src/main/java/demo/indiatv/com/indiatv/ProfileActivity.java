@@ -32,6 +32,7 @@ import databases.DaoIndiaTV;
 
 import interfaces.DataUpdate;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import models.TopStoriesModel;
@@ -374,7 +375,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 // MEDIA GALLERY
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 // The picked content URI is resolved to a file path through the MediaStore DATA
-                // column, and that path is what gets stored under "user_image". If the column is
+                // column, and that path is stored under "user_image" as a file URI. If the column is
                 // absent, getColumnIndex returns -1 and getString throws. The catch then leaves
                 // the stored image unchanged.
                 Cursor cursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
@@ -383,7 +384,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                 Log.d("TAGing",DatabaseUtils.dumpCursorToString(cursor));
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 selectedImagePath = cursor.getString(columnIndex);
-                pref.saveData("user_image", selectedImagePath);
+                pref.saveData("user_image", Uri.fromFile(new File(selectedImagePath)).toString());
                 cursor.close();
 
                 MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);

@@ -56,6 +56,8 @@ public class RegisterActivityPhase2 extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                pref.saveData("user_email", editEmail.getText().toString());
+                pref.saveData("user_name", editName.getText().toString());
                 Intent i=new Intent(RegisterActivityPhase2.this,ProfileActivity.class);
                 startActivity(i);
                 finish();

@@ -4,7 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
@@ -25,12 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import utils.Pref;
 
 /**
  * Bookmarks: the drawer's row opens them in ProfileActivity, where one is deleted and all cleared.
- * Profile: the stored profile heads the screen, and an edited name is stored.
+ * Profile: the stored profile heads the screen, and an edited name and a picked picture are stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -95,5 +103,33 @@ public class ProfileActivityTest {
         name.setText("Asha Rao");
         edit.performClick();
         assertEquals("Asha Rao", pref.getStrData("user_name"));
+    }
+
+    @Test
+    public void pickedPictureIsStoredAsAUriItsLoaderOpens() {
+        Pref pref = new Pref(RuntimeEnvironment.getApplication());
+        pref.setSession(true);
+        Robolectric.setupContentProvider(PickedImage.class, "media");
+
+        ProfileActivity profile = Robolectric.setupActivity(ProfileActivity.class);
+        profile.findViewById(R.id.imgEditProfileImage).performClick();
+        ShadowActivity shadow = shadowOf(profile);
+        Intent pick = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("file:///sdcard/DCIM/me.jpg", pref.getStrData("user_image"));
+    }
+
+    /** The media store: the picked image's file. */
+    public static class PickedImage extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            row.addRow(new Object[] {"/sdcard/DCIM/me.jpg"});
+            return row;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -46,7 +47,8 @@ public class RegisterActivityTest {
         assertEquals("http://127.0.0.1:8089/asha.png", pref.getStrData("user_image"));
         // The device registered with GCM on the way, and keeps its registration id.
         assertTrue(pref.getStrData("device_id").startsWith("stand-in-"));
-        assertEquals(RegisterActivityPhase2.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent phase2 = shadow.getNextStartedActivity();
+        assertEquals(RegisterActivityPhase2.class.getName(), phase2.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 
         FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
@@ -56,5 +58,13 @@ public class RegisterActivityTest {
         // Its picture opens the profile.
         drawer.getView().findViewById(R.id.img_menu_profile).performClick();
         assertEquals(ProfileActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // The name and email edited on the next screen are stored when the user proceeds.
+        RegisterActivityPhase2 edit = Robolectric.buildActivity(RegisterActivityPhase2.class, phase2).setup().get();
+        ((EditText) edit.findViewById(R.id.editNameRegPhase2)).setText("Asha Rao");
+        ((EditText) edit.findViewById(R.id.editEmailRegPhase2)).setText("asha.rao@example.com");
+        edit.findViewById(R.id.txtProceedRegPhase2).performClick();
+        assertEquals("Asha Rao", pref.getStrData("user_name"));
+        assertEquals("asha.rao@example.com", pref.getStrData("user_email"));
     }
 }
