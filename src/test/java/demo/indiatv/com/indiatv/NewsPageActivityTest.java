@@ -44,6 +44,7 @@ public class NewsPageActivityTest {
         JSONArray top = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/"))
                 .getJSONArray("topstories");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Async.waitFor(() -> main.findViewById(R.id.homeListRecucleView) != null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
         Async.waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(1).performClick();
