@@ -4,18 +4,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.evvolin.vidlibrary.model.EvvolinModel;
 import com.evvolin.vidlibrary.utils.VideoDownloader;
+import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -37,6 +50,8 @@ public final class Playback {
     /** Every MediaPlayer made, in order. */
     public static final List<ShadowMediaPlayer> PLAYERS = new ArrayList<>();
     private static final Map<String, Integer> DURATIONS = new LinkedHashMap<>();
+    /** The activity last started, to pause, resume or destroy it. */
+    public static ActivityController<? extends Activity> started;
 
     private Playback() {
     }
@@ -74,10 +89,41 @@ public final class Playback {
      */
     public static <T extends Activity> T start(Class<T> activity, Intent intent) {
         synchronized (StandInServer.REQUESTS) {
-            T started = Robolectric.buildActivity(activity, intent).setup().get();
+            ActivityController<T> controller = Robolectric.buildActivity(activity, intent).setup();
+            started = controller;
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return started;
+            return controller.get();
         }
+    }
+
+    /** The server's status as the status manager hands it on, with the named tag left out. */
+    public static EvvolinModel statusWithout(String tag) throws IOException {
+        try (InputStream in = new URL(SERVER + "prod/channel/channel_sdk_new.status").openStream()) {
+            String status = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            return new Gson().fromJson(status.replaceAll("\"" + tag + "\": \"[^\"]*\",", ""), EvvolinModel.class);
+        }
+    }
+
+    /** The device's sensors, given an accelerometer, with auto-rotate on. */
+    public static SensorManager accelerometer() {
+        Context context = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        return sensors;
+    }
+
+    /** A second on, the accelerometer reads gravity (m/s²) along x, y and z: 0, 9.8, 0 upright; 0, 0, 9.8 flat. */
+    public static void reading(SensorManager sensors, float x, float y, float z) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(new float[] {x, y, z}).build());
     }
 
     /** The name of a player's media file, "promo" for a downloaded promo, or null. */

@@ -387,6 +387,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         public void onPlay() {
 
             if (mIsPollRequestStarted) {
+                mHandler.removeCallbacks(mPollRequestRunnable);
                 mHandler.postDelayed(mPollRequestRunnable, POLL_REQUEST_INTERVAL);
             }
         }
@@ -581,7 +582,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                 if (isSuccess) {
                     Log.d(TAG, "isSuccess====>");
 
-                    if (AppConfig.channelId.isEmpty()) {
+                    if (AppConfig.channelId != null && AppConfig.channelId.isEmpty()) {
                         AppConfig.channelId = null;
                     }
 
@@ -676,6 +677,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         }
 
         if (mIsPollRequestStarted) {
+            mHandler.removeCallbacks(mPollRequestRunnable);
             mHandler.postDelayed(mPollRequestRunnable, POLL_REQUEST_INTERVAL);
         }
 
@@ -942,8 +944,8 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                 mStreamType = EvvolinSDK.StreamType.MidAds;
             } else {
                 mPromoPlayer.resumeContent();
+                mStreamType = EvvolinSDK.StreamType.Promo;
             }
-            mStreamType = EvvolinSDK.StreamType.Promo;
         }
     }
 
@@ -955,6 +957,9 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     }
 
     private void setOrientationListener(final Context context) {
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
         mOrientationListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_UI) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -976,6 +981,11 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                     return;
                 }
                 mLastOrientationChange = System.currentTimeMillis();
+
+                // A device laid flat gives no reading, which leaves the view as it is.
+                if (orientation == ORIENTATION_UNKNOWN) {
+                    return;
+                }
 
                 // Readings of 0 to 80 and 320 degrees and above count as portrait. All other
                 // readings count as landscape.
@@ -1292,7 +1302,8 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
     /**
      * The order is back interstitial first, then polling stops, then all pending callbacks on
-     * mHandler are dropped (including the delayed download start), then both players are released.
+     * mHandler are dropped (including the delayed download start), then both players are released
+     * and the orientation listener is disabled.
      */
     public void onDestroy() {
         onBackPressedInterstitialAd();
@@ -1300,6 +1311,9 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         mHandler.removeCallbacksAndMessages(null);
         stopLiveTv();
         stopPromoPlayer();
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
+        }
     }
 
     @Override
