@@ -294,7 +294,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
         @Override
         public void onAdError() {
-            // Resumes content so a failed ad does not leave playback stalled.
+            // Resumes content so a failed ad does not leave playback stalled. A failed mid-roll
+            // gives pause and resume back to the video.
+            if (mStreamType == EvvolinSDK.StreamType.MidAds) {
+                mStreamType = EvvolinSDK.StreamType.Vod;
+            }
             if (mLiveTvPlayer != null) {
                 mLiveTvPlayer.resumeContent();
             }
@@ -383,10 +387,10 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             @Override
             public void onUpdate(boolean isSuccess) {
                 // An empty pre-roll URL is turned into null, because the rest of the class treats
-                // null as "no pre-roll". The URL must be non-null when an update succeeds.
+                // null as "no pre-roll".
                 if (isSuccess) {
                     Log.d(TAG, "isSuccess====>");
-                    if (AppConfig.preRollAdUrl.isEmpty())
+                    if (AppConfig.preRollAdUrl != null && AppConfig.preRollAdUrl.isEmpty())
                         AppConfig.preRollAdUrl = null;
 
                     // Playback starts here only if a video list was set before the update arrived.
@@ -426,6 +430,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 } else
                 if ((System.currentTimeMillis() - mLastOrientationChange) >= 500) {
                     mLastOrientationChange = System.currentTimeMillis();
+
+                    // A device laid flat gives no angle, which leaves the view as it is.
+                    if (orientation == ORIENTATION_UNKNOWN) {
+                        return;
+                    }
 
                     // Angles 0–80 and 320 and above are treated as upright. Every other value
                     // takes the landscape branch.
@@ -1045,7 +1054,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
     /**
      * mIsAnimStop is set before cancel() so cancelling does not start the next video. The duration
-     * event is sent before the player is released.
+     * event is sent before the player is released. The orientation listener is disabled last.
      */
     public void onDestroy() {
         mIsAnimStop = true;
@@ -1056,6 +1065,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         onBackPressedInterstitialAd();
         mHandler.removeCallbacksAndMessages(null);
         stopLiveTv();
+        mOrientationListener.disable();
     }
 
     @Override

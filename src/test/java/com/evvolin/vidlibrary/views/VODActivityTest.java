@@ -1,13 +1,20 @@
 package com.evvolin.vidlibrary.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evvolin.vidlibrary.Playback;
 import com.evvolin.vidlibrary.R;
+import com.evvolin.vidlibrary.controller.EvvolinSDK;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,5 +50,49 @@ public class VODActivityTest {
             played.add(Playback.name(player));
         }
         assertEquals(Arrays.asList("vod1.mp4", "ad-vod-pre.mp4", "ad-vod-mid.mp4", "vod2.mp4"), played);
+    }
+
+    private static final String ONE = "[{\"url\":\"" + Playback.MEDIA + "vod1.mp4\",\"title\":\"One\"}]";
+
+    @Test
+    public void afterAMidRollFailsPausingTheScreenPausesTheVideo() {
+        Playback.setUp("vod1.mp4", 40000, "ad-vod-pre.mp4", 5000, "ad-vod-mid.mp4", 5000);
+        Playback.start(VODActivity.class, new Intent().putExtra("vod_url_list", ONE));
+        // The mid-roll at 30 s fails.
+        Playback.waitFor(() -> Playback.playing("ad-vod-mid.mp4"));
+        Playback.last("ad-vod-mid.mp4").invokeErrorListener(1, 0);
+        assertTrue(Playback.playing("vod1.mp4"));
+
+        Playback.started.pause();
+        assertFalse(Playback.playing("vod1.mp4"));
+        Playback.started.resume();
+        assertTrue(Playback.playing("vod1.mp4"));
+    }
+
+    @Test
+    public void aStatusWithNoPreRollTagPlaysTheVideoAtOnce() throws Exception {
+        Playback.setUp("vod1.mp4", 40000, "ad-vod-pre.mp4", 5000);
+        Playback.start(VODActivity.class, new Intent().putExtra("vod_url_list", ONE));
+        Playback.waitFor(() -> Playback.playing("ad-vod-pre.mp4"));
+
+        // The status comes again, as the status manager hands it on, this time naming no pre-roll.
+        EvvolinSDK.getThis().onStatusResult(true, Playback.statusWithout("m_amtVodPreRollTag"));
+        Playback.waitFor(() -> Playback.playing("vod1.mp4"));
+    }
+
+    @Test
+    public void laidFlatTheScreenStaysAsItIsAndItsSensorListenerEndsWithIt() {
+        Playback.setUp("vod1.mp4", 40000, "ad-vod-pre.mp4", 5000);
+        SensorManager sensors = Playback.accelerometer();
+        VODActivity activity = Playback.start(VODActivity.class, new Intent().putExtra("vod_url_list", ONE));
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        // Held upright, then laid flat.
+        Playback.reading(sensors, 0, 9.8f, 0);
+        Playback.reading(sensors, 0, 0, 9.8f);
+        assertNotEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.getRequestedOrientation());
+
+        Playback.started.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
