@@ -208,8 +208,8 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
     }
 
     /**
-     * Any previous player is dropped first. Exceptions from setDataSource, such as a bad URL, are
-     * only logged, and the spot animation then keeps running.
+     * Any previous player is released first. An error, or an exception from setDataSource such as a
+     * bad URL, stops the spot animation, so a mic tap can try again.
      */
     private void prepareMediaPlayer(){
         try {
@@ -220,6 +220,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
                     // Reset returns the player to the idle state. Returning false passes the error
                     // on to a completion listener, and none is set here.
                     mediaPlayer.reset();
+                    spotManager.stop();
                     return false;
                 }
             });
@@ -238,6 +239,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
 
         }catch (Exception e){
             e.printStackTrace();
+            spotManager.stop();
         }
     }
 
@@ -249,6 +251,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
             if(mediaPlayer.isPlaying()){
                 mediaPlayer.stop();
             }
+            mediaPlayer.release();
             mediaPlayer=null;
             isPrepared =false;
         }
@@ -345,9 +348,9 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
 
     @Override
     public void onBackPressed() {
-        // Audio is stopped before leaving. The interstitial is requested before super finishes the
-        // activity.
-        if(isPrepared){
+        // Audio is stopped, or its preparing dropped, before leaving. The interstitial is requested
+        // before super finishes the activity.
+        if(mediaPlayer != null){
             releaseMediaPlayer();
         }
 
