@@ -40,8 +40,8 @@ public class VideoDownloader {
     private static VideoDownloader INSTANCE = new VideoDownloader();
 
     /**
-     * An unsuccessful response or a failure leaves index unchanged and starts no further request,
-     * so the sequence stops there.
+     * An unsuccessful response, a failure or a failed write leaves index unchanged and starts no
+     * further request, so the sequence stops there.
      */
     private Callback<ResponseBody> responseCallback = new Callback<ResponseBody>() {
         @Override
@@ -60,7 +60,12 @@ public class VideoDownloader {
 
                         Log.d(TAG, "onResponse===>" + file.getAbsolutePath());
 
-                        writeToFile(response.body(), file);
+                        // A failed write is taken off the list and, like a failed response, leaves
+                        // index unchanged and stops the sequence.
+                        if (!writeToFile(response.body(), file)) {
+                            downloadedPaths.remove(file.getAbsolutePath());
+                            return;
+                        }
 
                         // Advance only after the write, so the next download gets the next file
                         // name.
