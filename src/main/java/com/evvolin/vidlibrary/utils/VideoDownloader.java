@@ -61,9 +61,10 @@ public class VideoDownloader {
                         Log.d(TAG, "onResponse===>" + file.getAbsolutePath());
 
                         // A failed write is taken off the list and, like a failed response, leaves
-                        // index unchanged and stops the sequence.
+                        // index unchanged and stops the sequence, so the next start writes it again.
                         if (!writeToFile(response.body(), file)) {
                             downloadedPaths.remove(file.getAbsolutePath());
+                            downloading = false;
                             return;
                         }
 

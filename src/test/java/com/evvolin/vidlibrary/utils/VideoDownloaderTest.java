@@ -3,13 +3,13 @@ package com.evvolin.vidlibrary.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evvolin.vidlibrary.Playback;
 import com.evvolin.vidlibrary.config.AppConfig;
+import com.evvolin.vidlibrary.controller.EvvolinSDK;
+import com.evvolin.vidlibrary.network.ApiClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,20 +17,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-
-import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloaderTest {
 
     @Test
-    public void aPromoThatCannotBeWrittenIsNotListedAndIsDownloadedAgainNextTime() throws Exception {
+    public void aPromoThatCannotBeWrittenIsNotListedAndIsDownloadedAgainNextTime() {
         Playback.setUp();
         Context context = RuntimeEnvironment.getApplication();
+        // The client the status request makes, which downloads follow.
+        EvvolinSDK.init(context);
+        ApiClient.getInstance().initRetrofit();
         VideoDownloader downloader = VideoDownloader.getInstance();
         List<String> listed = new ArrayList<>(downloader.getDownloadedPaths());
         // The next promo to download is the file named after those done before it.
@@ -41,20 +41,17 @@ public class VideoDownloaderTest {
         File promo = new File(context.getCacheDir(), listed.size() + ".mp4");
         File inUse = new File(promo, "in-use");
         assertTrue(inUse.mkdirs());
-        StandInServer.REQUESTS.clear();
 
         downloader.init(context);
         downloader.downloadNext();
-        Playback.waitFor(() -> !StandInServer.REQUESTS.isEmpty());
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Playback.waitFor(() -> !downloader.isDownloading());
         assertEquals(listed, downloader.getDownloadedPaths());
         assertFalse(AppConfig.downloadFinished);
 
-        // With room again, the next start downloads that promo and lists it.
+        // With room again, the next start, as the live player makes it, downloads that promo and
+        // lists it.
         assertTrue(inUse.delete() && promo.delete());
+        downloader.init(context);
         downloader.downloadNext();
         Playback.waitFor(() -> AppConfig.downloadFinished);
         assertEquals(listed, downloader.getDownloadedPaths().subList(0, listed.size()));
