@@ -579,7 +579,8 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
             @Override
             public void onUpdate(boolean isSuccess) {
-                if (isSuccess) {
+                // A status that comes after the screen was left starts nothing.
+                if (isSuccess && !((Activity) mContext).isFinishing()) {
                     Log.d(TAG, "isSuccess====>");
 
                     if (AppConfig.channelId != null && AppConfig.channelId.isEmpty()) {

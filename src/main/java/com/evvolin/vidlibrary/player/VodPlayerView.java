@@ -387,8 +387,9 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             @Override
             public void onUpdate(boolean isSuccess) {
                 // An empty pre-roll URL is turned into null, because the rest of the class treats
-                // null as "no pre-roll".
-                if (isSuccess) {
+                // null as "no pre-roll". A status that comes after the screen was left starts
+                // nothing.
+                if (isSuccess && !((Activity) mContext).isFinishing()) {
                     Log.d(TAG, "isSuccess====>");
                     if (AppConfig.preRollAdUrl != null && AppConfig.preRollAdUrl.isEmpty())
                         AppConfig.preRollAdUrl = null;

@@ -293,8 +293,8 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
             @Override
             public void onUpdate(boolean  isUpdated) {
                 // An update marks the SDK ready, starts audio without a tap, and loads banners and
-                // interstitials from the refreshed AppConfig.
-                if(isUpdated){
+                // interstitials from the refreshed AppConfig, unless the screen was left before it.
+                if(isUpdated && !isFinishing()){
                     isSdkReady = true;
                     startAudioPlayback();
                     showBannerAds();

@@ -1,6 +1,7 @@
 package com.evvolin.vidlibrary.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
@@ -10,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.evvolin.vidlibrary.Playback;
 import com.evvolin.vidlibrary.R;
+import com.evvolin.vidlibrary.config.AppConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,16 @@ public class FmAudioActivityTest {
         activity.findViewById(R.id.afaIvMic).performClick();
         Playback.waitFor(() -> Playback.playing("radio.m3u8"));
         assertEquals(ShadowMediaPlayer.State.END, failed.getState());
+    }
+
+    @Test
+    public void backBeforeTheStatusComesLeavesNoAudio() {
+        Playback.setUp("radio.m3u8", 3600000);
+        AppConfig.audioUrl = null;
+        Playback.start(FmAudioActivity.class, null).onBackPressed();
+
+        Playback.waitFor(() -> AppConfig.audioUrl != null);
+        assertTrue(Playback.PLAYERS.isEmpty());
     }
 
     @Test

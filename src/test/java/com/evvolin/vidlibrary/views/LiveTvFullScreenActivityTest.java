@@ -110,6 +110,17 @@ public class LiveTvFullScreenActivityTest {
     }
 
     @Test
+    public void openedAgainAndLeftBeforeItsStatusComesItPlaysNothing() {
+        Playback.started.pause().stop().destroy();
+        int made = Playback.PLAYERS.size();
+        AppConfig.url3g = null;
+        Playback.start(LiveTvFullScreenActivity.class, null).finish();
+
+        Playback.waitFor(() -> AppConfig.url3g != null);
+        assertEquals(made, Playback.PLAYERS.size());
+    }
+
+    @Test
     public void leftAndComeBackToItPollsEveryThreeSeconds() throws Exception {
         // Polling begins 20 s after live. Android hides the window on stop and shows it again after
         // resume.

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.evvolin.vidlibrary.Playback;
 import com.evvolin.vidlibrary.R;
+import com.evvolin.vidlibrary.config.AppConfig;
 import com.evvolin.vidlibrary.controller.EvvolinSDK;
 
 import org.junit.Test;
@@ -78,6 +79,16 @@ public class VODActivityTest {
         // The status comes again, as the status manager hands it on, this time naming no pre-roll.
         EvvolinSDK.getThis().onStatusResult(true, Playback.statusWithout("m_amtVodPreRollTag"));
         Playback.waitFor(() -> Playback.playing("vod1.mp4"));
+    }
+
+    @Test
+    public void leftBeforeTheStatusComesItPlaysNothing() {
+        Playback.setUp("vod1.mp4", 40000, "ad-vod-pre.mp4", 5000);
+        AppConfig.url3g = null;
+        Playback.start(VODActivity.class, new Intent().putExtra("vod_url_list", ONE)).finish();
+
+        Playback.waitFor(() -> AppConfig.url3g != null);
+        assertTrue(Playback.PLAYERS.isEmpty());
     }
 
     @Test
