@@ -1,6 +1,7 @@
 package com.elmelia.ads.lw.mraid;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -54,9 +55,9 @@ public class MraidDataHandler implements MraidViewListener {
     }
 
     private void createInterstitialView() {
-        ELMELIAMraidView elmeliaMraidView = new ELMELIAMraidView(activity, adUrl, this,
+        mraidView = new ELMELIAMraidView(activity, adUrl, this,
                 interstitial, adSize);
-        elmeliaMraidView.setLayoutParams(createLayoutParams(adSize));
+        mraidView.setLayoutParams(createLayoutParams(adSize));
     }
 
     private void createInlineView() {
@@ -311,13 +312,21 @@ public class MraidDataHandler implements MraidViewListener {
     public void mraidNativeFeatureSendSms(final String url) {
         Intent send = new Intent(Intent.ACTION_SENDTO, Uri
                 .parse(url));
-        activity.startActivity(send);
+        try {
+            activity.startActivity(send);
+        } catch (ActivityNotFoundException e) {
+            MraidUtility.triggerError(mraidView, e.getMessage(), "open");
+        }
     }
 
     @Override
     public void mraidNativeFeatureCallTel(final String url) {
         Intent callintent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        activity.startActivity(callintent);
+        try {
+            activity.startActivity(callintent);
+        } catch (ActivityNotFoundException e) {
+            MraidUtility.triggerError(mraidView, e.getMessage(), "open");
+        }
     }
 
     @Override

@@ -149,7 +149,7 @@ public class MraidUtility {
         JSONObject properties = new JSONObject(url);
         Intent calIntent = new Intent(Intent.ACTION_EDIT);
         calIntent.setType("vnd.android.cursor.item/event");
-        calIntent.putExtra(CalendarContract.Events.TITLE, "title");
+        calIntent.putExtra(CalendarContract.Events.TITLE, properties.optString("summary", "title"));
         calIntent.putExtra(CalendarContract.Events.DESCRIPTION, properties
                 .getString("description"));
         calIntent.putExtra(CalendarContract.Events.EVENT_LOCATION, properties
@@ -165,6 +165,7 @@ public class MraidUtility {
             endDate = formatter.parse(strEndDate);
         } catch (ParseException e) {
             Log.e(tag, e.getMessage());
+            throw new JSONException(e.getMessage());
         }
         int year = Integer.parseInt((String) android.text.format.DateFormat
                 .format("yyyy", incomingDate));
@@ -173,7 +174,7 @@ public class MraidUtility {
         int day = Integer.parseInt((String) android.text.format.DateFormat
                 .format("dd", incomingDate));
         int hour = Integer.parseInt((String) android.text.format.DateFormat
-                .format("hh", incomingDate));
+                .format("HH", incomingDate));
         int min = Integer.parseInt((String) android.text.format.DateFormat
                 .format("mm", incomingDate));
         GregorianCalendar startCal = new GregorianCalendar(year, month - 1,
@@ -185,16 +186,14 @@ public class MraidUtility {
         int day1 = Integer.parseInt((String) android.text.format.DateFormat
                 .format("dd", endDate));
         int hour1 = Integer.parseInt((String) android.text.format.DateFormat
-                .format("hh", endDate));
+                .format("HH", endDate));
         int min1 = Integer.parseInt((String) android.text.format.DateFormat
                 .format("mm", endDate));
         GregorianCalendar endCal = new GregorianCalendar(year1, month1 - 1,
                 day1, hour1, min1);
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startCal.getTimeInMillis());
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endCal.getTimeInMillis());
-        calIntent.putExtra(CalendarContract.Events.ALL_DAY, true);
-        calIntent.putExtra(CalendarContract.Events.RRULE,
-                "FREQ=WEEKLY;COUNT=11;WKST=SU;BYDAY=TU,TH");
+        calIntent.putExtra(CalendarContract.Events.ALL_DAY, false);
         calIntent.putExtra(CalendarContract.Events.ACCESS_LEVEL,
                 CalendarContract.Events.ACCESS_PRIVATE);
         calIntent.putExtra(CalendarContract.Events.AVAILABILITY,
