@@ -62,6 +62,7 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
     private boolean overlayInitialized;
 
     private boolean viewAboveThreshold;
+    private ViewTreeObserver.OnScrollChangedListener scrollListener;
 
     private Handler uiHandler;
 
@@ -558,8 +559,9 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
                         }
                     });
 
-                    // Full teardown. Clearing videoCreated and overlayInitialized lets the next
-                    // activation rebuild the overlay, video view and player from scratch.
+                    // Tears down the player, the video view and the mute button; the thumbnail and
+                    // replay overlay stay. Clearing videoCreated and videoPrepared lets the next
+                    // activation rebuild the video view and player from scratch.
                     if(mediaPlayer != null){
                         if(mediaPlayer.isPlaying())
                             mediaPlayer.stop();
@@ -567,9 +569,10 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
                         mediaPlayer.release();
                     }
                     mediaPlayer = null;
+                    videoPrepared = false;
                     videoCreated = false;
-                    overlayInitialized = false;
-                    removeAllViews();
+                    removeView(videoView);
+                    removeView(muteButton);
                 }
             }
         });
@@ -616,7 +619,7 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
         // As with the mute button, the overlay must be detached from any parent before addView.
         ViewGroup overlayParent = (ViewGroup) replayOverlay.getParent();
         if (overlayParent != null) {
-            overlayParent.removeAllViews();
+            overlayParent.removeView(replayOverlay);
         }
         addView(replayOverlay);
         replayOverlay.invalidate();
@@ -696,7 +699,7 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
             try {
 
                 retriever.setDataSource(activity, Uri.parse(ad.getVideoUrl()));
-                Bitmap frame = retriever.getFrameAtTime(positionMs);
+                Bitmap frame = retriever.getFrameAtTime(positionMs * 1000L);
                 Bitmap scaledFrame = Bitmap.createScaledBitmap(frame, videoView.getWidth(), videoView.getHeight(), false);
                 frame.recycle();
                 return scaledFrame;
@@ -819,22 +822,22 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
                     updateVisibility(parent);
                 }
 
-                // Each scroll re-checks visibility. Exceptions are logged so a failed check does
-                // not escape the scroll callback.
-                parent.getViewTreeObserver().addOnScrollChangedListener(
-                        new ViewTreeObserver.OnScrollChangedListener() {
-                            @Override
-                            public void onScrollChanged() {
-                                try {
-                                    updateVisibility(parent);
-                                }catch (Exception e){
-                                    Log.e("VideoAdView", "Exception in Scrolling for applovin media view : " + e.getMessage());
-                                }
-
-
-                            }
+                // Each scroll re-checks visibility through one listener, replaced on each layout
+                // pass. Exceptions are logged so a failed check does not escape the scroll callback.
+                parent.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+                    @Override
+                    public void onScrollChanged() {
+                        try {
+                            updateVisibility(parent);
+                        }catch (Exception e){
+                            Log.e("VideoAdView", "Exception in Scrolling for applovin media view : " + e.getMessage());
                         }
-                );
+
+
+                    }
+                };
+                parent.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
             }else{
                 viewAboveThreshold = true;
                 Log.d("VideoAdView", "setViewListener in Applovin Mediaview" + viewAboveThreshold);
