@@ -164,7 +164,7 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
     private void initReplayOverlay() {
 
         // Guarded so repeated calls, for example from showReplayState, build the mute button and
-        // overlay listeners only once per teardown.
+        // overlay listeners only once.
         if (!overlayInitialized) {
             Log.v("VideoAdView", "Replay overlay has been initialized....");
             overlayInitialized = true;
