@@ -77,7 +77,9 @@ public class LVDOBannerAd extends RelativeLayout implements AdView2 {
 
     @Override
     public void destroyView() {
-        // bannerLoader is set only in loadAd, so calling this first throws NullPointerException.
-        bannerLoader.clear();
+        // bannerLoader is set only in loadAd, so before any load there is nothing to clear.
+        if (bannerLoader != null) {
+            bannerLoader.clear();
+        }
     }
 }

@@ -330,7 +330,7 @@ public abstract class MediationManager implements ResponseListener {
         Log.v(TAG, "Size of BiddingMediator is..." + mBiddingMediator.size());
         Log.v(TAG, "Size of AdMediator is..." + mediators.size());
         if (!isAdLoaded && !mTimeout) {
-            if (mediator.mPartner.getPartner_name().equals("chocolate")) {
+            if (mediator.mPartner.getPartner_name().equalsIgnoreCase("chocolate")) {
                 mElmeliaAdReceived = true;
 
                 // Sorts by priority, then yield. Outside this branch, mediators stays in the order
@@ -373,8 +373,6 @@ public abstract class MediationManager implements ResponseListener {
                 onTimeout();
             } else {
                 Log.v("TRACKER_TAG", "Ad already shown but not timeout...");
-                if (mWinnerMediator == null)
-                    sendCallBackError(LVDOConstants.LVDOErrorCode.NO_FILL);
             }
         }
     }

@@ -84,7 +84,7 @@ public class Partner {
         float fValue = 0.0f;
         try {
             fValue = Float.valueOf(yieldValue);
-        } catch (NumberFormatException ignore) {
+        } catch (NumberFormatException | NullPointerException ignore) {
             LVDOAdUtil.log("Partner", "Incorrect yield value.");
         }
         return fValue;

@@ -198,6 +198,26 @@ public class BannerMediationTest {
         assertEquals(impression.replace("/vi", "/cl"), path(between, "/cl"));
     }
 
+    /** A partner the server names "Chocolate" is heard as the SDK's own, without waiting for the timer. */
+    @Test
+    public void partnerNamedInOtherCaseDecidesWithoutTheTimer() throws InterruptedException {
+        Heard heard = new Heard();
+        long start = System.currentTimeMillis();
+        load("banner-cased", heard);
+        waitFor(() -> !heard.events.isEmpty(), 8000);
+
+        assertEquals("[loaded]", heard.events.toString());
+        assertTrue(System.currentTimeMillis() - start < 8000);
+    }
+
+    /** A page closed before its banner asked for an ad tears the banner down quietly. */
+    @Test
+    public void bannerDestroyedBeforeAnyLoad() {
+        Heard heard = new Heard();
+        new LVDOBannerAd(activity, LVDOAdSize.BANNER, "banner-home", heard).destroyView();
+        assertEquals("[]", heard.events.toString());
+    }
+
     /**
      * A partner that is never asked (a preroll partner in a banner unit) holds the decision until
      * the 10 s timer: then the partner that answered wins, and with no answer at all it is NO_FILL.
