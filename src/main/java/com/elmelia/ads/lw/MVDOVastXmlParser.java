@@ -84,6 +84,8 @@ public class MVDOVastXmlParser {
             String name = xmlPullParser.getName();
             if (name.equals("Ad")) {
                 parseAd(xmlPullParser);
+            } else {
+                skipElement(xmlPullParser);
             }
         }
     }

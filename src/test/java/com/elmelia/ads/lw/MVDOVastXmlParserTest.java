@@ -19,12 +19,16 @@ public class MVDOVastXmlParserTest {
     private final List<String> wrappedUris = new ArrayList<String>();
 
     private MVDOVastXmlParser parse(String ad) throws IOException, XmlPullParserException {
+        return parseVast("<Ad>" + ad + "</Ad>");
+    }
+
+    private MVDOVastXmlParser parseVast(String body) throws IOException, XmlPullParserException {
         return new MVDOVastXmlParser(null, new MVDOVastXmlParser.VASTWrapperListener() {
             @Override
             public void onVASTWrapperFound(String vastXml) {
                 wrappedUris.add(vastXml);
             }
-        }, "<?xml version=\"1.0\"?><VAST version=\"3.0\"><Ad>" + ad + "</Ad></VAST>", 0,
+        }, "<?xml version=\"1.0\"?><VAST version=\"3.0\">" + body + "</VAST>", 0,
                 new ArrayList<MVDOVastXmlParser.Tracking>(), new ArrayList<String>(), new ArrayList<String>());
     }
 
@@ -66,6 +70,16 @@ public class MVDOVastXmlParserTest {
         wrapper.addWrapper(parse("<InLine><Creatives><Creative><Linear><VideoClicks><ClickThrough>http://inner</ClickThrough>"
                 + "</VideoClicks></Linear></Creative></Creatives></InLine>"));
         assertEquals("http://inner", wrapper.getClickThroughUrl());
+    }
+
+    /** An element other than Ad ahead of the Ad, such as an Error, is passed over and the Ad still read. */
+    @Test
+    public void adAfterAnotherElementIsRead() throws Exception {
+        MVDOVastXmlParser parser = parseVast("<Error>http://t/err</Error><Ad><InLine><Impression>http://t/imp</Impression>"
+                + "<Creatives><Creative><Linear><MediaFiles><MediaFile type=\"video/mp4\">http://m.mp4</MediaFile></MediaFiles>"
+                + "</Linear></Creative></Creatives></InLine></Ad>");
+        assertEquals("[http://t/imp]", parser.getImpressionTrackerUrl().toString());
+        assertEquals("http://m.mp4", parser.getMediaFileUrl());
     }
 
     @Test(expected = NumberFormatException.class)
