@@ -36,12 +36,12 @@ class VideoAspectRatioView extends TextureView {
 		 */
 		if (videoWidth > 0 && videoHeight > 0) {
 
-			// Uses the current laid-out size, not the measure specs. The larger ratio is the
-			// binding side, and dividing both sides by it fits the video. Example: 1280x720 in
-			// 1080x1920 gives ratios 0.375 and about 1.185, so about 1080x608. ceil can add a
-			// pixel.
-			float heightAspectRatio = (float) videoHeight / getHeight();
-			float widthAspectRatio = (float) videoWidth / getWidth();
+			// Uses the size the measure specs offer, not the current laid-out size. The larger
+			// ratio is the binding side, and dividing both sides by it fits the video. Example:
+			// 1280x720 in 1080x1920 gives ratios 0.375 and about 1.185, so about 1080x608. ceil
+			// can add a pixel.
+			float heightAspectRatio = (float) videoHeight / MeasureSpec.getSize(heightMeasureSpec);
+			float widthAspectRatio = (float) videoWidth / MeasureSpec.getSize(widthMeasureSpec);
 			
 			int modVideoWidth;
 			int modVideoHeight;
