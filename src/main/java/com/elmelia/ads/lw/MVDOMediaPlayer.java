@@ -92,7 +92,8 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
     private void prepareVideo(String mUrl) {
         Log.i(TAG, "Media AD URL : " + mUrl);
         volumeObserver = new VolumeContentObserver(activity, new Handler(), this);
-        // Registered on every call. It is unregistered on pause and on detach while finishing.
+        // Registered on every call. It is unregistered on pause, when the ad completes, is skipped
+        // or fails, and on detach while finishing.
         activity.getApplicationContext().getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         RelativeLayout.LayoutParams playerViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         playerViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -187,6 +188,9 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
             public void onCompletion() {
                 Log.v(TAG, "Completed...");
                 cancelProgressTimer();
+                if (volumeObserver != null) {
+                    activity.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+                }
                 fireMoatComplete();
                 // The flag guards against a second "complete" being sent if completion is reported
                 // more than once.
@@ -227,6 +231,9 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
             public boolean onError() {
                 Log.e(TAG, "Playback failed for Ad: error..");
                 cancelProgressTimer();
+                if (volumeObserver != null) {
+                    activity.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+                }
                 errorOccurred = true;
                 if (avidPlaybackListener != null) {
                     avidPlaybackListener.recordAdError("Playback failed for Ad: error ");
@@ -254,6 +261,9 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
         skipped = true;
         trackEvent(12, "close");
         trackEvent(13, "skip");
+        if (volumeObserver != null) {
+            activity.getApplicationContext().getContentResolver().unregisterContentObserver(volumeObserver);
+        }
 
         if (moatTracker != null) {
             dispatchMoatEvent(MoatAdEventType.AD_EVT_SKIPPED, volume, moatTracker);
@@ -717,11 +727,11 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
 
     /**
      * Fires a progress tracker (event 14) only when this tick's whole second equals the tracker's
-     * offset converted to seconds. If a tick lands late and skips that second, that tracker is not
-     * sent.
+     * offset converted to seconds, and not while the ad is paused. If a tick lands late and skips
+     * that second, that tracker is not sent.
      */
     private void trackProgress(int position, int duration) {
-        if (vastParser != null) {
+        if (vastParser != null && !wasPaused) {
             for (MVDOVastXmlParser.Tracking tracking : vastParser.getTrackings()) {
                 if (tracking.getEvent() == 14) {
                     if (position == (vastParser.convertProgressOffsetToSeconds(duration, tracking.getOffset()))) {

@@ -127,8 +127,8 @@ final public class MVDOUrlBuilder {
     }
 
     /**
-     * With a null request, the request-derived tokens stay unfilled. A null user agent throws
-     * NullPointerException to the outer catch, which skips every put after it.
+     * With a null request, the request-derived tokens stay unfilled. A null user agent is sent as
+     * "na", like the other request values.
      */
     private static Map<String, String> putRequestVariables(Context context, Map<String, String> replaceMap, LVDOAdRequest request) {
 
@@ -142,11 +142,7 @@ final public class MVDOUrlBuilder {
                 replaceMap.put("\\[vdo_Category\\]", urlEncodeOrNa(request.getCategory()));
                 replaceMap.put("\\[vdo_publisherdomain\\]", urlEncodeOrNa(request.getPublisherDomain()));
                 replaceMap.put("\\[vdo_pos\\]", "0");
-                try {
-                    replaceMap.put("\\[vdo_ua\\]", URLEncoder.encode(request.getUserAgent(), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    Log.e(TAG, e.getMessage());
-                }
+                replaceMap.put("\\[vdo_ua\\]", urlEncodeOrNa(request.getUserAgent()));
             }
             replaceMap.put("\\[vdo_dif\\]", "dpid");
             replaceMap.put("\\[vdo_cb\\]", Long.valueOf(System.currentTimeMillis() / 1000).toString());

@@ -41,8 +41,9 @@ public class PreRollVideoAd extends RelativeLayout implements
 	}
 
 	/**
-	 * The first call creates the view with that activity as its context. Later calls return the
-	 * same view and ignore the argument. The activity field is set only by setAdContext or loadAd.
+	 * The first call creates the view with that activity as its context. Later calls, until
+	 * destroyView, return the same view and ignore the argument. The activity field is set only by
+	 * setAdContext or loadAd.
 	 */
 	public static PreRollVideoAd getInstance(Activity activity) {
 		if (instance == null) {
@@ -224,11 +225,11 @@ public class PreRollVideoAd extends RelativeLayout implements
 		// An empty fetched time means the entry never expires.
 		if (!adFetchedTime.isEmpty() && !adFetchedTime.trim().equals("")) {
 			final SimpleDateFormat sd = new SimpleDateFormat(
-					"mm-dd-yyyy hh:mm:ss a", Locale.getDefault());
+					"MM-dd-yyyy hh:mm:ss a", Locale.getDefault());
 
 			// The current time is round-tripped through the same pattern, so both dates have the
 			// same precision before subtracting.
-			final String today = getToday("mm-dd-yyyy hh:mm:ss a");
+			final String today = getToday("MM-dd-yyyy hh:mm:ss a");
 
 			try {
 				Date fetchedDate = sd.parse(adFetchedTime);
@@ -296,17 +297,19 @@ public class PreRollVideoAd extends RelativeLayout implements
 
 	@Override
 	public void destroyView() {
-		// Clears the static queue. instance is left set, so getInstance returns this same view
-		// afterwards.
+		// Clears the static queue and lets go of this view, so getInstance builds a new one on the
+		// activity it is given next.
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			
 			@Override
 			public void run() {
 				if (prefetchManager != null)
 					prefetchManager.clear();
-				instance.removeAllViews();
+				if (instance != null)
+					instance.removeAllViews();
 				LVDOConstants.prefetchQueue.clear();
 				removeAllViews();
+				instance = null;
 			}
 		});
 

@@ -22,7 +22,7 @@ public class PrefetchAd extends MediationManager {
     /**
      * The pattern PreRollVideoAd.isExpired reads the fetched time with.
      */
-    private static final String FETCHED_TIME_FORMAT = "mm-dd-yyyy hh:mm:ss a";
+    private static final String FETCHED_TIME_FORMAT = "MM-dd-yyyy hh:mm:ss a";
 
     private final AdFetchListener fetchListener;
     private final Boolean refreshEnabled;
