@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
+import demo.indiatv.com.indiatv.NewsPageActivity;
 import model.stories.Stories;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +33,9 @@ public class JustinRecycleViewAdapterTest {
         adapter.bindViewHolder(row, 0);
         row.justinLayout.performClick();
 
-        assertEquals("s1", shadowOf(activity).getNextStartedActivity().getStringExtra("news_id"));
+        Intent tapped = shadowOf(activity).getNextStartedActivity();
+        assertEquals("s1", tapped.getStringExtra("news_id"));
+        // The story pager it opens builds that story's page too.
+        Robolectric.buildActivity(NewsPageActivity.class, tapped).setup();
     }
 }

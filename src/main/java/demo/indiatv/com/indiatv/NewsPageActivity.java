@@ -53,9 +53,9 @@ public class NewsPageActivity extends AppCompatActivity {
                 detail.putExtra("news_id", story.getId());
                 detail.putExtra("news_title", CharecterEncode.decodeChar(story.getTitle()));
                 detail.putExtra("news_desc", CharecterEncode.decodeChar(story.getDescription()));
-                detail.putExtra("img_url", story.getImage().getUrl());
+                detail.putExtra("img_url", story.getImage() != null ? story.getImage().getUrl() : null);
                 detail.putExtra("news_url", story.getUrl());
-                detail.putExtra("thumb_img_url", story.getThumb().getUrl());
+                detail.putExtra("thumb_img_url", story.getThumb() != null ? story.getThumb().getUrl() : null);
                 detail.putExtra("news_html_url", story.getNews_url());
                 detail.putExtra("md5_url", story.getMd5_url());
                 detail.removeExtra("data");
