@@ -373,6 +373,8 @@ public abstract class MediationManager implements ResponseListener {
                 onTimeout();
             } else {
                 Log.v("TRACKER_TAG", "Ad already shown but not timeout...");
+                if (mWinnerMediator == null && !mTimeout)
+                    sendCallBackError(LVDOConstants.LVDOErrorCode.NO_FILL);
             }
         }
     }
