@@ -403,13 +403,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             //----------------------------TOPSTORIE------------------------------
 
             JSONArray array = jsonObject.getJSONArray("topstories");
-            // Reads 5 entries when there are at least 5, otherwise 4. An array with fewer than 4
-            // entries makes getJSONObject throw. The outer catch then ends the parse, keeping only
-            // what was added so far.
+            // Reads 5 entries when there are at least 5, otherwise all there are.
             if (array.length() >= 5)
                 arrayCount = 5;
             else
-                arrayCount = 4;
+                arrayCount = array.length();
             Log.d("screen", "HomeSubFragment");
             for (int i = 0; i < arrayCount; i++) {
 
@@ -434,12 +432,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
 
             JSONArray array1 = jsonObject.getJSONArray("topstories1");
 
-            // Reads at most 3 entries. An array with fewer than 3 throws inside the loop and ends
-            // the parse.
+            // Reads at most 3 entries.
             if (array1.length() >= 3)
                 arrayCount = 3;
             else
-                arrayCount = 4;
+                arrayCount = array1.length();
             Log.d("screen", "HomeSubFragment");
             for (int i = 0; i < arrayCount; i++) {
 
@@ -467,11 +464,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                 homeTypeList.clear();
             }
 
-            // Reads 7 entries when there are at least 7, otherwise 4. Fewer than 4 ends the parse.
+            // Reads 7 entries when there are at least 7, otherwise all there are.
             if (justIn_json.length() >= 7)
                 arrayCount = 7;
             else
-                arrayCount = 4;
+                arrayCount = justIn_json.length();
 
             for (int i = 0; i < arrayCount; i++) {
 
@@ -531,12 +528,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
 
             JSONArray entertainment = jsonObject.getJSONArray("entertainment");
 
-            // An empty array sets the count to 5, so getJSONObject(0) throws and ends the parse.
-            // Every non-empty array is read in full.
+            // Every non-empty array is read in full, and an empty one adds nothing.
             if (entertainment.length() > 0) {
                 arrayCount = entertainment.length();
             } else
-                arrayCount = 5;
+                arrayCount = 0;
             Log.d("screen", "HomeSubFragment");
             for (int i = 0; i < arrayCount; i++) {
 
@@ -589,11 +585,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             }
 
             JSONArray sports_json = jsonObject.getJSONArray("sports");
-            // Same as entertainment: an empty sports array ends the parse at this point.
+            // Same as entertainment: an empty sports array adds nothing.
             if (sports_json.length() > 0) {
                 arrayCount = sports_json.length();
             } else
-                arrayCount = 5;
+                arrayCount = 0;
             Log.d("screen", "HomeSubFragment");
             for (int i = 0; i < arrayCount; i++) {
 
@@ -618,7 +614,7 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             if (gallery_json.length() >= 5)
                 arrayCount = 5;
             else
-                arrayCount = 4;
+                arrayCount = gallery_json.length();
             Log.d("screen", "HomeSubFragment");
 
             for (int i = 0; i < arrayCount; i++) {

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.astuetz.PagerSlidingTabStrip;
 import com.indiatv.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import demo.indiatv.com.indiatv.GalleryViewNewActivity;
 import demo.indiatv.com.indiatv.MainActivity;
 import standin.StandInServer;
 import testing.Async;
+import utils.ArraysContainer;
 import utils.ExecuteHttpRequest;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,24 @@ public class HomeSubFragmentTest {
         refreshed.bindViewHolder(videosAgain, position(refreshed, 333));
         assertEquals(home.getJSONArray("videos").length(),
                 ((ViewPager) videosAgain.itemView.findViewById(R.id.home_video_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aShortOrEmptySectionLeavesTheLaterSectionsRead() throws Exception {
+        StandInServer.start(8089);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
+        Async.waitFor(() -> list.getAdapter() != null);
+        HomeSubFragment home = (HomeSubFragment) ArraysContainer.tabFragment.get(0).getChildFragmentManager().getFragments().get(0);
+        int shown = list.getAdapter().getItemCount();
+
+        // Two of the three topstories1 entries, no entertainment, and one new sports story.
+        JSONObject feed = new JSONObject(ExecuteHttpRequest.executeHttp("http://127.0.0.1:8089/api/en/YOUR_API_KEY/home/"));
+        feed.getJSONArray("topstories1").remove(2);
+        feed.put("entertainment", new JSONArray());
+        feed.getJSONArray("sports").getJSONObject(0).put("id", "new-sports-story");
+        home.onPostRequestSuccess(1, feed.toString());
+        assertEquals(shown + 1, list.getAdapter().getItemCount());
     }
 
     private static int position(RecyclerView.Adapter adapter, int viewType) {
