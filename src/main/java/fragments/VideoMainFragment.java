@@ -53,8 +53,8 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
 
             tabSubMenu = new ArrayList<SubMenuModel>();
 
-            // Only entries whose displayStatus is true are kept. Malformed JSON, or a missing
-            // displayStatus, is skipped silently, so tabSubMenu can be shorter than subMenus.
+            // One entry per submenu, in order: its model when displayStatus is true, otherwise
+            // null, as for malformed JSON or a missing displayStatus.
             for(int i = 0; i < subMenuJson.size(); i++){
 
                 try{
@@ -64,10 +64,10 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
                     if(object.getBoolean("displayStatus")){
                         menuModel = getSubMenuModel(object);
                         tabSubMenu.add(menuModel);
-                    }
+                    } else tabSubMenu.add(null);
 
                 }catch (Exception e){
-
+                    tabSubMenu.add(null);
                 }
             }
 
@@ -91,10 +91,10 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
                     Fragment fragment = Fragment.instantiate(getActivity(), VideoSubFragment.class.getName());
 
                     tabName.add(subMenus.get(i));
-                    // Assumes tabSubMenu lines up with subMenus by index. get(i) throws when
-                    // tabSubMenu has fewer entries.
+                    // tabSubMenu lines up with subMenus by index. A null model leaves the tab
+                    // without arguments.
                     SubMenuModel subMenuModel = tabSubMenu.get(i);
-                    if (subMenuModel.isDisplayStatus()) {
+                    if (subMenuModel != null && subMenuModel.isDisplayStatus()) {
                         Bundle subBundle = new Bundle();
                         subBundle.putBoolean("is_api_key", subMenuModel.isApiKey());
                         subBundle.putString("base_api_url", subMenuModel.getBaseAPiUrl());
@@ -181,8 +181,8 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
 
     /**
      * Missing keys take defaults: name and URLs become "", more becomes "more", and the flags
-     * become false. A base_url without "api" throws, and null is returned. "paging" is stored as
-     * forTesting.
+     * become false. A base_url that is not an object throws, and null is returned. "paging" is
+     * stored as forTesting.
      */
     public SubMenuModel getSubMenuModel(JSONObject object) {
         SubMenuModel subMenuModel;
@@ -200,7 +200,7 @@ public class VideoMainFragment extends Fragment implements ViewPager.OnPageChang
             isAPi = object.has("apikey") ? object.getBoolean("apikey") : false;
 
             if(object.has("base_url")) {
-                api = object.getJSONObject("base_url").getString("api");
+                api = object.getJSONObject("base_url").has("api") ? object.getJSONObject("base_url").getString("api") : "";
                 s3 = object.getJSONObject("base_url").has("s3") ? object.getJSONObject("base_url").getString("s3") : "";
             }else {
                 api = "";

@@ -183,7 +183,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
                 // and uses "en" without the slash.
                 url = more.replace("{base_url}", baseUrl).replace("{language}",pref.getLanguage("language")?"hi":"en").replace("{api_key}", "YOUR_API_KEY").replace("{paging}", "" + nextPos);
                 Log.d("video execute Url", url);
-                // The footer stays visible until a code-2 response hides it.
+                // The footer stays visible until the response, or its failure, hides it.
                 loadmore.setVisibility(View.VISIBLE);
                 if (background != null)
                     background.cancel(true);
@@ -217,8 +217,13 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     @Override
     public void onStop() {
         super.onStop();
-        // onResume does not restart a request cancelled here. Only refresh or scrolling starts a
-        // new one.
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A request still running when the view goes is cancelled. One running across a pause or
+        // stop goes on, so its page still arrives when the user comes back.
         if (background != null) {
             background.cancel(true);
         }
@@ -232,9 +237,6 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     @Override
     public void onPause() {
         super.onPause();
-        if (background != null) {
-            background.cancel(true);
-        }
     }
 
     @Override
@@ -297,8 +299,11 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
 
     @Override
     public void onPostRequestFailed(int requestCode, String responce) {
+        // The list shows again, so a pull can refresh it, and a load-more footer goes.
         try {
             programProgress.setVisibility(View.GONE);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
+            loadmore.setVisibility(View.GONE);
         }catch (Exception e){
 
         }

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.indiatv.R;
@@ -21,10 +23,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
+import splash.SplashScreen;
 import standin.StandInServer;
 import testing.Async;
+import utils.ArraysContainer;
 import utils.ExecuteHttpRequest;
+import utils.Pref;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoSubFragmentTest {
@@ -35,7 +42,8 @@ public class VideoSubFragmentTest {
         JSONArray firstPage = new JSONObject(ExecuteHttpRequest.executeHttp(
                 "http://127.0.0.1:8089/api/en/YOUR_API_KEY/programme/morning-bulletin/")).getJSONArray("videos");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = activity.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         Async.waitFor(() -> pager.getAdapter() != null);
         for (int i = 0; i < pager.getAdapter().getCount(); i++) {
@@ -60,6 +68,36 @@ public class VideoSubFragmentTest {
         assertEquals(VideoDetailPage.class.getName(), open.getComponent().getClassName());
         assertEquals(firstPage.getJSONObject(0).getString("vid"), open.getStringExtra("news_id"));
         assertEquals(firstPage.getJSONObject(0).getString("youtube_code"), open.getStringExtra("youtube_code"));
+
+        // A first page still loading while the user leaves the app and comes back is listed.
+        RecyclerView.Adapter shown = list.getAdapter();
+        View swipe = programme(main, "morning bulletin").getView().findViewById(R.id.programSwipeLayout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        activity.pause().resume();
+        Async.waitFor(() -> list.getAdapter() != shown);
+    }
+
+    @Test
+    public void aFailedFirstPageLeavesTheListToPullAndASubMenuWithNoApiBaseStillBuilds() throws Exception {
+        StandInServer.start(8089);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Async.waitFor(() -> ((ViewPager) main.findViewById(R.id.pager)).getAdapter() != null);
+        String config = new Pref(main).getConfig(false);
+        int videos = ArraysContainer.menuArr.indexOf("Videos");
+        JSONObject broken = new JSONObject(config);
+        JSONArray programmes = broken.getJSONArray("sections").getJSONObject(videos).getJSONArray("submenu");
+        programmes.getJSONObject(0).put("latestStories", "{base_url}{language}/{api_key}/programme/morning-bulletin/none");
+        programmes.getJSONObject(1).put("base_url", new JSONObject());
+        SplashScreen.applyConfig(broken.toString());
+        try {
+            MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(videos);
+            Async.waitFor(() -> programme(again, "morning bulletin") != null);
+            View swipe = programme(again, "morning bulletin").getView().findViewById(R.id.programSwipeLayout);
+            Async.waitFor(() -> swipe.getVisibility() == View.VISIBLE);
+        } finally {
+            SplashScreen.applyConfig(config);
+        }
     }
 
     private static VideoSubFragment programme(MainActivity main, String name) {
