@@ -259,6 +259,7 @@ public class DrawerFragment extends Fragment implements View.OnClickListener, Na
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, ViewPager pager) {
         containerView = getActivity().findViewById(fragmentId);
+        mFragmentContainerView = containerView;
         mDrawerLayout = drawerLayout;
         viewPager = pager;
         SideMenuExpandableAdapter expandableAdapter = new SideMenuExpandableAdapter(getActivity(), ArraysContainer.menuArr, ArraysContainer.childList, expandableListView, viewPager, drawerLayout);

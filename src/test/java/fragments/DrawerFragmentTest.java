@@ -1,15 +1,20 @@
 package fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.indiatv.R;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +53,20 @@ public class DrawerFragmentTest {
         int photos = ArraysContainer.menuArr.indexOf("Photos");
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(photos);
         assertEquals(0, ((ViewPager) ArraysContainer.tabFragment.get(photos).getView().findViewById(R.id.pagerOther)).getCurrentItem());
+    }
+
+    @Test
+    public void hostClosesTheOpenDrawer() {
+        DrawerFragment drawer = (DrawerFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
+        drawer.getDrawerLayout().openDrawer(GravityCompat.START, false);
+        assertTrue(drawer.isDrawerOpen());
+        drawer.closeDrawer();
+        // The drawer slides shut as frames are drawn.
+        for (int i = 0; i < 50 && drawer.isDrawerOpen(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.getDrawerLayout().computeScroll();
+        }
+        assertFalse(drawer.isDrawerOpen());
     }
 
     @Test
