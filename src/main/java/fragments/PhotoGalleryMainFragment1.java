@@ -106,9 +106,9 @@ public class PhotoGalleryMainFragment1 extends Fragment implements ViewPager.OnP
 
             }
         } else {
-            // With no submenus there is one untitled page with no arguments, and the strip is
-            // hidden.
-            Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment1.class.getName());
+            // With no submenus there is one untitled page listing the section's own galleries,
+            // and the strip is hidden.
+            Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment1.class.getName(), bundle);
             subMenuStringList.add("");
             tabFragment.add(tab);
 

@@ -95,6 +95,7 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
         try {
             Bundle bData = getArguments();
             tabKey = bData.getString("tab_key");
+            tabName = bData.getString("tab_name");
             isTimeStampEnable = bData.getBoolean("is_time_stamp");
             isApiKeyEnable = bData.getBoolean("is_api_key");
             Log.d("tabkey", tabKey);

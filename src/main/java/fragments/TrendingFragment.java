@@ -97,6 +97,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         try{
             Bundle parent = this.getArguments();;
             tabKey = parent.getString("tab_key");
+            tabName = parent.getString("tab_name");
             isTimeStampEnable = parent.getBoolean("is_time_stamp");
             isApiKeyEnable = parent.getBoolean("is_api_key");
             Log.d("tabkey",tabKey);
