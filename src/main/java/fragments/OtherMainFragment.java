@@ -79,6 +79,9 @@ public class OtherMainFragment extends Fragment implements ViewPager.OnPageChang
         }
 
         viewPager = (ViewPager) view.findViewById(R.id.pagerOther);
+        // Without the sub-menu list the app starts over from the splash above, and no tabs are
+        // built; the empty pager still takes selectChild.
+        if (subMenuJson == null) return view;
         tabs = (PagerSlidingTabStrip) view.findViewById(R.id.tabsOther);
         tabs.setIndicatorColorResource(R.color.home_videos_lable_color);
         tabs.setIndicatorHeight(10);
