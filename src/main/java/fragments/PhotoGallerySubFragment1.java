@@ -234,6 +234,12 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests go on across a stop and are cancelled when the view goes.
         try {
             // background2 stays null until the first load-more, so its cancel can throw a
             // NullPointerException. background is cancelled first, so its cancellation still

@@ -306,9 +306,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     public void onStop() {
         super.onStop();
         try{
-            // Cancelling makes AsyncTask skip onPostExecute, so a late response cannot touch the
-            // views after stop. Any exception here is ignored.
-            background.cancel(true);
+            // Any exception here is ignored. The first page goes on loading across a stop.
             Runtime.getRuntime().runFinalization();
             Runtime.getRuntime().gc();
             MyUtils.trimCache(getActivity());
@@ -322,6 +320,9 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     public void onDestroy() {
         super.onDestroy();
         try{
+            // Cancelling makes AsyncTask skip onPostExecute, so a late response cannot touch the
+            // fragment once it is gone.
+            background.cancel(true);
             MyUtils.clearApplicationData();
         }catch (Exception e){
             e.printStackTrace();

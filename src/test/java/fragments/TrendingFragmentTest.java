@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import demo.indiatv.com.indiatv.MainActivity;
@@ -32,7 +34,8 @@ public class TrendingFragmentTest {
     @Test
     public void trendingListsOpensAStoryAndLoadsTheNextPage() throws Exception {
         StandInServer.start(8089);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> activity = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = activity.get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
         Async.waitFor(() -> pager.getAdapter() != null);
         pager.setCurrentItem(ArraysContainer.menuArr.indexOf("Trending"));
@@ -61,5 +64,14 @@ public class TrendingFragmentTest {
         list.scrollToPosition(23);
         Async.waitFor(() -> list.getAdapter().getItemCount() > 24);
         assertTrue(StandInServer.REQUESTS.toString().contains("GET /api/en/YOUR_API_KEY/trending/1"));
+
+        // A first page still loading while the user leaves the app and comes back is listed.
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        pager.setCurrentItem(ArraysContainer.menuArr.indexOf("Trending"), false);
+        activity.pause().stop().start().resume();
+        RecyclerView again = (RecyclerView) ArraysContainer.tabFragment.get(pager.getCurrentItem()).getView()
+                .findViewById(R.id.otherGridRecucleView);
+        Async.waitFor(() -> again.getAdapter().getItemCount() == 24);
     }
 }
