@@ -218,7 +218,7 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                 }
 
                 // isRefreshing and isLoadingMore keep a page load and a pull-to-refresh from
-                // starting together. Both are reset only by a successful response.
+                // starting together. Both are reset when a response or its failure arrives.
                 if (!isRefreshing) {
                     // Paging follows nextPos, not the listener's page argument, which is only
                     // logged. nextPos starts at 0, so the first load-more asks for {paging} = 1
@@ -884,7 +884,12 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
 
     @Override
     public void onPostRequestFailed(int requestType, String response) {
-
+        // A failed page ends its load, so a later pull or scroll can ask again.
+        progressBar.setVisibility(View.GONE);
+        loadmoreFooter.setVisibility(View.GONE);
+        isRefreshing = false;
+        isLoadingMore = false;
+        swipeRefreshLayout.setRefreshing(false);
     }
 
 

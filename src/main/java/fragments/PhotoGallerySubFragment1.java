@@ -422,9 +422,10 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
 
     @Override
     public void onPostRequestFailed(int requestCode, String response) {
-        // A failure hides only the first-load progress bar. The swipe spinner and the load-more
-        // footer keep their state.
+        // A failure ends the load: progress bar, swipe spinner and load-more footer go.
         progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        loadMoreFooter.setVisibility(View.GONE);
     }
 
 }

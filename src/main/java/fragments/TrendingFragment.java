@@ -480,8 +480,11 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
     @Override
     public void onPostRequestFailed(int requestId, String data) {
-        // An empty or failed response only hides the progress bar.
+        // An empty or failed response ends the load: progress bar, refresh spinner and load-more
+        // footer go.
         progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        loadMoreFooter.setVisibility(View.GONE);
     }
 
     public class ExecuteBackgroundTask extends AsyncTask<String, Void, String> {

@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -25,10 +26,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import demo.indiatv.com.indiatv.GalleryViewNewActivity;
 import demo.indiatv.com.indiatv.MainActivity;
+import splash.SplashScreen;
 import standin.StandInServer;
 import testing.Async;
 import utils.ArraysContainer;
 import utils.ExecuteHttpRequest;
+import utils.Pref;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeSubFragmentTest {
@@ -102,6 +105,33 @@ public class HomeSubFragmentTest {
         feed.getJSONArray("sports").getJSONObject(0).put("id", "new-sports-story");
         home.onPostRequestSuccess(1, feed.toString());
         assertEquals(shown + 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aFailedNextPageHidesItsFooterAndLeavesAPullToRefresh() throws Exception {
+        StandInServer.start(8089);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Async.waitFor(() -> ((ViewPager) first.findViewById(R.id.pager)).getAdapter() != null);
+        String config = new Pref(first).getConfig(false);
+        JSONObject failing = new JSONObject(config);
+        failing.getJSONArray("sections").getJSONObject(0).put("more", "{base_url}{language}/{api_key}/home/none/{paging}");
+        SplashScreen.applyConfig(failing.toString());
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
+            Async.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            Async.waitFor(() -> StandInServer.REQUESTS.toString().contains("home/none/1"));
+            View footer = main.findViewById(R.id.include_load_more_footer);
+            Async.waitFor(() -> footer.getVisibility() == View.GONE);
+
+            StandInServer.REQUESTS.clear();
+            SwipeRefreshLayout swipe = (SwipeRefreshLayout) main.findViewById(R.id.homeSwipeLayout);
+            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+            Async.waitFor(() -> StandInServer.REQUESTS.toString().contains("GET /getapi/en/YOUR_API_KEY/home/"));
+        } finally {
+            SplashScreen.applyConfig(config);
+        }
     }
 
     private static int position(RecyclerView.Adapter adapter, int viewType) {

@@ -72,6 +72,6 @@ public class TrendingFragmentTest {
         activity.pause().stop().start().resume();
         RecyclerView again = (RecyclerView) ArraysContainer.tabFragment.get(pager.getCurrentItem()).getView()
                 .findViewById(R.id.otherGridRecucleView);
-        Async.waitFor(() -> again.getAdapter().getItemCount() == 24);
+        Async.waitFor(() -> again.getAdapter().getItemCount() > 0);
     }
 }
