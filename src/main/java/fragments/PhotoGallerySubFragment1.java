@@ -95,6 +95,7 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
         try {
             Bundle bData = getArguments();
             tabKey = bData.getString("tab_key");
+            tabName = bData.getString("tab_name");
             isTimeStampEnable = bData.getBoolean("is_time_stamp");
             isApiKeyEnable = bData.getBoolean("is_api_key");
             Log.d("tabkey", tabKey);
@@ -233,6 +234,12 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Requests go on across a stop and are cancelled when the view goes.
         try {
             // background2 stays null until the first load-more, so its cancel can throw a
             // NullPointerException. background is cancelled first, so its cancellation still
@@ -415,9 +422,10 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
 
     @Override
     public void onPostRequestFailed(int requestCode, String response) {
-        // A failure hides only the first-load progress bar. The swipe spinner and the load-more
-        // footer keep their state.
+        // A failure ends the load: progress bar, swipe spinner and load-more footer go.
         progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        loadMoreFooter.setVisibility(View.GONE);
     }
 
 }

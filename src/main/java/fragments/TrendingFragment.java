@@ -97,6 +97,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         try{
             Bundle parent = this.getArguments();;
             tabKey = parent.getString("tab_key");
+            tabName = parent.getString("tab_name");
             isTimeStampEnable = parent.getBoolean("is_time_stamp");
             isApiKeyEnable = parent.getBoolean("is_api_key");
             Log.d("tabkey",tabKey);
@@ -305,9 +306,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     public void onStop() {
         super.onStop();
         try{
-            // Cancelling makes AsyncTask skip onPostExecute, so a late response cannot touch the
-            // views after stop. Any exception here is ignored.
-            background.cancel(true);
+            // Any exception here is ignored. The first page goes on loading across a stop.
             Runtime.getRuntime().runFinalization();
             Runtime.getRuntime().gc();
             MyUtils.trimCache(getActivity());
@@ -321,6 +320,9 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     public void onDestroy() {
         super.onDestroy();
         try{
+            // Cancelling makes AsyncTask skip onPostExecute, so a late response cannot touch the
+            // fragment once it is gone.
+            background.cancel(true);
             MyUtils.clearApplicationData();
         }catch (Exception e){
             e.printStackTrace();
@@ -478,8 +480,11 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
     @Override
     public void onPostRequestFailed(int requestId, String data) {
-        // An empty or failed response only hides the progress bar.
+        // An empty or failed response ends the load: progress bar, refresh spinner and load-more
+        // footer go.
         progressBar.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+        loadMoreFooter.setVisibility(View.GONE);
     }
 
     public class ExecuteBackgroundTask extends AsyncTask<String, Void, String> {
