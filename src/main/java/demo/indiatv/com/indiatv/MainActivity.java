@@ -121,6 +121,7 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
         for (TabsModel tab : ArraysContainer.TABS) {
             Bundle args = new Bundle();
             args.putString("tab_key", tab.getTabKey());
+            args.putString("tab_name", tab.getTabName());
             args.putString("base_api_url", tab.getBaseApiUrl());
             args.putString("more", tab.getMore());
             args.putString("detailPage", tab.getDetailPage());
