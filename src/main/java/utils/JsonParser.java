@@ -8,14 +8,14 @@ import models.SubMenuModel;
 public class JsonParser {
 
     /**
-     * Missing keys take defaults: name and URLs "", more "more", flags false. A base_url without
-     * "api" gives null.
+     * Missing keys take defaults: name and URLs "", more "more", flags false. A base_url that is
+     * not an object gives null.
      */
     public static SubMenuModel getSubMenuModel(JSONObject object) {
         try {
             String api = "", s3 = "";
             if (object.has("base_url")) {
-                api = object.getJSONObject("base_url").getString("api");
+                api = object.getJSONObject("base_url").optString("api", "");
                 s3 = object.getJSONObject("base_url").optString("s3", "");
             }
             return new SubMenuModel(object.optString("name", ""), object.optBoolean("displayStatus", false),

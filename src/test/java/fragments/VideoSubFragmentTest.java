@@ -88,6 +88,8 @@ public class VideoSubFragmentTest {
         JSONArray programmes = broken.getJSONArray("sections").getJSONObject(videos).getJSONArray("submenu");
         programmes.getJSONObject(0).put("latestStories", "{base_url}{language}/{api_key}/programme/morning-bulletin/none");
         programmes.getJSONObject(1).put("base_url", new JSONObject());
+        int india = ArraysContainer.menuArr.indexOf("India");
+        broken.getJSONArray("sections").getJSONObject(india).getJSONArray("submenu").getJSONObject(1).put("base_url", new JSONObject());
         SplashScreen.applyConfig(broken.toString());
         try {
             MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -95,6 +97,9 @@ public class VideoSubFragmentTest {
             Async.waitFor(() -> programme(again, "morning bulletin") != null);
             View swipe = programme(again, "morning bulletin").getView().findViewById(R.id.programSwipeLayout);
             Async.waitFor(() -> swipe.getVisibility() == View.VISIBLE);
+            // A category's sub-menu with such a base_url builds its tab too.
+            ((ViewPager) again.findViewById(R.id.pager)).setCurrentItem(india);
+            Async.waitFor(() -> ArraysContainer.tabFragment.get(india).getChildFragmentManager().getFragments().size() == 2);
         } finally {
             SplashScreen.applyConfig(config);
         }
