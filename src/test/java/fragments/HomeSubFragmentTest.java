@@ -93,6 +93,7 @@ public class HomeSubFragmentTest {
     public void aShortOrEmptySectionLeavesTheLaterSectionsRead() throws Exception {
         StandInServer.start(8089);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Async.waitFor(() -> main.findViewById(R.id.homeListRecucleView) != null);
         RecyclerView list = (RecyclerView) main.findViewById(R.id.homeListRecucleView);
         Async.waitFor(() -> list.getAdapter() != null);
         HomeSubFragment home = (HomeSubFragment) ArraysContainer.tabFragment.get(0).getChildFragmentManager().getFragments().get(0);
