@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
         TEMPLATE_FRAGMENTS.put("category", "fragments.OtherMainFragment");
         TEMPLATE_FRAGMENTS.put("trending", "fragments.TrendingFragment");
         TEMPLATE_FRAGMENTS.put("videos", "fragments.VideoMainFragment");
-        TEMPLATE_FRAGMENTS.put("gallery", "fragments.PhotoGalleryMainFragment1");
+        TEMPLATE_FRAGMENTS.put("gallery", "fragments.PhotoGalleryMainFragment");
         TEMPLATE_FRAGMENTS.put("webview", "fragments.WebViewFragment");
     }
 

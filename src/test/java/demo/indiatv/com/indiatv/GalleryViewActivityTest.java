@@ -18,7 +18,7 @@ import com.indiatv.R;
 import databases.DaoIndiaTV;
 import databases.SQLiteHelper;
 
-import fragments.PhotoGalleryMainFragment1;
+import fragments.PhotoGalleryMainFragment;
 
 import models.TopStoriesModel;
 
@@ -86,7 +86,7 @@ public class GalleryViewActivityTest {
 
     private static Fragment latest(MainActivity main) {
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof PhotoGalleryMainFragment1 && tab.getView() != null) {
+            if (tab instanceof PhotoGalleryMainFragment && tab.getView() != null) {
                 for (Fragment sub : tab.getChildFragmentManager().getFragments()) {
                     if ("Latest".equals(sub.getArguments().getString("tab_key")) && sub.getView() != null) return sub;
                 }

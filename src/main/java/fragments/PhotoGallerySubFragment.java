@@ -45,7 +45,7 @@ import utils.Pref;
  * Lists the photo galleries for one tab. The first page and each refresh use request code 1, which
  * rebuilds the adapter. Later pages use code 2, which only appends to the same lists.
  */
-public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecute {
+public class PhotoGallerySubFragment extends Fragment implements PostDataExecute {
     public AsyncTask<String, Void, String> background;
     public AsyncTask<String, Void, String> background2;
     public Pref pref;
@@ -169,7 +169,7 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
                 Log.d("Scroll page - total", "" + page);
                 loadMoreFooter.setVisibility(View.VISIBLE);
                 // The result comes back as code 2 and is appended to the existing lists.
-                background2 = new ExecuteBackground(PhotoGallerySubFragment1.this, 2).execute(url);
+                background2 = new ExecuteBackground(PhotoGallerySubFragment.this, 2).execute(url);
             }
 
             @Override
@@ -200,7 +200,7 @@ public class PhotoGallerySubFragment1 extends Fragment implements PostDataExecut
                 nextPos = 0;
                 url = getUrl();
                 Log.d("execute Url", url);
-                background = new ExecuteBackground(PhotoGallerySubFragment1.this, 1).execute(url);
+                background = new ExecuteBackground(PhotoGallerySubFragment.this, 1).execute(url);
             }
         });
         otherView.findViewById(R.id.read_save_stories_id).setOnClickListener(new View.OnClickListener() {

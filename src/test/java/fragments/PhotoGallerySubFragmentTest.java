@@ -24,7 +24,7 @@ import utils.ArraysContainer;
 import utils.Pref;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhotoGallerySubFragment1Test {
+public class PhotoGallerySubFragmentTest {
 
     @Test
     public void photosListsItsGalleriesAcrossAStopUnderABlankSubMenuAndWithNoSubMenus() throws Exception {

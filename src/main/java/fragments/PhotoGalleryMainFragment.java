@@ -28,10 +28,10 @@ import utils.Global;
 import utils.JsonParser;
 
 /**
- * Photo gallery screen with one PhotoGallerySubFragment1 page per submenu title, shown under a tab
+ * Photo gallery screen with one PhotoGallerySubFragment page per submenu title, shown under a tab
  * strip.
  */
-public class PhotoGalleryMainFragment1 extends Fragment implements ViewPager.OnPageChangeListener, SubCategoryChildSelection {
+public class PhotoGalleryMainFragment extends Fragment implements ViewPager.OnPageChangeListener, SubCategoryChildSelection {
 
     private PagerSlidingTabStrip tabs;
     private ViewPager viewPager;
@@ -84,7 +84,7 @@ public class PhotoGalleryMainFragment1 extends Fragment implements ViewPager.OnP
 
         if (subMenus.size() > 0) {
             for (int i = 0; i < subMenus.size(); i++) {
-                Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment1.class.getName());
+                Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment.class.getName());
                 subMenuStringList.add(subMenus.get(i));
 
                 // Titles and displayed entries are paired by position, so the i-th title must
@@ -108,7 +108,7 @@ public class PhotoGalleryMainFragment1 extends Fragment implements ViewPager.OnP
         } else {
             // With no submenus there is one untitled page listing the section's own galleries,
             // and the strip is hidden.
-            Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment1.class.getName(), bundle);
+            Fragment tab = Fragment.instantiate(getActivity(), PhotoGallerySubFragment.class.getName(), bundle);
             subMenuStringList.add("");
             tabFragment.add(tab);
 
