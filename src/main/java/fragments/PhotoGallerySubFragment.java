@@ -47,17 +47,17 @@ import utils.Pref;
  */
 public class PhotoGallerySubFragment extends Fragment implements PostDataExecute {
     public AsyncTask<String, Void, String> background;
-    public AsyncTask<String, Void, String> background2;
+    public AsyncTask<String, Void, String> loadMoreBackground;
     public Pref pref;
 
-    private LayoutInflater inflater1;
+    private LayoutInflater layoutInflater;
     private SwipeRefreshLayout swipeRefreshLayout;
     private View otherView;
     private boolean isRefresh, isLoadMore;
     private String url;
     private PhotoGalleryRecycleViewAdapter otherRecycleViewAdapter;
     private RecyclerView otherRecyclerView;
-    private GalleryModel model3;
+    private GalleryModel galleryItem;
     private ArrayList<GalleryModel> moreNews, moreNewsTemp;
     private View footerView, loadMoreFooter;
     private LinearLayoutManager layoutManager;
@@ -83,7 +83,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         otherView = inflater.inflate(R.layout.fragment_photo_gallery_sub, container, false);
-        inflater1 = (LayoutInflater) getActivity()
+        layoutInflater = (LayoutInflater) getActivity()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pref = new Pref(getActivity());
         Log.d("sub Fragment", "Started");
@@ -116,7 +116,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
 
         // This must run before the scroll listener below, because it creates otherRecyclerView and
         // layoutManager.
-        updateRecycleOblect();
+        updateRecycleObject();
         loadMoreFooter = otherView.findViewById(R.id.include_load_more_footer);
 
         // Prefer the s3 base url from the stored config, otherwise fall back to the argument url
@@ -169,7 +169,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                 Log.d("Scroll page - total", "" + page);
                 loadMoreFooter.setVisibility(View.VISIBLE);
                 // The result comes back as code 2 and is appended to the existing lists.
-                background2 = new ExecuteBackground(PhotoGallerySubFragment.this, 2).execute(url);
+                loadMoreBackground = new ExecuteBackground(PhotoGallerySubFragment.this, 2).execute(url);
             }
 
             @Override
@@ -223,7 +223,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
      * Sets up a vertical list only. The adapter is attached when the first code 1 response
      * arrives.
      */
-    private void updateRecycleOblect() {
+    private void updateRecycleObject() {
         otherRecyclerView = (RecyclerView) otherView.findViewById(R.id.photoGalleryRecycleView);
         otherRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -241,11 +241,11 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
         super.onDestroyView();
         // Requests go on across a stop and are cancelled when the view goes.
         try {
-            // background2 stays null until the first load-more, so its cancel can throw a
+            // loadMoreBackground stays null until the first load-more, so its cancel can throw a
             // NullPointerException. background is cancelled first, so its cancellation still
             // happens.
             background.cancel(true);
-            background2.cancel(true);
+            loadMoreBackground.cancel(true);
         } catch (Exception e) {
 
         }
@@ -312,58 +312,58 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                 parseAtPosition(i, galleryArray);
             }
             Log.d("more news list  ===  11", "" + moreNews.size());
-        } catch (Exception e1) {
-            e1.printStackTrace();
-            Log.d("post error  1111", e1.getMessage());
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("post error  1111", e.getMessage());
             Intent intent = new Intent(getContext(), SplashScreen.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
     }
 
-    private void parseAtPosition(int pos, JSONArray jsonArray1) {
-        JSONObject jsonObject1;
+    private void parseAtPosition(int pos, JSONArray galleryArray) {
+        JSONObject galleryObject;
         try {
-            jsonObject1 = (JSONObject) jsonArray1.getJSONObject(pos);
-            Log.d(tabKey + " title -- " + pos + "  --", jsonObject1.getString("title"));
+            galleryObject = galleryArray.getJSONObject(pos);
+            Log.d(tabKey + " title -- " + pos + "  --", galleryObject.getString("title"));
             // Fresh lists per item, so each model keeps its own images and captions.
             thumbArr = new ArrayList<String>();
             thmbModel = new ArrayList<GalleryModel>();
             imageArr = new ArrayList<String>();
             captionArr = new ArrayList<String>();
             // Items without a "thumbs" array are skipped
-            jsonObject1.getJSONArray("thumbs");
+            galleryObject.getJSONArray("thumbs");
             // Every image entry needs "thumb", "image" and "caption". One missing key drops the
             // whole item.
-            JSONArray imageArray = jsonObject1.getJSONArray("gallery_images");
+            JSONArray imageArray = galleryObject.getJSONArray("gallery_images");
             for (int z = 0; z < imageArray.length(); z++) {
                 thumbArr.add(imageArray.getJSONObject(z).getString("thumb"));
                 imageArr.add(imageArray.getJSONObject(z).getString("image"));
                 captionArr.add(imageArray.getJSONObject(z).getString("caption"));
                 thmbModel.add(new GalleryModel(imageArray.getJSONObject(z).getString("image"), imageArray.getJSONObject(z).getString("thumb"),
-                        imageArray.getJSONObject(z).getString("caption"), jsonObject1.getString("md5_url")));
+                        imageArray.getJSONObject(z).getString("caption"), galleryObject.getString("md5_url")));
             }
-            model3 = new GalleryModel(jsonObject1.getString("id"),
-                    jsonObject1.getString("title"),
-                    jsonObject1.getString("caption"),
-                    jsonObject1.getString("url"),
-                    jsonObject1.getString("news_url"),
-                    jsonObject1.getJSONObject("thumb").getString("url"),
+            galleryItem = new GalleryModel(galleryObject.getString("id"),
+                    galleryObject.getString("title"),
+                    galleryObject.getString("caption"),
+                    galleryObject.getString("url"),
+                    galleryObject.getString("news_url"),
+                    galleryObject.getJSONObject("thumb").getString("url"),
                     thumbArr,
-                    jsonObject1.getJSONObject("image").getString("url"),
+                    galleryObject.getJSONObject("image").getString("url"),
                     thmbModel,
                     imageArr,
-                    captionArr, jsonObject1.getString("md5_url"));
+                    captionArr, galleryObject.getString("md5_url"));
 
             // Duplicates, as GalleryModel's equality decides, are not added again. This keeps a
             // refresh from repeating items.
-            if (!moreNews.contains(model3)) {
+            if (!moreNews.contains(galleryItem)) {
                 // Insert a null placeholder whenever the list size is a multiple of seven
                 if (moreNews.size() % 7 == 0) {
                     moreNews.add(null);
                 }
-                moreNews.add(model3);
-                moreNewsTemp.add(model3);
+                moreNews.add(galleryItem);
+                moreNewsTemp.add(galleryItem);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -377,7 +377,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
 
         if (requestCode == 1) {
             Log.d("HomeSubFragment", "executed");
-            Log.d("Response", response.toString());
+            Log.d("Response", response);
             try {
                 parseGallery(response);
                 isRefresh = false;
