@@ -57,15 +57,15 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     private RecyclerView otherRecyclerView;
     private LinearLayoutManager manager;
     private TrendingRecycleViewAdapter otherRecycleViewAdapter;
-    private TrendingModel model3;
-    private Stories model4;
+    private TrendingModel trendingModel;
+    private Stories story;
     private ArrayList<Stories> moreNews,moreNewsTemp;
     private String baseUrl,url;
     public Pref pref;
     private static HomeSubFragment homeListener;
     private static MainActivity mainActivityListener;
     private View loadMoreFooter;
-    private LayoutInflater inflater1;
+    private LayoutInflater layoutInflater;
     private String latestStoriesUrl;
     private String tabKey = "",tabName;
     private RelativeLayout offline_layout;
@@ -85,7 +85,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_other_sub, container, false);
-        inflater1 = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         pref = new Pref(getActivity());
 
         Log.d("sub Fragment","Started");
@@ -141,13 +141,13 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
             // This needs at least two sections, and the second one needs a base_url object.
             // Otherwise getJSONObject throws and the catch falls back to getUrl().
-            JSONObject jsonObject1 = jsonArray.getJSONObject(1).getJSONObject("base_url");
+            JSONObject baseUrlObject = jsonArray.getJSONObject(1).getJSONObject("base_url");
             String api = "";
             // The test matches the serialized text of the object, so it passes whenever "s3"
             // appears anywhere in it. If that text is not an "s3" key, getString throws and the
             // catch below falls back to getUrl().
-            if(jsonObject1.toString().contains("s3")){
-                api = jsonObject1.getString("s3");
+            if(baseUrlObject.toString().contains("s3")){
+                api = baseUrlObject.getString("s3");
                 latestStoriesUrl = getArguments().getString("detail_url");
                 // The detail_url template is filled in by plain text replacement. {base_url}
                 // becomes the s3 value and {language} becomes "hi" or "en". Every occurrence of
@@ -399,33 +399,33 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
         try {
 
-            JSONObject object1 = jsonArray.getJSONObject(position);
+            JSONObject storyObject = jsonArray.getJSONObject(position);
 
             try {
-                model4 = new Gson().fromJson(object1.toString(), Stories.class);
+                story = new Gson().fromJson(storyObject.toString(), Stories.class);
                 // Stories that Stories.equals reports as already present are skipped, so a
                 // repeated page adds nothing new.
-                if (!moreNews.contains(model4)) {
+                if (!moreNews.contains(story)) {
 
                     // a null entry is inserted before every seventh item
                     if (moreNews.size() % 7 == 0) {
                         moreNews.add(null);
                     }
 
-                    moreNews.add(model4);
-                    moreNewsTemp.add(model4);
+                    moreNews.add(story);
+                    moreNewsTemp.add(story);
                 }
             } catch (Exception e) {
 
-                model4 = new Gson().fromJson(object1.toString(), Stories.class);
-                if (!moreNews.contains(model4)) {
+                story = new Gson().fromJson(storyObject.toString(), Stories.class);
+                if (!moreNews.contains(story)) {
 
                     if (moreNews.size() % 7 == 0) {
                         moreNews.add(null);
                     }
 
-                    moreNews.add(model4);
-                    moreNewsTemp.add(model4);
+                    moreNews.add(story);
+                    moreNewsTemp.add(story);
                 }
             }
 
