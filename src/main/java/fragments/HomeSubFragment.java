@@ -64,9 +64,9 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
     public Pref pref;
     private View loadmoreFooter;
     private String more, tabLatestStories, detailPage;
-    private Stories model1, model2, model3;
+    private Stories story, justInStory, moreNewsStory;
     private ArrayList<HomeModelClass> homeTypeList;
-    private GalleryModel galleryModel13;
+    private GalleryModel galleryEntry;
     private ArrayList<GalleryModel> gallery;
     private ArrayList<GalleryModel> thmbModel;
     private String tabName;
@@ -158,12 +158,12 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             // error, including a missing config, drops to the catch below, which builds the URL
             // from the bundle's baseUrl instead.
             JSONObject jsonObject = new JSONObject(pref.getConfig(pref.getLanguage("language"))).getJSONArray("sections").getJSONObject(0);
-            JSONObject jsonObject1 = jsonObject.getJSONObject("base_url");
+            JSONObject baseUrlObject = jsonObject.getJSONObject("base_url");
             // This tests the serialized object, so a key named s3 or any value containing "s3"
             // passes. getString("s3") then throws if the key itself is absent, which also lands in
             // the catch.
-            if (jsonObject1.toString().contains("s3")) {
-                String s3 = jsonObject1.getString("s3");
+            if (baseUrlObject.toString().contains("s3")) {
+                String s3 = baseUrlObject.getString("s3");
                 // "{language}" becomes "hi" when getLanguage returns true and "en" otherwise. The
                 // same three placeholders are filled everywhere a URL is built in this class.
                 url = tabLatestStories.replace("{base_url}", s3).replace("{language}", (pref.getLanguage("language") ? "hi" : "en")).replace("{api_key}", "YOUR_API_KEY");
@@ -412,13 +412,13 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             for (int i = 0; i < arrayCount; i++) {
 
                 JSONObject object = array.getJSONObject(i);
-                model1 = new Gson().fromJson(object.toString(), Stories.class);
+                story = new Gson().fromJson(object.toString(), Stories.class);
                 Log.d("Top stor title -- " + i + "  --", object.getString("title"));
                 Log.d("Top stor image -- " + i + "  --", object.getJSONObject("image").getString("url"));
                 // The duplicate check relies on Stories.equals, since every model is a fresh Gson
                 // instance. A repeat load appends only items that compare unequal.
-                if (!topStories.contains(model1)) {
-                    topStories.add(model1);
+                if (!topStories.contains(story)) {
+                    topStories.add(story);
                     if (i == 0) {
                         homeModelClass = new HomeModelClass("video", 111);
                     } else {
@@ -441,11 +441,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             for (int i = 0; i < arrayCount; i++) {
 
                 JSONObject object = array1.getJSONObject(i);
-                model1 = new Gson().fromJson(object.toString(), Stories.class);
+                story = new Gson().fromJson(object.toString(), Stories.class);
                 Log.d("Top stor title -- " + i + "  --", object.getString("title"));
                 Log.d("Top stor image -- " + i + "  --", object.getJSONObject("image").getString("url"));
-                if (!topStories1.contains(model1)) {
-                    topStories1.add(model1);
+                if (!topStories1.contains(story)) {
+                    topStories1.add(story);
 
                     homeModelClass = new HomeModelClass("video", 999);
 
@@ -474,9 +474,9 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
 
                 JSONObject object = justIn_json.getJSONObject(i);
                 Log.d("Just In title -- " + i + "  --", object.getString("title"));
-                model2 = new Gson().fromJson(object.toString(), Stories.class);
-                if (!justIn.contains(model2)) {
-                    justIn.add(model2);
+                justInStory = new Gson().fromJson(object.toString(), Stories.class);
+                if (!justIn.contains(justInStory)) {
+                    justIn.add(justInStory);
                     if (justIn_json.length() > array.length()) {
                         if (i == 0) {
                             homeModelClass = new HomeModelClass("video", 888);
@@ -537,11 +537,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             for (int i = 0; i < arrayCount; i++) {
 
                 JSONObject object = entertainment.getJSONObject(i);
-                model1 = new Gson().fromJson(object.toString(), Stories.class);
+                story = new Gson().fromJson(object.toString(), Stories.class);
                 Log.d("Top stor title -- " + i + "  --", object.getString("title"));
                 Log.d("Top stor image -- " + i + "  --", object.getJSONObject("image").getString("url"));
-                if (!enterTainMent.contains(model1)) {
-                    enterTainMent.add(model1);
+                if (!enterTainMent.contains(story)) {
+                    enterTainMent.add(story);
                     if (i == 0) {
                         homeModelClass = new HomeModelClass("video", 1111);
                     } else {
@@ -566,11 +566,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                 for (int i = 0; i < arrayCount; i++) {
 
                     JSONObject object = bigstory.getJSONObject(i);
-                    model1 = new Gson().fromJson(object.toString(), Stories.class);
+                    story = new Gson().fromJson(object.toString(), Stories.class);
                     Log.d("Top stor title -- " + i + "  --", object.getString("title"));
                     Log.d("Top stor image -- " + i + "  --", object.getJSONObject("image").getString("url"));
-                    if (!bigstoryList.contains(model1)) {
-                        bigstoryList.add(model1);
+                    if (!bigstoryList.contains(story)) {
+                        bigstoryList.add(story);
                         if (i == 0) {
                             homeModelClass = new HomeModelClass("video", 15);
                         } else {
@@ -594,11 +594,11 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
             for (int i = 0; i < arrayCount; i++) {
 
                 JSONObject object = sports_json.getJSONObject(i);
-                model1 = new Gson().fromJson(object.toString(), Stories.class);
+                story = new Gson().fromJson(object.toString(), Stories.class);
                 Log.d("Top stor title -- " + i + "  --", object.getString("title"));
                 Log.d("Top stor image -- " + i + "  --", object.getJSONObject("image").getString("url"));
-                if (!sports.contains(model1)) {
-                    sports.add(model1);
+                if (!sports.contains(story)) {
+                    sports.add(story);
                     if (i == 0) {
                         homeModelClass = new HomeModelClass("video", 11111);
                     } else {
@@ -637,7 +637,7 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                     }
                 }
 
-                galleryModel13 = new GalleryModel(object.getString("id"),
+                galleryEntry = new GalleryModel(object.getString("id"),
                         object.getString("title"),
                         model.getCaption(),
                         object.getString("url"),
@@ -646,24 +646,24 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                         model.getImg(),
                         thmbModel, model.getMd5_url());
 
-                if (!gallery.contains(galleryModel13)) {
+                if (!gallery.contains(galleryEntry)) {
 
-                    gallery.add(galleryModel13);
+                    gallery.add(galleryEntry);
                     homeModelClass = new HomeModelClass("video", 555);
                     homeTypeList.add(homeModelClass);
                 }
             }
 
 
-            JSONArray arary = jsonObject.getJSONArray("morenews");
-            Log.d("more Json", "" + arary.length());
+            JSONArray moreNewsArray = jsonObject.getJSONArray("morenews");
+            Log.d("more Json", "" + moreNewsArray.length());
 
-            for (int i = 0; i < arary.length(); i++) {
+            for (int i = 0; i < moreNewsArray.length(); i++) {
 
-                JSONObject jsonThirstSection = arary.getJSONObject(i);
-                model3 = new Gson().fromJson(jsonThirstSection.toString(), Stories.class);
-                Log.d("more title -- " + i + "  --", jsonThirstSection.getString("title"));
-                if (!moreNews.contains(model3)) {
+                JSONObject moreNewsObject = moreNewsArray.getJSONObject(i);
+                moreNewsStory = new Gson().fromJson(moreNewsObject.toString(), Stories.class);
+                Log.d("more title -- " + i + "  --", moreNewsObject.getString("title"));
+                if (!moreNews.contains(moreNewsStory)) {
 
 
                     // Inserts a null entry just before the story when the list size is 9, 16, 23,
@@ -672,13 +672,13 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                     // no homeTypeList entry of its own.
                     if (moreNews.size() == 9 || (moreNews.size() > 14 && (moreNews.size() - 2) % 7 == 0)) {
                         moreNews.add(null);
-                        moreNews.add(model3);
-                        moreNewstemp.add(model3);
+                        moreNews.add(moreNewsStory);
+                        moreNewstemp.add(moreNewsStory);
                         homeModelClass = new HomeModelClass("video", 444);
                         homeTypeList.add(homeModelClass);
                     } else {
-                        moreNews.add(model3);
-                        moreNewstemp.add(model3);
+                        moreNews.add(moreNewsStory);
+                        moreNewstemp.add(moreNewsStory);
                         homeModelClass = new HomeModelClass("video", 444);
                         homeTypeList.add(homeModelClass);
                     }
@@ -793,15 +793,15 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
     private void parseMore(String result) {
         try {
             JSONObject jsonObjectDetailParse = new JSONObject(result);
-            JSONArray arary = jsonObjectDetailParse.getJSONArray("morenews");
-            Log.d("more Json", "" + arary.length());
+            JSONArray moreNewsArray = jsonObjectDetailParse.getJSONArray("morenews");
+            Log.d("more Json", "" + moreNewsArray.length());
 
-            for (int i = 0; i < arary.length(); i++) {
+            for (int i = 0; i < moreNewsArray.length(); i++) {
 
-                JSONObject jsonThirstSection = arary.getJSONObject(i);
-                model3 = new Gson().fromJson(jsonThirstSection.toString(), Stories.class);
-                Log.d("more title -- " + i + "  --", jsonThirstSection.getString("title"));
-                if (!moreNews.contains(model3)) {
+                JSONObject moreNewsObject = moreNewsArray.getJSONObject(i);
+                moreNewsStory = new Gson().fromJson(moreNewsObject.toString(), Stories.class);
+                Log.d("more title -- " + i + "  --", moreNewsObject.getString("title"));
+                if (!moreNews.contains(moreNewsStory)) {
                     // Continues the null cadence of parseHome: (size - 2) % 7 == 0 holds for 9,
                     // 16, 23 and so on. There is no lower bound here, so on an emptied list the
                     // first null lands at index 2. A size of 0 gives -2 in Java and does not
@@ -809,8 +809,8 @@ public class HomeSubFragment extends Fragment implements PostDataExecute {
                     if ((moreNews.size() - 2) % 7 == 0) {
                         moreNews.add(null);
                     }
-                    moreNews.add(model3);
-                    moreNewstemp.add(model3);
+                    moreNews.add(moreNewsStory);
+                    moreNewstemp.add(moreNewsStory);
                     homeModelClass = new HomeModelClass("video", 444);
                     homeTypeList.add(homeModelClass);
                 }
