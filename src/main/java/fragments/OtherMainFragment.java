@@ -87,8 +87,8 @@ public class OtherMainFragment extends Fragment implements ViewPager.OnPageChang
         tabs.setIndicatorHeight(10);
         tabs.setUnderlineHeight(2);
         tabs.setUnderlineColorResource(R.color.white_color);
-        Typeface face2 = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Bold.ttf");
-        tabs.setTypeface(face2,Typeface.NORMAL);
+        Typeface boldFace = Typeface.createFromAsset(getContext().getAssets(), "OpenSans-Bold.ttf");
+        tabs.setTypeface(boldFace,Typeface.NORMAL);
         tabFragment = new Vector<>();
         ArrayList<String> subMenuList = new ArrayList<>();
         subMenuList.clear();
