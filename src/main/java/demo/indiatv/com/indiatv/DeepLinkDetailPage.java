@@ -105,7 +105,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
     private TextView txtHeaderTitle, textAlso_read;
     private ArrayList<TopStoriesModel> alsoReadNews;
     private ImageView image_news, img_share,
-            Img_backPressexd, imgLiveTV;
+            imgBackPressed, imgLiveTV;
     private String timeStamp, url, strHeaderTitle;
     private WebView webViewDescription;
     private ProgressBar webProgress;
@@ -114,10 +114,10 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
     private ShareDialog shareDialog;
     private ImageView imgShareWhatsApp, imgShareTwitter, imgShareFaceBook,img_more_menue;
     private Pref pref;
-    private String content1;
+    private String htmlContent;
     private Bundle newsBundle;
     private RelativeLayout zedoBanner_mid, banner_on_top1, zedoBanner1_bottom;
-    private String scoure = " ", MimeType = "text/html", Encoding = "UTF-8", base_type = "";
+    private String newsSource = " ", MimeType = "text/html", Encoding = "UTF-8", base_type = "";
     private BufferedReader in = null;
     private InputStream is = null;
     private PopupMenu popupMenu;
@@ -136,7 +136,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         return encodedString;
     }
     private static String getBase64Decode(String input) {
-        byte[] decoded = Base64.decode(input, 0);
+        byte[] decoded = Base64.decode(input, Base64.DEFAULT);
         return new String(decoded);
     }
 
@@ -218,7 +218,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             dbHandler=DaoIndiaTV.getInstance(this);
             alsoReadNews = new ArrayList<>();
         textAlso_read = (TextView) findViewById(R.id.text1);
-            content1 = loadHtmlFromAsset();
+            htmlContent = loadHtmlFromAsset();
             webProgress.setVisibility(View.VISIBLE);
             webProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
             webViewDescription.setVisibility(View.GONE);
@@ -280,31 +280,31 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         });
         imgLiveTV.setOnClickListener(this);
         img_share.setOnClickListener(this);
-        Img_backPressexd.setOnClickListener(this);
+        imgBackPressed.setOnClickListener(this);
         img_more_menue.setOnClickListener(this);
         imgShareWhatsApp.setOnClickListener(this);
         imgShareFaceBook.setOnClickListener(this);
         imgShareTwitter.setOnClickListener(this);
 
-            final AdView zedoView_mid1 = new AdView(this);
+            final AdView zedoView_mid = new AdView(this);
             try {
                 JSONObject topAdSize = new JSONObject(ApiConfig.article_detail);
                 JSONObject bann =topAdSize.getJSONObject("middle");
                 String banner_id = bann.getString("id");
                 String size= bann.getString("size");
                   if(size.equals("320x50")){
-                      zedoView_mid1.setAdSize(AdSize.BANNER);
+                      zedoView_mid.setAdSize(AdSize.BANNER);
                   }
                   else if(size.equals("300x250")){
-                      zedoView_mid1.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                      zedoView_mid.setAdSize(AdSize.MEDIUM_RECTANGLE);
                   }else{
-                      zedoView_mid1.setAdSize(AdSize.BANNER);
+                      zedoView_mid.setAdSize(AdSize.BANNER);
                   }
-                zedoView_mid1.setAdUnitId(banner_id);
-                zedoBanner_mid.addView(zedoView_mid1);
+                zedoView_mid.setAdUnitId(banner_id);
+                zedoBanner_mid.addView(zedoView_mid);
                 AdRequest adRequest = new AdRequest.Builder().build();
-                zedoView_mid1.loadAd(adRequest);
-                zedoView_mid1.setAdListener(new AdListener() {
+                zedoView_mid.loadAd(adRequest);
+                zedoView_mid.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
@@ -325,8 +325,8 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                         super.onAdLeftApplication();
                     }
                 });
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // TOP HOME BANNER ....................
@@ -611,7 +611,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         imgLiveTV = toolbar.findViewById(R.id.img_liveTV);
         img_share = toolbar.findViewById(R.id.img_share);
-        Img_backPressexd = toolbar.findViewById(R.id.img_backButton);
+        imgBackPressed = toolbar.findViewById(R.id.img_backButton);
         txtHeaderTitle = toolbar.findViewById(R.id.txt_headerText);
         img_more_menue=toolbar.findViewById(R.id.img_more_menu);
         image_news = findViewById(R.id.news_image);
@@ -837,7 +837,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             JSONObject param = new JSONObject(result);
             JSONObject json = param.getJSONObject("story");
             if (json.has("author"))
-                scoure = json.getString("author");
+                newsSource = json.getString("author");
             strDescription = json.getString("description");
             model.setDescription(strDescription);
              strImgUrl = "";
@@ -901,19 +901,19 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             }
             image_news.setVisibility(View.GONE);
 
-            if (content1.contains("Loading_News_Title")) {
-                content1 = content1.replace("Loading_News_Title", strTitle);
+            if (htmlContent.contains("Loading_News_Title")) {
+                htmlContent = htmlContent.replace("Loading_News_Title", strTitle);
             }
-            if (content1.contains("source_destination")) {
-                content1 = content1.replace("source_destination", scoure);
+            if (htmlContent.contains("source_destination")) {
+                htmlContent = htmlContent.replace("source_destination", newsSource);
             }
-            content1 = content1.replace("MAIN_BANNER_IMAGE", strImgUrl);
-            if (content1.contains("Loading_Detail")) {
+            htmlContent = htmlContent.replace("MAIN_BANNER_IMAGE", strImgUrl);
+            if (htmlContent.contains("Loading_Detail")) {
                 strDescription = strDescription.replace("//platform.twitter.com", "https://platform.twitter.com");
                 strDescription = strDescription.replace("//platform.instagram.com", "http://platform.instagram.com");
-                content1 = content1.replace("Loading_Detail",strDescription);
+                htmlContent = htmlContent.replace("Loading_Detail",strDescription);
             }
-            webViewDescription.loadDataWithBaseURL(null, content1, MimeType, Encoding, null);
+            webViewDescription.loadDataWithBaseURL(null, htmlContent, MimeType, Encoding, null);
             webViewDescription.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {

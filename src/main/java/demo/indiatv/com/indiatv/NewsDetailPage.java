@@ -134,7 +134,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
     private String strNewsHtmlUrl;
     private String MimeType = "text/html";
     private String Encoding = "UTF-8";
-    private String content1;
+    private String htmlContent;
     private WebView webViewDescription;
     private boolean loadingFinished;
     private BufferedReader in = null;
@@ -147,7 +147,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
     private HeaderGridView alsoReadGridView;
     private DaoIndiaTV dbHandler;
     private ArrayList<TopStoriesModel> alsoReadNews;
-    private ImageView Img_backPressexd;
+    private ImageView imgBackPressed;
     private ProgressBar webProgress;
     private Bundle newsBundle;
     private RelativeLayout relativeLayout_bottom;
@@ -167,7 +167,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
     private boolean click = false;
     private View popupView;
-    private String scoure = " ";
+    private String newsSource = " ";
 
     private String id = null;
 
@@ -236,7 +236,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         }.start();
 
 
-        if (!Boolean.valueOf(ConnectionManager.isNetworkOnline(getApplication()))) {
+        if (!ConnectionManager.isNetworkOnline(getApplication())) {
             final Toast toast = Toast.makeText(getBaseContext(), getResources().getString(R.string.no_internet), Toast.LENGTH_SHORT);
             toast.show();
             CountDownTimer toastCountDown;
@@ -287,8 +287,8 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             Log.d("Clevertap error", "22  ==  " + e.getMessage());
         }
 
-        content1 = loadHtmlFromAsset();
-        Img_backPressexd.setOnClickListener(this);
+        htmlContent = loadHtmlFromAsset();
+        imgBackPressed.setOnClickListener(this);
         webProgress.setVisibility(View.VISIBLE);
         webProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         webViewDescription.setVisibility(View.GONE);
@@ -473,7 +473,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         imgLiveTV = (ImageView) toolbar.findViewById(R.id.img_liveTV);
         img_share = (ImageView) toolbar.findViewById(R.id.img_share);
-        Img_backPressexd = (ImageView) toolbar.findViewById(R.id.img_backButton);
+        imgBackPressed = (ImageView) toolbar.findViewById(R.id.img_backButton);
         txtHeaderTitle = (TextView) toolbar.findViewById(R.id.txt_headerText);
         img_more_menue = (ImageView) toolbar.findViewById(R.id.img_more_menu);
         image_news = (ImageView) findViewById(R.id.news_image);
@@ -523,28 +523,27 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
     }
 
     // Capitalizes the first letter of each of the first three words
-    private String getHeadere(String str) {
-        String myData = str;
+    private String getHeader(String str) {
 
-        String[] split = myData.split(" ");
+        String[] split = str.split(" ");
 
-        String s1 = split.length > 0 ? split[0] : "";
-        String s4 = split.length > 0 ? Character.toString(s1.charAt(0)).toUpperCase() + s1.substring(1) : "";
+        String first = split.length > 0 ? split[0] : "";
+        String firstCapitalized = split.length > 0 ? Character.toString(first.charAt(0)).toUpperCase() + first.substring(1) : "";
 
-        String s2 = split.length > 1 ? split[1] : "";
-        String s5 = split.length > 1 ? Character.toString(s2.charAt(0)).toUpperCase() + s2.substring(1) : "";
+        String second = split.length > 1 ? split[1] : "";
+        String secondCapitalized = split.length > 1 ? Character.toString(second.charAt(0)).toUpperCase() + second.substring(1) : "";
 
-        String s3 = split.length > 2 ? split[2] : "";
-        String s6 = split.length > 2 ? Character.toString(s3.charAt(0)).toUpperCase() + s3.substring(1) : "";
+        String third = split.length > 2 ? split[2] : "";
+        String thirdCapitalized = split.length > 2 ? Character.toString(third.charAt(0)).toUpperCase() + third.substring(1) : "";
 
-        return (s4 + " " + s5 + " " + s6);
+        return (firstCapitalized + " " + secondCapitalized + " " + thirdCapitalized);
     }
 
     private void getIntentValues() {
         newsBundle = getIntent().getExtras();
         strHeaderTitle = newsBundle.getString("header");
 
-        strHeaderTitle = getHeadere(strHeaderTitle);
+        strHeaderTitle = getHeader(strHeaderTitle);
         strTitle = newsBundle.getString("news_title");
         strDescription = newsBundle.getString("news_desc");
         strDescription = strDescription.replace("<hr />", "");
@@ -742,7 +741,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         ContextThemeWrapper ctw = new ContextThemeWrapper(NewsDetailPage.this, R.style.CustomTheme);
         popupMenu = new PopupMenu(ctw, v, Gravity.RIGHT);
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupMenu.inflate(R.menu.more_menu);
         } else {
             popupMenu.getMenuInflater().inflate(R.menu.more_menu, popupMenu.getMenu());
@@ -847,7 +846,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             strDescription = story.getString("description");
             id = story.getString("id");
             if (story.has("author")) {
-                scoure = story.getString("author");
+                newsSource = story.getString("author");
             }
             strUpdated = story.getString("updated");
             try {
@@ -857,7 +856,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             }
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date currentDate = new Date();
-            String strCurrentDate = dateFormat.format(currentDate).toString();
+            String strCurrentDate = dateFormat.format(currentDate);
             Date startDate = dateFormat.parse(strCurrentDate);
             Date endDate = dateFormat.parse(strUpdated);
             new TimeStampCalculator(startDate, endDate);
@@ -894,7 +893,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
             } catch (Exception ignored) {
             }
-            content1 = content1.replace("Loading_News_Title", TextUtils.htmlEncode(strTitle));
+            htmlContent = htmlContent.replace("Loading_News_Title", TextUtils.htmlEncode(strTitle));
             String tempTime = "";
 
             try {
@@ -904,19 +903,19 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
             } catch (Exception px) {
 
             }
-            content1 = content1.replace("source_destination", TextUtils.htmlEncode(scoure + tempTime));
+            htmlContent = htmlContent.replace("source_destination", TextUtils.htmlEncode(newsSource + tempTime));
 
             strDescription = strDescription.replace("//platform.twitter.com", "https://platform.twitter.com");
             strDescription = strDescription.replace("//platform.instagram.com", "http://platform.instagram.com");
 
-            content1 = content1.replace("Loading_Detail", strDescription);
-            content1 = content1.replace("<%AddDIVTOP%>", "");
-            content1 = content1.replace("<%AddDIVMIDDLE%>", "");
+            htmlContent = htmlContent.replace("Loading_Detail", strDescription);
+            htmlContent = htmlContent.replace("<%AddDIVTOP%>", "");
+            htmlContent = htmlContent.replace("<%AddDIVMIDDLE%>", "");
 
-            if (Build.VERSION.SDK_INT >= 19) {
-                webViewDescription.loadDataWithBaseURL("file:///assets/", content1, MimeType, Encoding, null);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                webViewDescription.loadDataWithBaseURL("file:///assets/", htmlContent, MimeType, Encoding, null);
             } else {
-                webViewDescription.loadData(content1, "text/html; charset=utf-8", "UTF-8");
+                webViewDescription.loadData(htmlContent, "text/html; charset=utf-8", "UTF-8");
             }
 
 
@@ -1066,41 +1065,41 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         try {
 
 
-            Story story1 = new Story();
+            Story newsStory = new Story();
 
             JSONObject jsObject = new JSONObject(strResponse);
             JSONObject story = jsObject.getJSONObject("story");
-            story1.setDescription(story.getString("description"));
+            newsStory.setDescription(story.getString("description"));
 
 
-            story1.setUpdated(story.getString("updated"));
+            newsStory.setUpdated(story.getString("updated"));
             try {
-                story1.setMd5_url(story.getString("md5_url"));
+                newsStory.setMd5_url(story.getString("md5_url"));
             } catch (Exception e) {
-                story1.setMd5_url(MyUtils.MD5(story.getString("news_url")));
+                newsStory.setMd5_url(MyUtils.MD5(story.getString("news_url")));
             }
-            String id_storyu = story.getString("id");
+            String storyId = story.getString("id");
             String title = story.getString("title");
 
 
-            story1.setId(id_storyu);
-            story1.setUrl(story.getString("url"));
-            story1.setAuthor(story.optString("author"));
-            story1.setTitle(title);
-            story1.setNews_url(story.getString("news_url"));
-            story1.setTags(story.getString("tags"));
+            newsStory.setId(storyId);
+            newsStory.setUrl(story.getString("url"));
+            newsStory.setAuthor(story.optString("author"));
+            newsStory.setTitle(title);
+            newsStory.setNews_url(story.getString("news_url"));
+            newsStory.setTags(story.getString("tags"));
 
-            story1.setImageDesc((story.getJSONObject("image").getString("description")));
-            story1.setImageTitle(story.getJSONObject("image").getString("caption"));
-            story1.setImage_url(story.getJSONObject("image").getString("url"));
+            newsStory.setImageDesc((story.getJSONObject("image").getString("description")));
+            newsStory.setImageTitle(story.getJSONObject("image").getString("caption"));
+            newsStory.setImage_url(story.getJSONObject("image").getString("url"));
 
-            story1.setThumbDisc((story.getJSONObject("thumb").getString("description")));
-            story1.setThumbTitle(story.getJSONObject("thumb").getString("caption"));
-            story1.setThumburl(story.getJSONObject("thumb").getString("url"));
+            newsStory.setThumbDisc((story.getJSONObject("thumb").getString("description")));
+            newsStory.setThumbTitle(story.getJSONObject("thumb").getString("caption"));
+            newsStory.setThumburl(story.getJSONObject("thumb").getString("url"));
 
 
 
-            dbHandler.insertStoryDate(story1);
+            dbHandler.insertStoryDate(newsStory);
 
             try {
 
@@ -1109,37 +1108,37 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
                     if (jsArray.length() > 0) {
                         for (int i = 0; i < jsArray.length(); i++) {
                             JSONObject jsObjects = jsArray.getJSONObject(i);
-                            Story story3 = new Story();
+                            Story alsoReadStory = new Story();
 
-                            story3.setDescription(jsObjects.getString("description"));
+                            alsoReadStory.setDescription(jsObjects.getString("description"));
 
 
-                            story3.setUpdated(jsObjects.getString("updated"));
+                            alsoReadStory.setUpdated(jsObjects.getString("updated"));
                             try {
-                                story3.setMd5_url(jsObjects.getString("md5_url"));
+                                alsoReadStory.setMd5_url(jsObjects.getString("md5_url"));
                             } catch (Exception e) {
-                                story3.setMd5_url(MyUtils.MD5(jsObjects.getString("news_url")));
+                                alsoReadStory.setMd5_url(MyUtils.MD5(jsObjects.getString("news_url")));
                             }
 
 
-                            story3.setId(id_storyu);
-                            story3.setUrl(jsObjects.getString("url"));
-                            story3.setAuthor("");
-                            story3.setTitle(jsObjects.getString("title"));
-                            story3.setNews_url(jsObjects.getString("news_url"));
-                            story3.setTags("");
+                            alsoReadStory.setId(storyId);
+                            alsoReadStory.setUrl(jsObjects.getString("url"));
+                            alsoReadStory.setAuthor("");
+                            alsoReadStory.setTitle(jsObjects.getString("title"));
+                            alsoReadStory.setNews_url(jsObjects.getString("news_url"));
+                            alsoReadStory.setTags("");
 
-                            story3.setImageDesc((jsObjects.getJSONObject("image").getString("description")));
-                            story3.setImageTitle(jsObjects.getJSONObject("image").getString("title"));
-                            story3.setImage_url(jsObjects.getJSONObject("image").getString("url"));
+                            alsoReadStory.setImageDesc((jsObjects.getJSONObject("image").getString("description")));
+                            alsoReadStory.setImageTitle(jsObjects.getJSONObject("image").getString("title"));
+                            alsoReadStory.setImage_url(jsObjects.getJSONObject("image").getString("url"));
 
-                            story3.setThumbDisc((jsObjects.getJSONObject("thumb").getString("description")));
-                            story3.setThumbTitle(jsObjects.getJSONObject("thumb").getString("title"));
-                            story3.setThumburl(jsObjects.getJSONObject("thumb").getString("url"));
+                            alsoReadStory.setThumbDisc((jsObjects.getJSONObject("thumb").getString("description")));
+                            alsoReadStory.setThumbTitle(jsObjects.getJSONObject("thumb").getString("title"));
+                            alsoReadStory.setThumburl(jsObjects.getJSONObject("thumb").getString("url"));
 
-                            dbHandler.insertAlsoReadStoryDate(story3, id_storyu);
+                            dbHandler.insertAlsoReadStoryDate(alsoReadStory, storyId);
 
-                            dbHandler.getOffLineAlsoReadStory(id_storyu);
+                            dbHandler.getOffLineAlsoReadStory(storyId);
 
                         }
 

@@ -100,7 +100,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
     private String MimeType = "text/html";
     private String Encoding = "UTF-8";
-    private String content1;
+    private String htmlContent;
     private Pref pref;
     private ProgressBar webProgress;
     private ShareDialog shareDialog;
@@ -125,7 +125,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     private TextView news_title;
     private TextView time_source;
     private WebView webViewDescription;
-    private ImageView Img_backPressexd;
+    private ImageView imgBackPressed;
     private String md5_url;
     private BufferedReader in = null;
     private InputStream is = null;
@@ -144,7 +144,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     private String likeCount = "";
     private String shareCount = "";
     private String commentCount = "";
-    private String scoure = "India TV News Desk";
+    private String newsSource = "India TV News Desk";
     private Bundle bundle;
     private boolean isPose = false;
     private DaoIndiaTV dbHandler;
@@ -258,7 +258,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
         // The template is read once per activity. ParseNewsDetailnew fills its placeholders later,
         // when onStart runs.
-        content1 = loadHtmlFromAsset();
+        htmlContent = loadHtmlFromAsset();
         webProgress.setVisibility(View.VISIBLE);
         webProgress.getIndeterminateDrawable().setColorFilter(Color.BLACK, PorterDuff.Mode.SRC_IN);
         // The article stays hidden behind the progress bar until onPageFinished shows it.
@@ -295,7 +295,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
         imgLiveTV.setOnClickListener(this);
         img_share.setOnClickListener(this);
-        Img_backPressexd.setOnClickListener(this);
+        imgBackPressed.setOnClickListener(this);
         img_more_menue.setOnClickListener(this);
         imgShareWhatsApp.setOnClickListener(this);
         imgShareFaceBook.setOnClickListener(this);
@@ -308,10 +308,10 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
             // Slot config is JSON in ApiConfig.article_detail. A parse error or a missing "middle"
             // key skips this slot, and the container keeps its layout visibility.
             JSONObject topObject = new JSONObject(ApiConfig.article_detail);
-            JSONObject ad2 = topObject.getJSONObject("middle");
+            JSONObject adSlot = topObject.getJSONObject("middle");
 
-            String bt = ad2.getString("id");
-            String size = ad2.getString("size");
+            String adUnitId = adSlot.getString("id");
+            String size = adSlot.getString("size");
 
             // "320x50" gives a standard banner and "300x250" a medium rectangle. Any other size
             // falls back to a banner here.
@@ -323,7 +323,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 zedobaner_mid.setAdSize(AdSize.BANNER);
             }
 
-            zedobaner_mid.setAdUnitId(bt);
+            zedobaner_mid.setAdUnitId(adUnitId);
             // The container is hidden when loading fails and shown when it succeeds.
             zedoBanner_mid.addView(zedobaner_mid);
             zedobaner_mid.loadAd(new AdRequest.Builder().build());
@@ -366,10 +366,10 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
         try {
             JSONObject topObject = new JSONObject(ApiConfig.article_detail);
-            JSONObject ad2 = topObject.getJSONObject("top");
+            JSONObject adSlot = topObject.getJSONObject("top");
 
-            String bt = ad2.getString("id");
-            String size = ad2.getString("size");
+            String adUnitId = adSlot.getString("id");
+            String size = adSlot.getString("size");
 
             if (size.equals("320x50")) {
                 zedobaner_mid.setAdSize(AdSize.BANNER);
@@ -379,7 +379,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 zedobaner_mid.setAdSize(AdSize.BANNER);
             }
 
-            zedobaner_mid.setAdUnitId(bt);
+            zedobaner_mid.setAdUnitId(adUnitId);
 
             banner_on_top.addView(zedobaner_mid);
             zedobaner_mid.loadAd(new AdRequest.Builder().build());
@@ -419,31 +419,31 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
         // The bottom slot also reads the "middle" entry, so it uses the same ad unit id as the mid
         // slot.
-        AdView zedobaner_mid1 = new AdView(OfflineNewsDetailPage.this);
+        AdView zedobaner_bottom = new AdView(OfflineNewsDetailPage.this);
 
         try {
             JSONObject topObject = new JSONObject(ApiConfig.article_detail);
-            JSONObject ad2 = topObject.getJSONObject("middle");
+            JSONObject adSlot = topObject.getJSONObject("middle");
 
-            String bt = ad2.getString("id");
-            String size = ad2.getString("size");
+            String adUnitId = adSlot.getString("id");
+            String size = adSlot.getString("size");
 
             if (size.equals("320x50")) {
-                zedobaner_mid1.setAdSize(AdSize.BANNER);
+                zedobaner_bottom.setAdSize(AdSize.BANNER);
             } else if (size.equals("300x250")) {
-                zedobaner_mid1.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                zedobaner_bottom.setAdSize(AdSize.MEDIUM_RECTANGLE);
             } else {
                 // Unlike the two slots above, an unknown size falls back to a medium rectangle
                 // here.
-                zedobaner_mid1.setAdSize(AdSize.MEDIUM_RECTANGLE);
+                zedobaner_bottom.setAdSize(AdSize.MEDIUM_RECTANGLE);
             }
 
-            zedobaner_mid1.setAdUnitId(bt);
+            zedobaner_bottom.setAdUnitId(adUnitId);
 
-            zedoBanner1_bottom.addView(zedobaner_mid1);
-            zedobaner_mid1.loadAd(new AdRequest.Builder().build());
+            zedoBanner1_bottom.addView(zedobaner_bottom);
+            zedobaner_bottom.loadAd(new AdRequest.Builder().build());
 
-            zedobaner_mid1.setAdListener(new AdListener() {
+            zedobaner_bottom.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
@@ -481,7 +481,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
             // Language false means English; anything else reports the Hindi screen name. Analytics
             // errors are only logged.
-            if (Boolean.valueOf(pref.getLanguage("language")).equals(Boolean.valueOf(false)) == true) {
+            if (!pref.getLanguage("language")) {
                 lang = "ENGLISH";
             } else {
                 lang = "HINDI";
@@ -537,7 +537,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
         img_share.setVisibility(View.INVISIBLE);
 
 
-        Img_backPressexd = (ImageView) toolbar.findViewById(R.id.img_backButton);
+        imgBackPressed = (ImageView) toolbar.findViewById(R.id.img_backButton);
         txtHeaderTitle = (TextView) toolbar.findViewById(R.id.txt_headerText);
 
         img_more_menue = (ImageView) toolbar.findViewById(R.id.img_more_menu);
@@ -875,11 +875,11 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String currentDateandTime =  format.format( new Date());
 
-                Date d1 = null;
-                Date d2 = null;
-                d1 = format.parse(currentDateandTime);
-                d2 =  format.parse(strUpdated);
-                new TimeStampCalculator(d1, d2);
+                Date startDate = null;
+                Date endDate = null;
+                startDate = format.parse(currentDateandTime);
+                endDate =  format.parse(strUpdated);
+                new TimeStampCalculator(startDate, endDate);
                 // The timestamp is re-rendered as "dd MMM yyyy HH:mm aaa" inside " [Updated ...
                 // IST]". Both formatters use the device's default zone, so "IST" is fixed text
                 // with no conversion behind it.
@@ -891,28 +891,28 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
             }
 
 
-            // content1 is changed in place, so the placeholders are only found on the first call.
+            // htmlContent is changed in place, so the placeholders are only found on the first call.
             // Later onStart calls reload the page that was already filled in.
-            if (content1.contains("Loading_News_Title")) {
-                content1 = content1.replace("Loading_News_Title", strTitle);
+            if (htmlContent.contains("Loading_News_Title")) {
+                htmlContent = htmlContent.replace("Loading_News_Title", strTitle);
 
             }
-            if (content1.contains("source_destination")) {
-                content1 = content1.replace("source_destination", scoure +updatedTime );
+            if (htmlContent.contains("source_destination")) {
+                htmlContent = htmlContent.replace("source_destination", newsSource +updatedTime );
             }
-            if (content1.contains("Loading_Detail")) {
+            if (htmlContent.contains("Loading_Detail")) {
                 // Scheme-relative embed URLs get an explicit scheme because the page is loaded
                 // with no base URL (or through loadData), so "//host" has nothing to resolve
                 // against.
                 strDescription = strDescription.replace("//platform.twitter.com", "https://platform.twitter.com");
                 strDescription = strDescription.replace("//platform.instagram.com", "http://platform.instagram.com");
-                content1 = content1.replace("Loading_Detail", strDescription);
-                content1 = content1.replace("MAIN_BANNER_IMAGE", strImgUrl);
+                htmlContent = htmlContent.replace("Loading_Detail", strDescription);
+                htmlContent = htmlContent.replace("MAIN_BANNER_IMAGE", strImgUrl);
             }
 
             // The filled page is saved under "Content" and read back for loading, so the stored
             // copy always matches what was last shown.
-            pref.setConTentNewsDetail("Content", content1);
+            pref.setConTentNewsDetail("Content", htmlContent);
 
             // From KitKat on, loadDataWithBaseURL takes the MIME type and encoding separately. The
             // older path passes the charset inside the MIME type instead.
@@ -1004,7 +1004,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 textAlso_read.setVisibility(View.GONE);
                 textAlso_read.setText("");
             } else {
-                boolean diffLang=Boolean.valueOf(pref.getLanguage("language"));
+                boolean diffLang=pref.getLanguage("language");
                 // The label language follows the story URL, not the saved language preference.
                 if (strNewsUrl.contains("hi/"))
                     textAlso_read.setText(getResources().getString(R.string.hi_also_read));
@@ -1056,7 +1056,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 .add("user_id", id)
                 .build();
 
-        Boolean diffLang = Boolean.valueOf(pref.getLanguage("language"));
+        Boolean diffLang = pref.getLanguage("language");
 
         if (diffLang.equals(false)) {
         }
