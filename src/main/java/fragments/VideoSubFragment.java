@@ -146,7 +146,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
                 try {
                     // Before the first successful response the adapter is still null, so
                     // notifyDataSetChanged throws and the exception is only logged.
-                    if(Boolean.valueOf(ConnectionManager.isNetworkOnline(getActivity())))
+                    if(ConnectionManager.isNetworkOnline(getActivity()))
                         offline_layout.setVisibility(View.GONE);
                     else {
                         offline_layout.setVisibility(View.VISIBLE);
@@ -165,7 +165,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
             @Override
             public void onLoadMore(int page) {
                 try {
-                    if(Boolean.valueOf(ConnectionManager.isNetworkOnline(getActivity())))
+                    if(ConnectionManager.isNetworkOnline(getActivity()))
                         offline_layout.setVisibility(View.GONE);
                     else {
                         offline_layout.setVisibility(View.VISIBLE);
@@ -243,7 +243,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     public void onResume() {
         super.onResume();
         try {
-            if(Boolean.valueOf(ConnectionManager.isNetworkOnline(getActivity())))
+            if(ConnectionManager.isNetworkOnline(getActivity()))
                 offline_layout.setVisibility(View.GONE);
             else {
                 offline_layout.setVisibility(View.VISIBLE);

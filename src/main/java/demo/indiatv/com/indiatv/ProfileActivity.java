@@ -184,7 +184,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     // The language preference is read as a boolean: true gives the prefix "hi/",
                     // false gives "en/". For example, a detail page of ApiConfig.baseUrl +
                     // "video/12" becomes "en/video/12" when the value is false.
-                    i.putExtra("news_url", (Boolean.valueOf(pref.getLanguage("language"))==false ? "en/" : "hi/") + videoDynamicNewsUrlPath);
+                    i.putExtra("news_url", (pref.getLanguage("language")==false ? "en/" : "hi/") + videoDynamicNewsUrlPath);
                     i.putExtra("bookmark", false);
 
                 } else if (newsModel.getNewsType().equals("gallery")) {
