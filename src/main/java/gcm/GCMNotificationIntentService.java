@@ -69,10 +69,10 @@ public class GCMNotificationIntentService extends IntentService {
 			if (!extras.isEmpty()) {
 				if (GoogleCloudMessaging.MESSAGE_TYPE_SEND_ERROR
 						.equals(messageType)) {
-					reciveNotification("Send error: " + extras.toString(),"");
+					receiveNotification("Send error: " + extras.toString(),"");
 				} else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED
 						.equals(messageType)) {
-					reciveNotification(
+					receiveNotification(
 							"Deleted messages on server: " + extras.toString(),"");
 				} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE
 						.equals(messageType)) {
@@ -86,7 +86,7 @@ public class GCMNotificationIntentService extends IntentService {
                        String news_url = extras.getString("news_url");
                        // The title is used as the notification text and news_url as the link
                        // opened on tap.
-                       reciveNotification(extras.getString("title"),extras.getString("news_url"));
+                       receiveNotification(extras.getString("title"),extras.getString("news_url"));
                        url=news_url;
                        Intent broadcastIntent = new Intent("unique_name");
                        broadcastIntent.putExtra("URL",url);
@@ -105,7 +105,7 @@ public class GCMNotificationIntentService extends IntentService {
 	 * Saves the message with a timestamp, then shows it with an open action and a share action.
 	 * The pref values choose which builder is used. Any exception is logged and nothing is shown.
 	 */
-	private void reciveNotification(String message, final String url) {
+	private void receiveNotification(String message, final String url) {
 		Log.d("notify", "Preparing to show notification...: " + message);
  		try {
 			mNotificationManager = (NotificationManager) this
@@ -154,9 +154,9 @@ public class GCMNotificationIntentService extends IntentService {
 			// channel does; with sound off it always vibrates.
 			boolean vibrates = !sound || pref.getNotification_vibration("mute_notification_vibration");
 			String channel = (sound ? "Daily Bulletin" : "Daily Bulletin (silent)") + (vibrates ? "" : " (no vibration)");
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationChannel newsChannel = new NotificationChannel(channel, channel, NotificationManager.IMPORTANCE_DEFAULT);
-				newsChannel.setSound(Uri.parse("android.resource://" + getPackageName() + (sound ? "/2131230725" : "/2131230722")), Notification.AUDIO_ATTRIBUTES_DEFAULT);
+				newsChannel.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + (sound ? R.raw.notification_tone : R.raw.notification_silence)), Notification.AUDIO_ATTRIBUTES_DEFAULT);
 				if (vibrates) newsChannel.setVibrationPattern(new long[] {0, 300, 200, 300, 500});
 				mNotificationManager.createNotificationChannel(newsChannel);
 			}
@@ -178,7 +178,7 @@ public class GCMNotificationIntentService extends IntentService {
 							.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 							.setSound(
 									Uri.parse("android.resource://"
-											+ getPackageName() + "/2131230725"))
+											+ getPackageName() + "/" + R.raw.notification_tone))
 							.setContentTitle("Daily Bulletin").setVibrate(vibrate_pattern).
 									setStyle(new NotificationCompat.BigTextStyle().bigText(message)).
 									setContentText(message);
@@ -198,7 +198,7 @@ public class GCMNotificationIntentService extends IntentService {
 							.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 							.setSound(
 									Uri.parse("android.resource://"
-											+ getPackageName() + "/2131230725"))
+											+ getPackageName() + "/" + R.raw.notification_tone))
 							.setContentTitle("Daily Bulletin").setVibrate(vibrate_pattern).
 									setStyle(new NotificationCompat.BigTextStyle().bigText(message)).setPriority(Notification.PRIORITY_MAX)
 									.setContentText(message);
@@ -216,7 +216,7 @@ public class GCMNotificationIntentService extends IntentService {
 						.setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(),R.drawable.app_icon))
 						.setSound(
 								Uri.parse("android.resource://"
-										+ getPackageName() + "/2131230722"))
+										+ getPackageName() + "/" + R.raw.notification_silence))
 						.setContentTitle("Daily Bulletin")
 						.setVibrate(new long[] { 0, 300, 200, 300, 500 })
 						.setStyle(

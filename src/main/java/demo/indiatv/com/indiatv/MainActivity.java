@@ -77,7 +77,7 @@ public class MainActivity extends AppCompatActivity implements PostDataExecute {
                     .setMessage(Html.fromHtml(pushTitle)).setPositiveButton("DONE", null).show();
         }
         // Android 13 and later show pushes only once the user allows them.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[] {Manifest.permission.POST_NOTIFICATIONS}, 0);
         }
 
