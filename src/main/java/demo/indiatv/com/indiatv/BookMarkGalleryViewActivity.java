@@ -139,8 +139,8 @@ public class BookMarkGalleryViewActivity extends AppCompatActivity implements Po
 
                     }
 
-                        Log.d("img arr 2", "" + img_arr.toString());
-                        Log.d("captionArr 2", "" + caption_arr.toString());
+                        Log.d("img arr 2", "" + img_arr);
+                        Log.d("captionArr 2", "" + caption_arr);
 
                         // The last argument is chosen from the hi_bookmark or bookmarks string by
                         // the "language" preference.

@@ -229,8 +229,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
                             caption_arr += "=" + CharecterEncode.decodeChar(moreNews.get(selectedNews).getCaptionArr().get(j));
                         }
                     }
-                    Log.d("img arr 2", "" + img_arr.toString());
-                    Log.d("captionArr 2", "" + caption_arr.toString());
+                    Log.d("img arr 2", "" + img_arr);
+                    Log.d("captionArr 2", "" + caption_arr);
 
                     // The bookmark label comes from the language preference: the Hindi string when
                     // it is set, the default string otherwise.
@@ -414,11 +414,11 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
                 .build();
 
 
-        String postSpare = ApiConfig.ShareUrlCall.replace("{base_url}",ApiConfig.ShareUrl).replace("{api_key}", "YOUR_API_KEY");
-        Log.d("ssssss", postSpare);
+        String shareUrl = ApiConfig.ShareUrlCall.replace("{base_url}",ApiConfig.ShareUrl).replace("{api_key}", "YOUR_API_KEY");
+        Log.d("ssssss", shareUrl);
         Log.d("news_url", moreNews.get(selectedNews).getUrl());
         // Request code 11, answered in onPostRequestSuccess.
-        new ExecutePostRequest(this, 11, formBody).execute(postSpare);
+        new ExecutePostRequest(this, 11, formBody).execute(shareUrl);
     }
     private void handleScrollState(int state) {
         if (state == ViewPager.SCROLL_STATE_IDLE) {

@@ -154,8 +154,8 @@ public class GalleryViewNewActivity extends AppCompatActivity implements PostDat
                         }
 
 
-                        Log.d("img arr 2", "" + imageArr.toString());
-                        Log.d("captionArr 2", "" + captionArr.toString());
+                        Log.d("img arr 2", "" + imageArr);
+                        Log.d("captionArr 2", "" + captionArr);
 
                         // The last argument is the bookmarks label in the chosen language. A true
                         // "language" pref means Hindi, as set in LanguageSelection.
