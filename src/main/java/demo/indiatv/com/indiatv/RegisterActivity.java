@@ -259,8 +259,8 @@ public class RegisterActivity extends FragmentActivity implements View.OnClickLi
 
                 pref.setSession(true);
 
-                Intent intent1=  new Intent(RegisterActivity.this, MainActivity.class);
-                setResult(RESULT_OK,intent1);
+                Intent resultIntent=  new Intent(RegisterActivity.this, MainActivity.class);
+                setResult(RESULT_OK,resultIntent);
                 startActivity(new Intent(RegisterActivity.this, RegisterActivityPhase2.class));
                 overridePendingTransition(0, 0);
 
