@@ -29,12 +29,12 @@ import utils.Pref;
  */
 public class NotificationActivity extends AppCompatActivity implements View.OnClickListener {
     private DaoIndiaTV dbHandler;
-    private ArrayList<Notification> bookmarkArray;
-    private NotificationNewsAdapter NotificationNewsAdapter;
+    private ArrayList<Notification> notificationArray;
+    private NotificationNewsAdapter notificationNewsAdapter;
     private View headerView;
     private TextView txtHeaderTitle;
     private ImageView imgBack;
-    private ListView bookmarkListView;
+    private ListView notificationListView;
     private Pref pref;
     private String base_type = "";
     private LinearLayout layoutBtnClearBookmark;
@@ -44,7 +44,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_book_marks);
         dbHandler = DaoIndiaTV.getInstance(this);
-        bookmarkArray = new ArrayList<>();
+        notificationArray = new ArrayList<>();
         pref = new Pref(NotificationActivity.this);
         try {
             Tracker mTracker;
@@ -75,14 +75,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         //Set notification adapter
         try {
 
-            bookmarkArray = dbHandler.getNotification();
+            notificationArray = dbHandler.getNotification();
             // The adapter is bound here only for a non-empty list. onResume, which always follows
             // onCreate, binds it again in every case.
-            if (bookmarkArray.size() > 0) {
-                NotificationNewsAdapter = new NotificationNewsAdapter(NotificationActivity.this, R.layout.notification_list, bookmarkArray);
-                bookmarkListView.setAdapter(NotificationNewsAdapter);
-                bookmarkListView.setEmptyView(findViewById(R.id.empty));
-                if (bookmarkArray == null) {
+            if (notificationArray.size() > 0) {
+                notificationNewsAdapter = new NotificationNewsAdapter(NotificationActivity.this, R.layout.notification_list, notificationArray);
+                notificationListView.setAdapter(notificationNewsAdapter);
+                notificationListView.setEmptyView(findViewById(R.id.empty));
+                if (notificationArray == null) {
                     findViewById(R.id.empty).setVisibility(View.VISIBLE);
                     ((TextView) findViewById(R.id.empty)).setText(getResources().getString(R.string.no_notification_added));
                 } else
@@ -122,7 +122,7 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         txtHeaderTitle = (TextView) headerView.findViewById(R.id.txt_headerText);
         imgBack = (ImageView) headerView.findViewById(R.id.img_backButton);
 
-        bookmarkListView = (ListView) findViewById(R.id.bookMarkListview);
+        notificationListView = (ListView) findViewById(R.id.bookMarkListview);
 
         layoutBtnClearBookmark = (LinearLayout) findViewById(R.id.layoutClearBookmark);
 
@@ -137,19 +137,19 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
 
             // Reloads from the database on every resume, so the list reflects notifications stored
             // while this screen was in the background.
-            bookmarkArray = dbHandler.getNotification();
+            notificationArray = dbHandler.getNotification();
             // Only a null result shows the empty view; a non-null empty list hides it.
-            if (bookmarkArray == null) {
+            if (notificationArray == null) {
                 findViewById(R.id.empty).setVisibility(View.VISIBLE);
             } else
                 findViewById(R.id.empty).setVisibility(View.GONE);
 
             // A null result becomes an empty list, so the adapter never receives null.
-            if (bookmarkArray == null) {
-                bookmarkArray = new ArrayList<>();
+            if (notificationArray == null) {
+                notificationArray = new ArrayList<>();
             }
-            NotificationNewsAdapter = new NotificationNewsAdapter(NotificationActivity.this, R.layout.notification_list, bookmarkArray);
-            bookmarkListView.setAdapter(NotificationNewsAdapter);
+            notificationNewsAdapter = new NotificationNewsAdapter(NotificationActivity.this, R.layout.notification_list, notificationArray);
+            notificationListView.setAdapter(notificationNewsAdapter);
 
 
         } catch (Exception ex) {
