@@ -199,17 +199,17 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     // For example, "a.jpg=b.jpg" gives [a.jpg, b.jpg]. An empty field gives a
                     // one-element list holding "", and trailing empty parts are dropped. Only the
                     // captions are decoded.
-                    String[] capionsArray = captionStr.split("=");
+                    String[] captionsArray = captionStr.split("=");
 
-                    String[] imagArray = imgStr.split("=");
+                    String[] imageArray = imgStr.split("=");
 
                     ArrayList<String> imgArr = new ArrayList<>();
                     ArrayList<String> captionArr = new ArrayList<>();
-                    for (String img : imagArray) {
+                    for (String img : imageArray) {
                         imgArr.add(img);
                     }
 
-                    for (String caption : capionsArray) {
+                    for (String caption : captionsArray) {
                         captionArr.add(CharecterEncode.decodeChar(caption));
 
                     }

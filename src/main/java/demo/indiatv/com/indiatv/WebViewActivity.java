@@ -40,7 +40,7 @@ public class WebViewActivity extends AppCompatActivity {
     private ProgressBar webProgress;
     private ImageButton btnClose;
     private TextView txtnewsUrl;
-    private Button btnShareUrll;
+    private Button btnShareUrl;
     private Boolean fromDeepLink;
     private Pref pref;
 
@@ -54,7 +54,7 @@ public class WebViewActivity extends AppCompatActivity {
         htmlUrl=getIntent().getStringExtra("html_url");
 
         txtnewsUrl=(TextView)findViewById(R.id.txtNewsUrl);
-        btnShareUrll=(Button)findViewById(R.id.btnShareNewsUrl);
+        btnShareUrl=(Button)findViewById(R.id.btnShareNewsUrl);
 
         webview =(WebView)findViewById(R.id.webviewNews);
         webview.loadUrl(htmlUrl);
@@ -107,7 +107,7 @@ public class WebViewActivity extends AppCompatActivity {
         txtnewsUrl.setText(myUrl);
         webview.loadUrl(myUrl);
 
-        btnShareUrll.setOnClickListener(new View.OnClickListener() {
+        btnShareUrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
