@@ -339,7 +339,7 @@ public class ManageNotification extends AppCompatActivity implements View.OnClic
 
             // The initial state is set before the listener is attached, so drawing a row does not
             // write to Pref.
-            checkboxNotifChecked.setChecked((boolean) status.get(position));
+            checkboxNotifChecked.setChecked(status.get(position));
             titleText.setText(titles.get(position));
 
             checkboxNotifChecked.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
