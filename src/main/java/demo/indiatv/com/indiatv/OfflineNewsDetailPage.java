@@ -27,6 +27,7 @@ import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -106,7 +107,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     private ShareDialog shareDialog;
     private CallbackManager callbackManager;
     private ArrayList<Story> alsoReadNews;
-    private ArrayList<Story> salsoread;
+    private ArrayList<Story> storyAlsoRead;
     private RelativeLayout belowDetailpage;
     private Bundle newsBundle;
     private String strHeaderTitle;
@@ -238,7 +239,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
         shareDialog = new ShareDialog(this);
         dbHandler = DaoIndiaTV.getInstance(this);
         alsoReadNews = new ArrayList<Story>();
-        salsoread=new ArrayList<>();
+        storyAlsoRead=new ArrayList<>();
         isBookmarked = dbHandler.isBookMarked(strNewsID);
         runOnUiThread(new Runnable() {
             @Override
@@ -269,7 +270,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
         alsoReadGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                Story story = salsoread.get(i);
+                Story story = storyAlsoRead.get(i);
                 Intent intent = new Intent(OfflineNewsDetailPage.this, OfflineNewsDetailPage.class);
 
                 if (new Pref(OfflineNewsDetailPage.this).getLanguage("language")) {
@@ -604,31 +605,31 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
      * adds the separator only between lines. Returns null if the asset cannot be read.
      */
     private String loadHtmlFromAsset() {
-        String building = null;
+        String content = null;
 
         // Read data from assets.
         try {
-            StringBuilder builders = new StringBuilder();
+            StringBuilder buf = new StringBuilder();
             if (pref.getLanguage("language") == false) {
                 is = getAssets().open("display_english_news1.html");
             } else {
                 is = getAssets().open("display_english_news1.html");
             }
             in = new BufferedReader(new InputStreamReader(is));
-            String TempStr;
-            boolean flag = true;
-            while ((TempStr = in.readLine()) != null) {
-                if (flag) {
-                    flag = false;
+            String line;
+            boolean isFirst = true;
+            while ((line = in.readLine()) != null) {
+                if (isFirst) {
+                    isFirst = false;
                 } else {
-                    builders.append('\n');
+                    buf.append('\n');
                 }
-                builders.append(TempStr);
+                buf.append(line);
             }
-            building = builders.toString();
+            content = buf.toString();
             // Each char is turned back into a byte as ISO-8859-1, then the bytes are decoded as
             // UTF-8.
-            building = new String(building.getBytes("ISO-8859-1"), "UTF-8");
+            content = new String(content.getBytes("ISO-8859-1"), "UTF-8");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -642,7 +643,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 }
             }
         }
-        return building;
+        return content;
     }
 
 
@@ -785,9 +786,9 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
      * the menu inflater instead of PopupMenu.inflate.
      */
     private void showMenu(View v) {
-        Context cc = new ContextThemeWrapper(OfflineNewsDetailPage.this, R.style.CustomTheme);
+        Context wrapper = new ContextThemeWrapper(OfflineNewsDetailPage.this, R.style.CustomTheme);
 
-        popupMenu = new PopupMenu(cc, v, 5);
+        popupMenu = new PopupMenu(wrapper, v, Gravity.RIGHT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popupMenu.inflate(R.menu.more_menu);
         } else {
@@ -954,18 +955,18 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                         alsoReadNews = dbHandler.getOffLineAlsoReadStory(strNewsID);
 
                         // Rebuild the list so repeated page loads don't add the same stories again.
-                        salsoread.clear();
+                        storyAlsoRead.clear();
                         for (int g = 0; g < alsoReadNews.size(); g++) {
                             if (alsoReadNews.get(g).getAuthor().equals(strNewsID)) {
-                                salsoread.add(alsoReadNews.get(g));
+                                storyAlsoRead.add(alsoReadNews.get(g));
                             }
                         }
                         // When no rows match, the adapter set by an earlier load is left in place.
                         // The grid is made visible below either way.
-                        if (salsoread.size() > 0) {
-                            AlsoOfflineReadNewsAdapter al = new AlsoOfflineReadNewsAdapter(OfflineNewsDetailPage.this, R.layout.trending_layout_main_list_item, salsoread, (strBaseUrl != null) ? strBaseUrl : "");
-                            Log.d("also read adapter size",al.getCount()+"");
-                            alsoReadGridView.setAdapter(al);
+                        if (storyAlsoRead.size() > 0) {
+                            AlsoOfflineReadNewsAdapter alsoReadAdapter = new AlsoOfflineReadNewsAdapter(OfflineNewsDetailPage.this, R.layout.trending_layout_main_list_item, storyAlsoRead, (strBaseUrl != null) ? strBaseUrl : "");
+                            Log.d("also read adapter size",alsoReadAdapter.getCount()+"");
+                            alsoReadGridView.setAdapter(alsoReadAdapter);
                             textAlso_read.setVisibility(View.VISIBLE);
                             textAlso_read.setText(getResources().getString(strNewsUrl.contains("hi/") ? R.string.hi_also_read : R.string.also_read));
                         }
@@ -998,7 +999,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
             return;
         }
         try{
-            if (salsoread.size() == 0) {
+            if (storyAlsoRead.size() == 0) {
                 belowDetailpage.setVisibility(View.VISIBLE);
                 alsoReadGridView.setVisibility(View.GONE);
                 textAlso_read.setVisibility(View.GONE);
