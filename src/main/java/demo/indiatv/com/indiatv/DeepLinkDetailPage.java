@@ -960,10 +960,10 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         Log.d("post Share Url", ApiConfig.ShareUrlCall.replace("{base_url}",ApiConfig.ShareUrl));
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String user_id=pref.getString("user_id_","");
-        RequestBody loginData = new FormEncodingBuilder().add("storyid", strNewsHtmlUrl)
+        RequestBody formBody = new FormEncodingBuilder().add("storyid", strNewsHtmlUrl)
         .add("user_id",user_id).build();
         String url =ApiConfig.ShareUrlCall.replace("{base_url}",ApiConfig.baseUrl).replace("{api_key}","YOUR_API_KEY");
-        new ExecutePostRequest(this, 11, loginData).execute(url);
+        new ExecutePostRequest(this, 11, formBody).execute(url);
 
     }
 
@@ -971,7 +971,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         Log.d("post Like Url", ApiConfig.LikeUrlCall.replace("{base_url}",ApiConfig.baseUrl));
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
         String user_id=pref.getString("user_id_","");
-        RequestBody loginData = new FormEncodingBuilder().add("storyid", strNewsHtmlUrl)
+        RequestBody formBody = new FormEncodingBuilder().add("storyid", strNewsHtmlUrl)
                 .add("user_id",user_id).build();
         String url =ApiConfig.LikeUrlCall.replace("{base_url}",ApiConfig.LikeUrl).replace("{api_key}","YOUR_API_KEY");
     }
