@@ -77,7 +77,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        MainActivity hornavigationUtilities = (MainActivity)getActivity();
+        MainActivity mainActivity = (MainActivity)getActivity();
     }
 
     @Override
