@@ -116,7 +116,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
     private Pref pref;
     private String htmlContent;
     private Bundle newsBundle;
-    private RelativeLayout zedoBanner_mid, banner_on_top1, zedoBanner1_bottom;
+    private RelativeLayout zedoBanner_mid, banner_on_top, zedoBanner_bottom;
     private String newsSource = " ", MimeType = "text/html", Encoding = "UTF-8", base_type = "";
     private BufferedReader in = null;
     private InputStream is = null;
@@ -346,7 +346,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     zedoView_top.setAdSize(AdSize.BANNER);
                 }
                 zedoView_top.setAdUnitId(banner_id);
-                banner_on_top1.addView(zedoView_top);
+                banner_on_top.addView(zedoView_top);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 zedoView_top.loadAd(adRequest);
                 zedoView_top.setAdListener(new AdListener() {
@@ -354,12 +354,12 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         super.onAdLoaded();
-                        banner_on_top1.setVisibility(View.VISIBLE);
+                        banner_on_top.setVisibility(View.VISIBLE);
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        banner_on_top1.setVisibility(View.GONE);
+                        banner_on_top.setVisibility(View.GONE);
                     }
                     @Override
                     public void onAdOpened() {
@@ -394,7 +394,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     zedoView_bottom.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 }
                 zedoView_bottom.setAdUnitId(banner_id);
-                zedoBanner1_bottom.addView(zedoView_bottom);
+                zedoBanner_bottom.addView(zedoView_bottom);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 zedoView_bottom.loadAd(adRequest);
                 zedoView_bottom.setAdListener(new AdListener() {
@@ -402,13 +402,13 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     public void onAdLoaded() {
                         // Code to be executed when an ad finishes loading.
                         super.onAdLoaded();
-                        zedoBanner1_bottom.setVisibility(View.VISIBLE);
+                        zedoBanner_bottom.setVisibility(View.VISIBLE);
 
                     }
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
                         super.onAdFailedToLoad(errorCode);
-                        zedoBanner1_bottom.setVisibility(View.GONE);
+                        zedoBanner_bottom.setVisibility(View.GONE);
                     }
                     @Override
                     public void onAdOpened() {
@@ -629,8 +629,8 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
         webViewDescription.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         webViewDescription.getSettings().setLoadWithOverviewMode(true);
         zedoBanner_mid = findViewById(R.id.zedoBannerNewdDetail);
-        banner_on_top1 = findViewById(R.id.banner_on_top);
-        zedoBanner1_bottom = findViewById(R.id.zedoBannerNewdDetailAlsoRead);
+        banner_on_top = findViewById(R.id.banner_on_top);
+        zedoBanner_bottom = findViewById(R.id.zedoBannerNewdDetailAlsoRead);
     }
 
     private String loadHtmlFromAsset() {

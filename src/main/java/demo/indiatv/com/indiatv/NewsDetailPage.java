@@ -161,7 +161,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
     private String strUpdated;
     private String md5_url;
     private String timeStamp;
-    private RelativeLayout zedoBanner_mid, zedoBanner1_bottom, banner_on_top;
+    private RelativeLayout zedoBanner_mid, zedoBanner_bottom, banner_on_top;
     private ImageView imgLiveTV;
     private NestedScrollView nested_scrollview;
 
@@ -517,7 +517,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
 
         zedoBanner_mid = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetail);
         banner_on_top = (RelativeLayout) findViewById(R.id.banner_on_top);
-        zedoBanner1_bottom = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetailAlsoRead);
+        zedoBanner_bottom = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetailAlsoRead);
         relativeLayout_bottom = (RelativeLayout) findViewById(R.id.banner_on_bottom);
 
     }
@@ -1227,7 +1227,7 @@ public class NewsDetailPage extends AppCompatActivity implements Html.ImageGette
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        addAds(iddown, sizedown, zedoBanner1_bottom);
+        addAds(iddown, sizedown, zedoBanner_bottom);
 
 
         String idfooter = "/8323530/ITv_APP_Footer";

@@ -132,7 +132,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     private InputStream is = null;
     private boolean redirect;
     private boolean loadingFinished;
-    private RelativeLayout zedoBanner1_bottom;
+    private RelativeLayout zedoBanner_bottom;
     private RelativeLayout zedoBanner_mid;
     private InMobiInterstitial interstitial;
     private String timeStamp;
@@ -441,7 +441,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
             zedobaner_bottom.setAdUnitId(adUnitId);
 
-            zedoBanner1_bottom.addView(zedobaner_bottom);
+            zedoBanner_bottom.addView(zedobaner_bottom);
             zedobaner_bottom.loadAd(new AdRequest.Builder().build());
 
             zedobaner_bottom.setAdListener(new AdListener() {
@@ -453,7 +453,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 @Override
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
-                    zedoBanner1_bottom.setVisibility(View.GONE);
+                    zedoBanner_bottom.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -469,7 +469,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
                 @Override
                 public void onAdLoaded() {
                     super.onAdLoaded();
-                    zedoBanner1_bottom.setVisibility(View.VISIBLE);
+                    zedoBanner_bottom.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -575,7 +575,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
         zedoBanner_mid = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetail);
         banner_on_top = (RelativeLayout) findViewById(R.id.banner_on_top);
-        zedoBanner1_bottom = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetailAlsoRead);
+        zedoBanner_bottom = (RelativeLayout) findViewById(R.id.zedoBannerNewdDetailAlsoRead);
     }
     /**
      * Preconditions: the extras bundle must exist, and "news_desc" and "url" must be present.
