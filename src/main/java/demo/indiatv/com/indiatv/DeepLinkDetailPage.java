@@ -686,8 +686,8 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                         Intent tweetIntent = new Intent(Intent.ACTION_SEND);
                         tweetIntent.setClassName("com.twitter.android", "com.twitter.android.composer.ComposerActivity");
                         tweetIntent.setType("text/plain");
-                        String Str = strTitle + "\n\n" + strNewsHtmlUrl;
-                        tweetIntent.putExtra(Intent.EXTRA_TEXT, Str);
+                        String shareText = strTitle + "\n\n" + strNewsHtmlUrl;
+                        tweetIntent.putExtra(Intent.EXTRA_TEXT, shareText);
                         this.startActivity(tweetIntent);
                         sharePost();
                     } catch (Exception e) {
@@ -710,10 +710,10 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     try {
                         Intent i = new Intent(Intent.ACTION_SEND);
                         i.setType("text/plain");
-                        String Str = strTitle + "\n\n" + strNewsHtmlUrl;
+                        String shareText = strTitle + "\n\n" + strNewsHtmlUrl;
                         packageManagerwhatsapp.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                         i.setPackage("com.whatsapp");
-                        i.putExtra(Intent.EXTRA_TEXT, Str);
+                        i.putExtra(Intent.EXTRA_TEXT, shareText);
                         startActivity(Intent.createChooser(i, "Share with"));
                         sharePost();
                     } catch (PackageManager.NameNotFoundException e) {
@@ -735,7 +735,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                 if ( mstrFontSize > 80) {
                     mstrFontSize = mstrFontSize - 5;
                     pref.setTextSize("text_size", mstrFontSize);
-                    webViewDescription.getSettings().setTextZoom(Integer.parseInt(String.valueOf(mstrFontSize)));
+                    webViewDescription.getSettings().setTextZoom(mstrFontSize);
                 }
                 break;
 
@@ -917,15 +917,15 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             webViewDescription.setWebViewClient(new WebViewClient() {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    boolean isInternalLink = false;
+                    boolean urlHandled = false;
                     if (url != null && (url.startsWith("http://") || url.startsWith("https://"))) {
                         Intent i = new Intent(DeepLinkDetailPage.this, WebViewActivity.class);
                         i.putExtra("html_url", url);
                         startActivity(i);
-                        isInternalLink = true;
+                        urlHandled = true;
                     }
 
-                    return isInternalLink;
+                    return urlHandled;
                 }
 
                 @Override
@@ -935,7 +935,7 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     webViewDescription.setVisibility(View.VISIBLE);
                     belowDetailpage.setVisibility(View.VISIBLE);
                     int mstrFontSize = pref.getTextSize("text_size",100);
-                    webViewDescription.getSettings().setTextZoom(Integer.parseInt(String.valueOf(mstrFontSize)) );
+                    webViewDescription.getSettings().setTextZoom(mstrFontSize);
 
                     if (alsoReadNews.size() > 0) {
 
