@@ -187,8 +187,8 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
             @Override
             public void onLoadMore(int position) {
                 try {
-                    Boolean isWifi = ConnectionManager.isNetworkOnline(getActivity());
-                    if (isWifi) {
+                    Boolean isOnline = ConnectionManager.isNetworkOnline(getActivity());
+                    if (isOnline) {
                         offline_layout.setVisibility(View.GONE);
                     } else {
                         offline_layout.setVisibility(View.VISIBLE);
@@ -220,8 +220,8 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
             @Override
             public void onRefresh() {
                 try {
-                    Boolean isWifi = ConnectionManager.isNetworkOnline(getActivity());
-                    if (isWifi) {
+                    Boolean isOnline = ConnectionManager.isNetworkOnline(getActivity());
+                    if (isOnline) {
                         offline_layout.setVisibility(View.GONE);
                     } else {
                         offline_layout.setVisibility(View.VISIBLE);
@@ -241,8 +241,8 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                 url = getUrl();
                 Log.d("execute Url",url);
                 try {
-                    Boolean isWifi = ConnectionManager.isNetworkOnline(getActivity());
-                    if (isWifi) {
+                    Boolean isOnline = ConnectionManager.isNetworkOnline(getActivity());
+                    if (isOnline) {
                         offline_layout.setVisibility(View.GONE);
                         new ExecuteBackground(TrendingFragment.this,1).execute(url);
                         isRefreshing = true;
@@ -276,8 +276,8 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         try {
             // Connectivity is checked again each time the fragment resumes. Going offline empties
             // the list.
-            Boolean isWifi = ConnectionManager.isNetworkOnline(getActivity());
-            if (isWifi) {
+            Boolean isOnline = ConnectionManager.isNetworkOnline(getActivity());
+            if (isOnline) {
                 offline_layout.setVisibility(View.GONE);
             } else {
                 offline_layout.setVisibility(View.VISIBLE);
