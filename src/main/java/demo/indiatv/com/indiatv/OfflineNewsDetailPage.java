@@ -147,7 +147,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     private String commentCount = "";
     private String newsSource = "India TV News Desk";
     private Bundle bundle;
-    private boolean isPose = false;
+    private boolean phoneUnlocked = false;
     private DaoIndiaTV dbHandler;
     private boolean isBookmarked = false;
     private RelativeLayout banner_on_top;
@@ -1068,7 +1068,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
     }
 
     /**
-     * Sets isPose when the phone unlock broadcast arrives.
+     * Sets phoneUnlocked when the phone unlock broadcast arrives.
      */
     public class PhoneUnlockedReceiver extends BroadcastReceiver {
         @Override
@@ -1076,7 +1076,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
             KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
-            isPose = true;
+            phoneUnlocked = true;
         }
     } // end-class-UnlockReceiver
 
