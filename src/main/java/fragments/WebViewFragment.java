@@ -33,7 +33,7 @@ public class WebViewFragment extends Fragment {
     private ImageButton btnClose;
     private TextView txtnewsUrl;
     private ProgressBar webProgress;
-    private Button btnShareUrll;
+    private Button btnShareUrl;
     private String myUrl = "";
     private View rootView;
     private String htmlUrl;
@@ -48,7 +48,7 @@ public class WebViewFragment extends Fragment {
         // getArguments() must not be null here, since there is no default URL.
         htmlUrl = bundle.getString("html_url");
         txtnewsUrl = (TextView)rootView.findViewById(R.id.txtNewsUrl);
-        btnShareUrll = (Button)rootView.findViewById(R.id.btnShareNewsUrl);
+        btnShareUrl = (Button)rootView.findViewById(R.id.btnShareNewsUrl);
         webview=(WebView) rootView.findViewById(R.id.webviewNews);
         webview.loadUrl(htmlUrl);
 
@@ -100,14 +100,14 @@ public class WebViewFragment extends Fragment {
 
             }
             else  if(url.startsWith("sms:?&body")) {
-                Intent itsms = new Intent(Intent.ACTION_VIEW);
+                Intent smsIntent = new Intent(Intent.ACTION_VIEW);
 
-                itsms.setType("vnd.android-dir/mms-sms");
+                smsIntent.setType("vnd.android-dir/mms-sms");
 
                 // Only %3A and %2F are decoded, so "sms:?&body=x%3Ay%2Fz" gives "x:y/z" and any
                 // other escapes stay as they are.
-                itsms.putExtra("sms_body", url.replace("sms:?&body=","").replace("%3A",":").replace("%2F","/"));
-                startActivity(itsms);
+                smsIntent.putExtra("sms_body", url.replace("sms:?&body=","").replace("%3A",":").replace("%2F","/"));
+                startActivity(smsIntent);
                 isUrlHandled = true;
             }
             return isUrlHandled;
