@@ -64,7 +64,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
      * [3, 7, 9]. Each entry is the page count up to and including that item. Pages are looked up
      * against these totals, so the list must grow whenever pages are appended.
      */
-    private ArrayList<Integer> valueOfcontainDataList = new ArrayList<Integer>();
+    private ArrayList<Integer> imageCountTotals = new ArrayList<Integer>();
     private ArrayList<GalleryModel> moreNews;
     private DaoIndiaTV dbHandler;
     private ImageView txtShare;
@@ -147,10 +147,10 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
         // at least position + 1 items.
         for (int i = 0; i <= position; i++) {
             if(i == 0){
-                valueOfcontainDataList.add(moreNews.get(i).getImageArr().size());
+                imageCountTotals.add(moreNews.get(i).getImageArr().size());
             }else{
-                int previousIndex=valueOfcontainDataList.get(i-1);
-                valueOfcontainDataList.add(i, moreNews.get(i).getImageArr().size()+previousIndex);
+                int previousIndex=imageCountTotals.get(i-1);
+                imageCountTotals.add(i, moreNews.get(i).getImageArr().size()+previousIndex);
             }
         }
         txtComment = (TextView) findViewById(R.id.txtCommentGallery);
@@ -178,8 +178,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
         // that brackets the 1-based page number. With [3, 7, 9] and mCurrentPosition 4, page 5
         // falls between 3 and 7, which gives item 1. If no pair matches, or there are fewer than
         // two totals, the result stays 0.
-        for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+        for (int i = 0; i < imageCountTotals.size() -1; i++) {
+            if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -195,8 +195,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             @Override
             public void onClick(View v) {
                 selectedNews = 0;
-                for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                for (int i = 0; i < imageCountTotals.size() -1; i++) {
+                    if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -245,8 +245,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             @Override
             public void onClick(View v) {
                 int selectedNews = 0;
-                for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                for (int i = 0; i < imageCountTotals.size() -1; i++) {
+                    if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -260,8 +260,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
             @Override
             public void onClick(View v) {
                 int selectedNews = 0;
-                for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-                    if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+                for (int i = 0; i < imageCountTotals.size() -1; i++) {
+                    if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                         selectedNews = i + 1;
                         break;
                     }
@@ -375,8 +375,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
     protected void onResume() {
         super.onResume();
         int selectedNews = 0;
-        for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+        for (int i = 0; i < imageCountTotals.size() -1; i++) {
+            if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -398,8 +398,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
 
     public void sharePost(){
         int selectedNews = 0;
-        for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+        for (int i = 0; i < imageCountTotals.size() -1; i++) {
+            if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -470,8 +470,8 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
     @Override
     public void onPostRequestSuccess(int requestCode, String result) {
         int selectedNews = 0;
-        for (int i = 0; i < valueOfcontainDataList.size() -1; i++) {
-            if(valueOfcontainDataList.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= valueOfcontainDataList.get(i + 1)){
+        for (int i = 0; i < imageCountTotals.size() -1; i++) {
+            if(imageCountTotals.get(i) < (mCurrentPosition + 1) && (mCurrentPosition + 1) <= imageCountTotals.get(i + 1)){
                 selectedNews = i + 1;
                 break;
             }
@@ -547,7 +547,7 @@ public class GalleryViewActivity extends AppCompatActivity implements PostDataEx
 
         // Extends the running totals by the new item's image count. [3, 7] plus an item of 2
         // images gives [3, 7, 9].
-        valueOfcontainDataList.add(valueOfcontainDataList.get(valueOfcontainDataList.size() -1) + moreNews.get(position).getImageArr().size());
+        imageCountTotals.add(imageCountTotals.get(imageCountTotals.size() -1) + moreNews.get(position).getImageArr().size());
         for (int j = size; j < Images.size(); j++) {
 
             Fragment fragment = Fragment.instantiate(this, ImageFragment.class.getName());
