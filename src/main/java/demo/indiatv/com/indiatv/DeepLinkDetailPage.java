@@ -731,11 +731,11 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
             break;
 
             case R.id.img_bookmarkDetailHeader:
-                int mstrFontSize = pref.getTextSize("text_size",100);
-                if ( mstrFontSize > 80) {
-                    mstrFontSize = mstrFontSize - 5;
-                    pref.setTextSize("text_size", mstrFontSize);
-                    webViewDescription.getSettings().setTextZoom(mstrFontSize);
+                int fontSize = pref.getTextSize("text_size",100);
+                if ( fontSize > 80) {
+                    fontSize = fontSize - 5;
+                    pref.setTextSize("text_size", fontSize);
+                    webViewDescription.getSettings().setTextZoom(fontSize);
                 }
                 break;
 
@@ -934,8 +934,8 @@ public class DeepLinkDetailPage extends AppCompatActivity implements Html.ImageG
                     webProgress.setVisibility(View.GONE);
                     webViewDescription.setVisibility(View.VISIBLE);
                     belowDetailpage.setVisibility(View.VISIBLE);
-                    int mstrFontSize = pref.getTextSize("text_size",100);
-                    webViewDescription.getSettings().setTextZoom(mstrFontSize);
+                    int fontSize = pref.getTextSize("text_size",100);
+                    webViewDescription.getSettings().setTextZoom(fontSize);
 
                     if (alsoReadNews.size() > 0) {
 
