@@ -371,7 +371,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
      * Expects {"message":{"trending":[...]}}. Items are appended and never cleared here, so
      * earlier pages stay in the list.
      */
-    private void parseHome(String response) {
+    private void parseTrending(String response) {
 
         try {
             JSONObject object = new JSONObject(response);
@@ -392,7 +392,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
     }
 
     /**
-     * Failures stay per item. A bad entry is logged and the loop in parseHome carries on with the
+     * Failures stay per item. A bad entry is logged and the loop in parseTrending carries on with the
      * next index.
      */
     private void parseAtPosition(int position, JSONArray jsonArray){
@@ -446,7 +446,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
             Log.d("HomeSubFragment","executed");
 
             try{
-                parseHome(data);
+                parseTrending(data);
 
                 try {
                     isRefreshing = false;
@@ -466,7 +466,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         }else if(requestId == 2){
 
             try {
-                parseHome(data);
+                parseTrending(data);
 
                 otherRecycleViewAdapter.notifyDataSetChanged();
                 Log.d("load more worked", "SuccessFully");
