@@ -55,8 +55,8 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
     private View otherView;
     private boolean isRefresh, isLoadMore;
     private String url;
-    private PhotoGalleryRecycleViewAdapter otherRecycleViewAdapter;
-    private RecyclerView otherRecyclerView;
+    private PhotoGalleryRecycleViewAdapter galleryAdapter;
+    private RecyclerView galleryRecyclerView;
     private GalleryModel galleryItem;
     private ArrayList<GalleryModel> moreNews, moreNewsTemp;
     private View footerView, loadMoreFooter;
@@ -114,7 +114,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
 
         offline_layout = (RelativeLayout) otherView.findViewById(R.id.offline_layout);
 
-        // This must run before the scroll listener below, because it creates otherRecyclerView and
+        // This must run before the scroll listener below, because it creates galleryRecyclerView and
         // layoutManager.
         updateRecycleObject();
         loadMoreFooter = otherView.findViewById(R.id.include_load_more_footer);
@@ -143,7 +143,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
 
         background = new ExecuteBackground(this, 1).execute(url);
 
-        otherRecyclerView.addOnScrollListener(new ListRecyclerViewScrollListener(layoutManager) {
+        galleryRecyclerView.addOnScrollListener(new ListRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page) {
                 // Offline mode empties both lists, but the next page request below is still sent.
@@ -155,7 +155,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                         offline_layout.setVisibility(View.VISIBLE);
                         moreNews.clear();
                         moreNewsTemp.clear();
-                        otherRecycleViewAdapter.notifyDataSetChanged();
+                        galleryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
 
@@ -189,7 +189,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                         offline_layout.setVisibility(View.VISIBLE);
                         moreNews.clear();
                         moreNewsTemp.clear();
-                        otherRecycleViewAdapter.notifyDataSetChanged();
+                        galleryAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
 
@@ -224,11 +224,11 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
      * arrives.
      */
     private void updateRecycleObject() {
-        otherRecyclerView = (RecyclerView) otherView.findViewById(R.id.photoGalleryRecycleView);
-        otherRecyclerView.setHasFixedSize(true);
+        galleryRecyclerView = (RecyclerView) otherView.findViewById(R.id.photoGalleryRecycleView);
+        galleryRecyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        otherRecyclerView.setLayoutManager(layoutManager);
+        galleryRecyclerView.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                 offline_layout.setVisibility(View.VISIBLE);
                 moreNews.clear();
                 moreNewsTemp.clear();
-                otherRecycleViewAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
 
@@ -385,12 +385,12 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                 try {
                     // The title is the capitalised tabKey, for example "photos" becomes "Photos".
                     // When tabKey is "" or "all", tabName is used instead.
-                    otherRecycleViewAdapter = new PhotoGalleryRecycleViewAdapter(
+                    galleryAdapter = new PhotoGalleryRecycleViewAdapter(
                             getActivity(),
                             moreNews,
                             moreNewsTemp,
                             tabKey.equals("") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.equals("all") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.substring(0, 1).toUpperCase() + tabKey.substring(1));
-                    otherRecyclerView.setAdapter(otherRecycleViewAdapter);
+                    galleryRecyclerView.setAdapter(galleryAdapter);
                 } catch (Exception e) {
                     Log.d(tabKey + "  -- Adapter Exc", e.getMessage());
                 }
@@ -409,7 +409,7 @@ public class PhotoGallerySubFragment extends Fragment implements PostDataExecute
                 isLoadMore = false;
                 // This needs an adapter from an earlier code 1 response. Without one, the
                 // exception is caught and the load-more footer stays visible.
-                otherRecycleViewAdapter.notifyDataSetChanged();
+                galleryAdapter.notifyDataSetChanged();
                 Log.d("load more worked", "SuccessFully");
                 swipeRefreshLayout.setRefreshing(false);
                 loadMoreFooter.setVisibility(View.GONE);

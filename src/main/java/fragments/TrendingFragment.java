@@ -54,9 +54,9 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
     private ProgressBar progressBar;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RecyclerView otherRecyclerView;
+    private RecyclerView trendingRecyclerView;
     private LinearLayoutManager manager;
-    private TrendingRecycleViewAdapter otherRecycleViewAdapter;
+    private TrendingRecycleViewAdapter trendingAdapter;
     private TrendingModel trendingModel;
     private Stories story;
     private ArrayList<Stories> moreNews,moreNewsTemp;
@@ -112,10 +112,10 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         progressBar.setVisibility(View.VISIBLE);
         swipeRefreshLayout = (SwipeRefreshLayout)view.findViewById(R.id.otherSwipeLayout);
         swipeRefreshLayout.setColorSchemeResources(R.color.main_tab_bg_color);
-        otherRecyclerView = (RecyclerView)view.findViewById(R.id.otherGridRecucleView);
-        otherRecyclerView.setHasFixedSize(true);
+        trendingRecyclerView = (RecyclerView)view.findViewById(R.id.otherGridRecucleView);
+        trendingRecyclerView.setHasFixedSize(true);
         manager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
-        otherRecyclerView.setLayoutManager(manager);
+        trendingRecyclerView.setLayoutManager(manager);
 
         loadMoreFooter = view.findViewById(R.id.include_load_more_footer);
 
@@ -173,17 +173,17 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
         // The title comes from tabName when tabKey is "" or "all", and from tabKey otherwise, with
         // the first letter upper-cased, e.g. "sports" becomes "Sports". The chosen string must be
         // non-empty, or substring(0, 1) throws.
-        otherRecycleViewAdapter = new TrendingRecycleViewAdapter(getActivity(), tabKey.equals("") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.equals("all") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.substring(0, 1).toUpperCase() + tabKey.substring(1), moreNews, moreNewsTemp, baseUrl);
-        otherRecyclerView.setAdapter(otherRecycleViewAdapter);
+        trendingAdapter = new TrendingRecycleViewAdapter(getActivity(), tabKey.equals("") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.equals("all") ? tabName.substring(0, 1).toUpperCase() + tabName.substring(1) : tabKey.substring(0, 1).toUpperCase() + tabKey.substring(1), moreNews, moreNewsTemp, baseUrl);
+        trendingRecyclerView.setAdapter(trendingAdapter);
 
-        otherRecyclerView.setOnTouchListener(new View.OnTouchListener() {
+        trendingRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
             }
         });
 
-        otherRecyclerView.addOnScrollListener(new ListRecyclerViewScrollListener(manager) {
+        trendingRecyclerView.addOnScrollListener(new ListRecyclerViewScrollListener(manager) {
             @Override
             public void onLoadMore(int position) {
                 try {
@@ -193,7 +193,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                     } else {
                         offline_layout.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
-                        otherRecycleViewAdapter.notifyDataSetChanged();
+                        trendingAdapter.notifyDataSetChanged();
                     }
                 } catch (NullPointerException e) {
 
@@ -229,7 +229,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                         // Offline, the lists are emptied so only the offline layout shows.
                         moreNews.clear();
                         moreNewsTemp.clear();
-                        otherRecycleViewAdapter.notifyDataSetChanged();
+                        trendingAdapter.notifyDataSetChanged();
                     }
                 } catch (NullPointerException e) {
 
@@ -251,7 +251,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                         progressBar.setVisibility(View.GONE);
                         moreNews.clear();
                         moreNewsTemp.clear();
-                        otherRecycleViewAdapter.notifyDataSetChanged();
+                        trendingAdapter.notifyDataSetChanged();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -284,7 +284,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
                 progressBar.setVisibility(View.GONE);
                 moreNews.clear();
                 moreNewsTemp.clear();
-                otherRecycleViewAdapter.notifyDataSetChanged();
+                trendingAdapter.notifyDataSetChanged();
             }
         } catch (NullPointerException e) {
 
@@ -450,7 +450,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
 
                 try {
                     isRefreshing = false;
-                    otherRecycleViewAdapter.notifyDataSetChanged();
+                    trendingAdapter.notifyDataSetChanged();
                 }catch (Exception e){
                     Log.d(tabKey + "  -- Adapter Exc", e.getMessage());
                 }
@@ -468,7 +468,7 @@ public class TrendingFragment extends Fragment implements PostDataExecute{
             try {
                 parseTrending(data);
 
-                otherRecycleViewAdapter.notifyDataSetChanged();
+                trendingAdapter.notifyDataSetChanged();
                 Log.d("load more worked", "SuccessFully");
                 swipeRefreshLayout.setRefreshing(false);
                 loadMoreFooter.setVisibility(View.GONE);
