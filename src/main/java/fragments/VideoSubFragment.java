@@ -269,10 +269,10 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     }
 
     @Override
-    public void onPostRequestSuccess(int requestCode, String responce) {
+    public void onPostRequestSuccess(int requestCode, String response) {
         if (requestCode == 1) {
-            Log.d("video Resp", responce);
-            parseVideos(responce);
+            Log.d("video Resp", response);
+            parseVideos(response);
             // A new adapter is built over the same videoList on every code-1 response, and
             // {paging} is stripped from the url passed to it.
             videoRecycleViewAdapter = new VideoRecycleViewAdapter(getActivity(), videoList, programName, baseUrl, latestStoriesUrl.replace("{paging}", ""));
@@ -286,7 +286,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
                 }
             });
         }else if (requestCode == 2){
-            parseVideos(responce);
+            parseVideos(response);
             loadmore.setVisibility(View.GONE);
             videoRecycleViewAdapter.notifyDataSetChanged();
         }
@@ -298,7 +298,7 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
     }
 
     @Override
-    public void onPostRequestFailed(int requestCode, String responce) {
+    public void onPostRequestFailed(int requestCode, String response) {
         // The list shows again, so a pull can refresh it, and a load-more footer goes.
         try {
             programProgress.setVisibility(View.GONE);
@@ -309,11 +309,11 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
         }
     }
 
-    private void parseVideos(String responce){
+    private void parseVideos(String response){
         try {
-            Log.d("video responce",responce);
-            JSONObject responceObject = new JSONObject(responce);
-            JSONArray videosArray = responceObject.getJSONArray("videos");
+            Log.d("video responce",response);
+            JSONObject responseObject = new JSONObject(response);
+            JSONArray videosArray = responseObject.getJSONArray("videos");
             // A missing key makes getString throw and ends the loop. Videos added before that stay
             // in the list.
             for (int i = 0; i < videosArray.length(); i++) {
@@ -330,8 +330,8 @@ public class VideoSubFragment extends Fragment implements PostDataExecute {
                 String md5_url = object.getString("md5_url");
                 String image = object.getString("image");
                 String image_thumb = object.getString("image_thumb");
-                String name=object.getString("vod_code");
-                VideosModel videosModel = new VideosModel(vid,title,description,youtube_code,updated,catid,news_url,url,md5_url,image,image_thumb,name);
+                String vod_code=object.getString("vod_code");
+                VideosModel videosModel = new VideosModel(vid,title,description,youtube_code,updated,catid,news_url,url,md5_url,image,image_thumb,vod_code);
                 // Duplicates are judged by VideosModel.equals.
                 if (!videoList.contains(videosModel)) {
                     // A null entry is inserted after every 7 items
