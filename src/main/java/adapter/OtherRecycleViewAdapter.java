@@ -174,13 +174,13 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
 
                 break;
             case 222:
-                final Stories moreNews0 = moreNews.get(position);
+                final Stories story = moreNews.get(position);
                 try {
 
-                    viewHolder.itemTitle.setText(CharecterEncode.decodeChar(moreNews0.getTitle()));
+                    viewHolder.itemTitle.setText(CharecterEncode.decodeChar(story.getTitle()));
 
                     Picasso.with(context)
-                            .load(moreNews0.getThumb() != null ? moreNews0.getThumb().getUrl() : null)
+                            .load(story.getThumb() != null ? story.getThumb().getUrl() : null)
                             .placeholder(R.drawable.default_news_item_img)
                             .into(viewHolder.itemImage);
                 } catch (Exception e) {
@@ -192,18 +192,18 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                         // The adapter position indexes moreNews, but the receiver gets
                         // moreNewsTemp as "data", so the index is looked up there. indexOf relies
                         // on Stories.equals and returns -1 when the story is absent.
-                        int postion = moreNewsTemp.indexOf(moreNews0);
+                        int postion = moreNewsTemp.indexOf(story);
                         Intent mainIntent = new Intent(context, NewsPageActivity.class);
                         mainIntent.putExtra("header", actionBarName);
-                        mainIntent.putExtra("news_id", moreNews0.getId());
-                        mainIntent.putExtra("news_title", CharecterEncode.decodeChar(moreNews0.getTitle()));
-                        mainIntent.putExtra("news_desc", CharecterEncode.decodeChar(moreNews0.getDescription()));
-                        mainIntent.putExtra("img_url", moreNews0.getImage() != null ? moreNews0.getImage().getUrl() : null);
-                        mainIntent.putExtra("news_url", moreNews0.getNews_url());
+                        mainIntent.putExtra("news_id", story.getId());
+                        mainIntent.putExtra("news_title", CharecterEncode.decodeChar(story.getTitle()));
+                        mainIntent.putExtra("news_desc", CharecterEncode.decodeChar(story.getDescription()));
+                        mainIntent.putExtra("img_url", story.getImage() != null ? story.getImage().getUrl() : null);
+                        mainIntent.putExtra("news_url", story.getNews_url());
                         mainIntent.putExtra("base_url", baseurl);
-                        mainIntent.putExtra("thumb_img_url", moreNews0.getThumb() != null ? moreNews0.getThumb().getUrl() : null);
-                        mainIntent.putExtra("news_html_url", moreNews0.getNews_url());
-                        mainIntent.putExtra("md5_url", moreNews0.getMd5_url());
+                        mainIntent.putExtra("thumb_img_url", story.getThumb() != null ? story.getThumb().getUrl() : null);
+                        mainIntent.putExtra("news_html_url", story.getNews_url());
+                        mainIntent.putExtra("md5_url", story.getMd5_url());
                         mainIntent.putParcelableArrayListExtra("data", moreNewsTemp);
                         mainIntent.putExtra("position", postion);
                         context.startActivity(mainIntent);
@@ -331,9 +331,9 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                 idTop = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.category);
-                    JSONObject top1 = jsonObject.getJSONObject("top2");
-                    idTop = top1.getString("id");
-                    sizeTop = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("top2");
+                    idTop = slot.getString("id");
+                    sizeTop = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -345,9 +345,9 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                 idMiddle = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.category);
-                    JSONObject top1 = jsonObject.getJSONObject("middle");
-                    idMiddle = top1.getString("id");
-                    sizeMiddle = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("middle");
+                    idMiddle = slot.getString("id");
+                    sizeMiddle = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -359,9 +359,9 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                 idMiddle2 = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.category);
-                    JSONObject top1 = jsonObject.getJSONObject("middle");
-                    idMiddle2 = top1.getString("id");
-                    sizeMiddle2 = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("middle");
+                    idMiddle2 = slot.getString("id");
+                    sizeMiddle2 = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -373,9 +373,9 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                 idFooter = "YOUR_FOOTER_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.category);
-                    JSONObject top1 = jsonObject.getJSONObject("footer");
-                    idFooter = top1.getString("id");
-                    sizeFooter = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("footer");
+                    idFooter = slot.getString("id");
+                    sizeFooter = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -108,12 +108,12 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                 // keeps its previous content. The inner catch discards title and image errors
                 // without logging.
                 try {
-                    final GalleryModel moreNews0 = moreNews.get(position);
+                    final GalleryModel gallery = moreNews.get(position);
                     try {
-                        viewHolder.itemTitle.setText(moreNews0.getTitle());
-                        Log.d("Image photo", "-- " + moreNews0.getThumbImg());
+                        viewHolder.itemTitle.setText(gallery.getTitle());
+                        Log.d("Image photo", "-- " + gallery.getThumbImg());
                         Picasso.with(context)
-                                .load(moreNews0.getImage())
+                                .load(gallery.getImage())
                                 .placeholder(R.drawable.default_news_item_img)
                                 .into(viewHolder.itemImage);
 
@@ -127,24 +127,24 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                             int position = 0;
                             Intent mainIntent = new Intent(context, GalleryViewActivity.class);
                             mainIntent.putExtra("header", actionBarName);
-                            mainIntent.putExtra("news_id", moreNews0.getId());
-                            int position2 = 0;
+                            mainIntent.putExtra("news_id", gallery.getId());
+                            int imageTotal = 0;
                             ArrayList<String> imageArr = new ArrayList<>();
                             ArrayList<String> captionArr = new ArrayList<>();
                             ArrayList<String> thumbArr = new ArrayList<>();
                             // Concatenates the image, caption and thumb lists of every gallery in
                             // moreNewsTemp up to and including the tapped one. Caption and thumb
                             // entries only line up with images when each gallery's three lists are
-                            // the same length. If the gallery is absent, pos2 is -1, the loop does
-                            // not run and the arrays stay empty.
-                            int pos2 = moreNewsTemp.indexOf(moreNews0);
-                            for (int k = 0; k <= pos2; k++) {
+                            // the same length. If the gallery is absent, galleryIndex is -1, the
+                            // loop does not run and the arrays stay empty.
+                            int galleryIndex = moreNewsTemp.indexOf(gallery);
+                            for (int k = 0; k <= galleryIndex; k++) {
                                 // A null entry adds nothing and does not shift the offset.
                                 if (moreNewsTemp.get(k) != null) {
                                     GalleryModel galleryModel = moreNewsTemp.get(k);
-                                    int a1 = galleryModel.getImageArr().size();
+                                    int imageCount = galleryModel.getImageArr().size();
 
-                                    position2 = position2 + a1;
+                                    imageTotal = imageTotal + imageCount;
                                     imageArr.addAll(galleryModel.getImageArr());
                                     captionArr.addAll(galleryModel.getCaptionArr());
                                     thumbArr.addAll(galleryModel.getThumbArr());
@@ -152,21 +152,21 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                             }
                             // This is the offset of the tapped gallery's first image in the
                             // flattened arrays. Example: galleries with 3, 5 and 4 images, third
-                            // tapped (pos2 = 2). position2 is 12, and 12 - 4 = 8. When pos2 is -1,
-                            // the result is minus this gallery's image count.
-                            position = position2 - moreNews0.getImageArr().size();
+                            // tapped (galleryIndex = 2). imageTotal is 12, and 12 - 4 = 8. When
+                            // galleryIndex is -1, the result is minus this gallery's image count.
+                            position = imageTotal - gallery.getImageArr().size();
                             mainIntent.putExtra("thumbArr", thumbArr);
                             mainIntent.putExtra("imagesArr", imageArr);
                             mainIntent.putExtra("captionArr", captionArr);
-                            mainIntent.putExtra("title", moreNews0.getTitle());
-                            mainIntent.putExtra("thumb", moreNews0.getThumbImg());
-                            mainIntent.putExtra("image", moreNews0.getImage());
-                            mainIntent.putExtra("url", moreNews0.getUrl());
-                            mainIntent.putExtra("news_url", moreNews0.getNews_url());
-                            mainIntent.putExtra("caption", moreNews0.getCaption());
+                            mainIntent.putExtra("title", gallery.getTitle());
+                            mainIntent.putExtra("thumb", gallery.getThumbImg());
+                            mainIntent.putExtra("image", gallery.getImage());
+                            mainIntent.putExtra("url", gallery.getUrl());
+                            mainIntent.putExtra("news_url", gallery.getNews_url());
+                            mainIntent.putExtra("caption", gallery.getCaption());
                             // "position" is the gallery's index in moreNewsTemp; "index" is the
                             // image offset in the flattened arrays.
-                            mainIntent.putExtra("position", pos2);
+                            mainIntent.putExtra("position", galleryIndex);
                             mainIntent.putExtra("index", position);
                             mainIntent.putParcelableArrayListExtra("data", moreNewsTemp);
                             context.startActivity(mainIntent);
@@ -212,9 +212,9 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                 idTop = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.photo_landing);
-                    JSONObject top1 = jsonObject.getJSONObject("top2");
-                    idTop = top1.getString("id");
-                    sizeTop = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("top2");
+                    idTop = slot.getString("id");
+                    sizeTop = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -226,9 +226,9 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                 idMiddle = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.photo_landing);
-                    JSONObject top1 = jsonObject.getJSONObject("middle");
-                    idMiddle = top1.getString("id");
-                    sizeMiddle = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("middle");
+                    idMiddle = slot.getString("id");
+                    sizeMiddle = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -240,9 +240,9 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                 idMiddle2 = "YOUR_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.photo_landing);
-                    JSONObject top1 = jsonObject.getJSONObject("middle");
-                    idMiddle2 = top1.getString("id");
-                    sizeMiddle2 = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("middle");
+                    idMiddle2 = slot.getString("id");
+                    sizeMiddle2 = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -254,9 +254,9 @@ public class PhotoGalleryRecycleViewAdapter extends RecyclerView.Adapter<PhotoGa
                 idFooter = "YOUR_FOOTER_AD_UNIT_ID";
                 try {
                     JSONObject jsonObject = new JSONObject(ApiConfig.photo_landing);
-                    JSONObject top1 = jsonObject.getJSONObject("footer");
-                    idFooter = top1.getString("id");
-                    sizeFooter = top1.getString("size");
+                    JSONObject slot = jsonObject.getJSONObject("footer");
+                    idFooter = slot.getString("id");
+                    sizeFooter = slot.getString("size");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
