@@ -50,19 +50,19 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
     private LayoutInflater inflater;
     private ViewHolder viewHolder;
     private ArrayList<Stories> moreNews;
-    private ArrayList<Stories> moreNewsTep;
+    private ArrayList<Stories> moreNewsTemp;
     private String actionBarName;
     private String baseurl;
 
 
     public TrendingRecycleViewAdapter(Context context, String actionBarName, ArrayList<Stories>
-            moreNews, ArrayList<Stories> moreNewsTep, String baseurl) {
+            moreNews, ArrayList<Stories> moreNewsTemp, String baseurl) {
 
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.actionBarName = actionBarName;
         this.moreNews = moreNews;
-        this.moreNewsTep = moreNewsTep;
+        this.moreNewsTemp = moreNewsTemp;
         this.baseurl = baseurl;
 
 
@@ -114,12 +114,12 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
     }
 
     @Override
-    public void onBindViewHolder(final ViewHolder holder, final int a) {
-        switch (getItemViewType(a)) {
+    public void onBindViewHolder(final ViewHolder holder, final int position) {
+        switch (getItemViewType(position)) {
             case 555:
                 try {
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
-                    final Stories story = moreNews.get(a);
+                    final Stories story = moreNews.get(position);
 
                     try {
                         try {
@@ -144,7 +144,7 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                     holder.moreLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Log.d("Trending clicked--", "===  " + a);
+                            Log.d("Trending clicked--", "===  " + position);
                             // news_url must be non-null, since equals is called on it inside the
                             // click and the outer try does not cover clicks. An empty URL shows a
                             // dialog with title, description and image instead of opening a page.
@@ -181,10 +181,10 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                             } else {
                                 story.setId(story.getId());
 
-                                // Uses equals to find the story in moreNewsTep, giving -1 if it is
+                                // Uses equals to find the story in moreNewsTemp, giving -1 if it is
                                 // absent. The whole list is passed as the "data" parcelable list
                                 // extra alongside this index.
-                                int position = moreNewsTep.indexOf(story);
+                                int index = moreNewsTemp.indexOf(story);
                                 final Intent intent = new Intent(context, NewsPageActivity.class);
                                 intent.putExtra("header", actionBarName);
                                 intent.putExtra("news_id", story.getId());
@@ -196,8 +196,8 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
                                 intent.putExtra("thumb_img_url", story.getImage() != null ? story.getImage().getUrl() : null);
                                 intent.putExtra("news_html_url", story.getNews_url());
                                 intent.putExtra("md5_url", story.getMd5_url());
-                                intent.putExtra("position", position);
-                                intent.putParcelableArrayListExtra("data", moreNewsTep);
+                                intent.putExtra("position", index);
+                                intent.putParcelableArrayListExtra("data", moreNewsTemp);
                                 context.startActivity(intent);
                                 ((Activity) context).overridePendingTransition(0, 0);
 
@@ -211,7 +211,7 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
             case 666:
                 // Position 0 is always type 777, so isTop is never true for a 666 row and middle
                 // ads always use type 2.
-                if (isTop(a)) {
+                if (isTop(position)) {
                     callingAds(holder.adMiddleLayout, 1);
                 } else {
                     callingAds(holder.adMiddleLayout, 2);
@@ -298,18 +298,16 @@ public class TrendingRecycleViewAdapter extends RecyclerView.Adapter<TrendingRec
      */
     private void addAds(String id, String size, final RelativeLayout adViewHolder) {
         if (context != null) {
-            String adsSize = size;
-            String adId = id;
             final AdView mAdView = new AdView(context);
             try {
-                if (adsSize.equals("320x50")) {
+                if (size.equals("320x50")) {
                     mAdView.setAdSize(AdSize.BANNER);
-                } else if (adsSize.equals("300x250")) {
+                } else if (size.equals("300x250")) {
                     mAdView.setAdSize(AdSize.MEDIUM_RECTANGLE);
                 } else {
                     mAdView.setAdSize(AdSize.BANNER);
                 }
-                mAdView.setAdUnitId(adId);
+                mAdView.setAdUnitId(id);
                 adViewHolder.removeAllViews();
                 adViewHolder.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
