@@ -31,7 +31,6 @@ public class DotTabPagerAdapter extends FragmentStatePagerAdapter {
         Log.d("position", "" + position);
         // Returns the pre-built fragment instance. FragmentStatePagerAdapter may destroy a page's
         // fragment and ask for it again later.
-        Fragment item = fragments.get(position);
         return fragments.get(position);
     }
 

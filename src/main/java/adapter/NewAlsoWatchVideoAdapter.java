@@ -54,8 +54,7 @@ public class NewAlsoWatchVideoAdapter extends RecyclerView.Adapter<NewAlsoWatchV
         // Inflating against the parent with attach false gives the item the parent's layout params
         // while leaving RecyclerView to attach it.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.program_list_item_video, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class NewAlsoWatchVideoAdapter extends RecyclerView.Adapter<NewAlsoWatchV
             public void onClick(View view) {
 
                 // i is the position captured when this row was bound.
-                VideosModel videosModel = (VideosModel) myList.get(i);
+                VideosModel videosModel = myList.get(i);
 
                 Log.d("getProgNewsUrl", videosModel.getProgNewsUrl());
 

@@ -35,7 +35,6 @@ public class TabPagerAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
         Log.d("position", position + "");
 
-        Fragment f = fragments.get(position);
         // Always hands back the same instance held in the list, never a new fragment.
         return fragments.get(position);
     }
