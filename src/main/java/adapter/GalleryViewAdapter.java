@@ -72,7 +72,7 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<GalleryViewAdapter.
 
         // A new listener per bind carries this row's position; the gallery entry itself is read
         // again from the list at tap time.
-        viewHolder.frameLayout.setOnClickListener(new MyClickListnernew(position));
+        viewHolder.frameLayout.setOnClickListener(new GalleryClickListener(position));
 
 
     }
@@ -83,10 +83,10 @@ public class GalleryViewAdapter extends RecyclerView.Adapter<GalleryViewAdapter.
         return gallery.size();
     }
 
-    class MyClickListnernew implements View.OnClickListener {
+    class GalleryClickListener implements View.OnClickListener {
         int position;
 
-        public MyClickListnernew(int position) {
+        public GalleryClickListener(int position) {
             this.position = position;
         }
 

@@ -62,8 +62,8 @@ public class NotificationNewsAdapter extends ArrayAdapter<Notification> {
         holder.titleView.setText(model.getTitle() != null ? model.getTitle() : "Title");
         // Each listener holds this row's Notification, so taps act on that item even though model
         // and holder are shared fields rewritten on every getView.
-        holder.titleView.setOnClickListener(new MyClickListner(model));
-        holder.shareButton.setOnClickListener(new MyClickListner(model));
+        holder.titleView.setOnClickListener(new NotificationClickListener(model));
+        holder.shareButton.setOnClickListener(new NotificationClickListener(model));
         holder.dateView.setText(model.getDate());
 
         String newUrl = model.getShortUrl();
@@ -72,18 +72,18 @@ public class NotificationNewsAdapter extends ArrayAdapter<Notification> {
         // on recycled rows that showed it for an earlier item.
         if(newUrl != null && ! newUrl.equals("")) {
             holder.readMoreView.setVisibility(View.VISIBLE);
-            holder.readMoreView.setOnClickListener(new MyClickListner(model));
+            holder.readMoreView.setOnClickListener(new NotificationClickListener(model));
         } else {
             holder.readMoreView.setVisibility(View.GONE);
         }
 
         return view;
     }
-    class MyClickListner implements View.OnClickListener {
+    class NotificationClickListener implements View.OnClickListener {
 
         Notification notification;
 
-        MyClickListner(Notification notification) {
+        NotificationClickListener(Notification notification) {
             this.notification = notification;
         }
         @Override
