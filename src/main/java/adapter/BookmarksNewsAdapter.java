@@ -101,8 +101,8 @@ public class BookmarksNewsAdapter extends ArrayAdapter<TopStoriesModel> {
             } else if (model.getNewsType().equals("gallery")) {
                 holder.videoIcon.setVisibility(View.GONE);
             }
-        } catch (Exception d) {
-            Log.d("book mark err111-", "- " + d.getMessage());
+        } catch (Exception e) {
+            Log.d("book mark err111-", "- " + e.getMessage());
         }
 
         return convertView;

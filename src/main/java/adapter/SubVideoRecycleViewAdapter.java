@@ -37,12 +37,12 @@ public class SubVideoRecycleViewAdapter extends RecyclerView.Adapter<SubVideoRec
 
 
     public SubVideoRecycleViewAdapter(Context context, ArrayList<TopStoriesModel> videoList, String
-            category_name, String basev_url) {
+            category_name, String baseUrl) {
 
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.videoList = videoList;
-        this.BaseUrl=basev_url;
+        this.BaseUrl=baseUrl;
 
 
     }
