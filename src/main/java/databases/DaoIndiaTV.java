@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import model.Story;
-import model.Thumb;
 import model.stories.Image;
 import model.stories.Stories;
 
@@ -188,7 +187,7 @@ public class DaoIndiaTV {
 	 * Same column layout as the STORY table, but with no duplicate check, so repeating a call adds
 	 * another row.
 	 */
-	public boolean insertAlsoReadStoryDate(Story story,String PerentId) {
+	public boolean insertAlsoReadStoryDate(Story story,String parentId) {
 		openDBIfClosed();
 		try {
 			if (database != null) {
@@ -208,7 +207,7 @@ public class DaoIndiaTV {
 				// through setAuthor, and removeOffLineAlsoReadStory deletes by this column.
 				insert.bindString(
 						4,
-						PerentId == null ?"":PerentId) ;
+						parentId == null ?"":parentId) ;
 				insert.bindString(
 						5,
 						story.getMd5_url() != null ? story.getMd5_url() : "");
@@ -298,10 +297,10 @@ public class DaoIndiaTV {
 		 // follows the stored values, and failures are only logged.
 		 String delete = "DELETE FROM "+ Tables.TABLE_NOTIFICATION.getLabel() +
 				 " WHERE " +
-				 Tables.NotificationjTable.KEY_NEWS_DATE.getLabel()+
-				 " IN ( SELECT "+Tables.NotificationjTable.KEY_NEWS_DATE.getLabel() +
+				 Tables.NotificationTable.KEY_NEWS_DATE.getLabel()+
+				 " IN ( SELECT "+Tables.NotificationTable.KEY_NEWS_DATE.getLabel() +
 				 " FROM " +  Tables.TABLE_NOTIFICATION.getLabel() + 
-				 " ORDER BY "+ Tables.NotificationjTable.KEY_NEWS_DATE.getLabel() +
+				 " ORDER BY "+ Tables.NotificationTable.KEY_NEWS_DATE.getLabel() +
 				 " ASC" +
 				 " LIMIT 1)";
 		 try{ 
@@ -549,9 +548,7 @@ public class DaoIndiaTV {
 					result = true;
 				}
 			} catch (Exception exp) {
-				do
-					Log.e("DB Insert Error", "-->  " + exp.getMessage());
-				while (false);
+				Log.e("DB Insert Error", "-->  " + exp.getMessage());
 				result = false;
 			}
 		}
@@ -636,7 +633,7 @@ public class DaoIndiaTV {
 	 */
 	public boolean isOFFlineDATA(String news_id) {
 		Cursor c =null;
-		boolean isItemBooked = false;
+		boolean isSaved = false;
 		 openDBIfClosed();
 		try {
 			if (database != null) {
@@ -648,16 +645,16 @@ public class DaoIndiaTV {
 			c.moveToFirst();
 			Log.e("curser length", "" + c.getCount());
 			if (c.getCount() == 0)
-				isItemBooked = false;
+				isSaved = false;
 			else
-				isItemBooked = true;
+				isSaved = true;
 			}
 		} catch (Exception e) {
 
 		} finally {
 			SQLiteHelper.close(c);
 		}
-		return isItemBooked;
+		return isSaved;
 	}
 	
 	/**
@@ -720,18 +717,18 @@ public class DaoIndiaTV {
 	/**
 	 * Removes every also-read row stored under this parent id.
 	 */
-	public boolean  removeOffLineAlsoReadStory(String perentId) {
+	public boolean  removeOffLineAlsoReadStory(String parentId) {
 		boolean result;
 		try {
-			Log.e("goint to delete", "news id - " + perentId);
+			Log.e("goint to delete", "news id - " + parentId);
 			if (database != null) {
 				
 				int delNum = database.delete(Tables.ALSOREAD.getLabel(),
 						Tables.AlsoReadStoryData.COL_PERENT_ID.getLabel() + " = ? ",
-						new String[] { perentId });
+						new String[] { parentId });
 				if (delNum > 0) {
 					result =true;
-					Log.e("deleted", "news id - " + perentId);
+					Log.e("deleted", "news id - " + parentId);
 				}else{
 					result =false;
 				}
@@ -925,8 +922,6 @@ public class DaoIndiaTV {
 					 c.getString(c.getColumnIndex("news_url"));
 					 
 					 Story story = new Story();
-					 new Image();
-					 new Thumb();
 					story.setTags(c.getString(1));
 					story.setId(c.getString(2));
 					story.setAuthor(c.getString(3));
@@ -966,7 +961,7 @@ public class DaoIndiaTV {
 	  * Column 3 holds the parent id written by insertAlsoReadStoryDate and ends up in the author
 	  * field.
 	  */
-	 public ArrayList<Story> getOffLineAlsoReadStory(String perentId) {
+	 public ArrayList<Story> getOffLineAlsoReadStory(String parentId) {
 		        Cursor c = null;
 		        openDBIfClosed();
 		        ArrayList<Story> myArray = new ArrayList<Story>();
@@ -974,7 +969,7 @@ public class DaoIndiaTV {
 		            c = database.rawQuery(
 		                    "select * from " + Tables.ALSOREAD.getLabel() + " where "
 		                    + Tables.AlsoReadStoryData.COL_PERENT_ID.getLabel() + "= ?",
-		                    new String[] { perentId });
+		                    new String[] { parentId });
 		            Log.e("total bookmarks", "" + c.getCount());
 		            c.moveToFirst();
 		            if (c.getCount() > 0) {

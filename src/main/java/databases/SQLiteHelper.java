@@ -62,9 +62,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         // A failing statement is logged and skips every later table, while onCreate still returns
         // normally.
         try {
-            Log.e("create query", Tables.NotificationjTable.createTableQuery());
+            Log.e("create query", Tables.NotificationTable.createTableQuery());
 
-            sqLiteDatabase.execSQL(Tables.NotificationjTable.createTableQuery());
+            sqLiteDatabase.execSQL(Tables.NotificationTable.createTableQuery());
 
             sqLiteDatabase.execSQL(Tables.BookMarkTable.createTableQuery());
 

@@ -76,7 +76,7 @@ public enum Tables {
      * key1_id is also used by newStoryDataTable, because names only need to be unique within one
      * table.
      */
-    public enum NotificationjTable{
+    public enum NotificationTable{
         KEY_IDN("key1_id"),
         KEY_NEWS_TITLE_NOTIFICATION("key_news_title_notification"),
         KEY_SHORT_URL("key_shoet_url"),
@@ -85,7 +85,7 @@ public enum Tables {
 
 
         private String label;
-        private NotificationjTable(String label)
+        private NotificationTable(String label)
         {
             this.label = label;
         }
