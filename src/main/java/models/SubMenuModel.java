@@ -36,11 +36,11 @@ public class SubMenuModel implements Parcelable {
     private String s3Bucket;
     private String more;
 
-    public SubMenuModel(String subMenuName, boolean subMenuDisplayStatus, String subMenuDisplayTemplate, String subMenubasePai, boolean subMenuapikey, String sublatestStories, boolean subTimeStamp, boolean subMenuPaging, String more, String s3Root) {
+    public SubMenuModel(String subMenuName, boolean subMenuDisplayStatus, String subMenuDisplayTemplate, String subMenuBaseApi, boolean subMenuapikey, String sublatestStories, boolean subTimeStamp, boolean subMenuPaging, String more, String s3Root) {
         this.name = subMenuName;
         this.displayStatus = subMenuDisplayStatus;
         this.displayTemplate = subMenuDisplayTemplate;
-        this.baseAPiUrl = subMenubasePai;
+        this.baseAPiUrl = subMenuBaseApi;
         this.apiKey = subMenuapikey;
         this.latestStories = sublatestStories;
         this.timeStamp = subTimeStamp;

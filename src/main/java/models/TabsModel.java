@@ -37,13 +37,13 @@ public class TabsModel implements Parcelable {
      * Only the twelve fields declared in this class are stored and parceled. The other parameters
      * are not kept on the object.
      */
-    public TabsModel(String topMenuName, String menuKey, boolean topMenuDisplayStatus, String topMenuDisplayTemplate, boolean topMenuapikey, String topMenubasePai, String topMenuDetailPage, ArrayList<String> subMenuNamesArray, ArrayList<SubMenuModel> subMenuModels, ArrayList<String> subMenuJson, String newestOrMore,
+    public TabsModel(String topMenuName, String menuKey, boolean topMenuDisplayStatus, String topMenuDisplayTemplate, boolean topMenuapikey, String topMenuBaseApi, String topMenuDetailPage, ArrayList<String> subMenuNamesArray, ArrayList<SubMenuModel> subMenuModels, ArrayList<String> subMenuJson, String newestOrMore,
                      String topMenuLatestStories, String topMenuPaging, int pagging, String topMenudata, boolean topMenuTimeStamp, boolean topMenuCategory, int rail, String more, String s3Bucket) {
         this.tabName = topMenuName;
         this.tabKey = menuKey;
         this.displayTemplate = topMenuDisplayTemplate;
         this.apikey = topMenuapikey;
-        this.baseApiUrl = topMenubasePai;
+        this.baseApiUrl = topMenuBaseApi;
         this.detailPage = topMenuDetailPage;
         this.tabSubMenuTitle = subMenuNamesArray;
         this.tabSubMenuJson = subMenuJson;
