@@ -85,7 +85,7 @@ public class StandInServer {
     }
 
     private static final List<Route> ROUTES = Arrays.asList(
-            // Ad server (com.elmelia.ads, issue 10): an ad unit's config with its partner list, a
+            // Ad server (com.elmelia.ads): an ad unit's config with its partner list, a
             // partner ad unit's banner markup (none when it is not of the size asked for), the VAST of
             // a video ad unit (an empty VAST for any other), and tracking hits, answered empty and read
             // back from REQUESTS. Data: ads-config.json, ads-banner.html, ads-vast.xml.
@@ -126,7 +126,7 @@ public class StandInServer {
                 }
             },
             // End of the ad server's routes.
-            // Player library (com.evvolin.vidlibrary, issue 9): the status, the ad-break poll, a VAST
+            // Player library (com.evvolin.vidlibrary): the status, the ad-break poll, a VAST
             // answer for each ad tag, naming an ad file, and the media: a live or radio playlist of one
             // segment, and for any other name a placeholder file that is only an MP4 header.
             new Route("GET /prod/channel/channel_sdk_new\\.status") {
@@ -238,7 +238,7 @@ public class StandInServer {
                     return success("count", COUNTS.getOrDefault(m.group(1) + m.group(2), 0));
                 }
             },
-            // Category pages and trending (issue 4). A category's feed is every other story, the odd
+            // Category pages and trending. A category's feed is every other story, the odd
             // or the even ones by its name, PAGE a page; its first page has no page number. Trending is
             // all stories, 2 * PAGE a page, as the trending screen asks for more only past 15 rows.
             new Route("GET /api/([^/]+)/[^/]+/category/([^/]+)/(\\d*)") {
@@ -262,7 +262,7 @@ public class StandInServer {
                     return json(Collections.singletonMap("message", Collections.singletonMap("trending", list)));
                 }
             },
-            // Push notifications (issue 8): the video or gallery of a pushed URL ("/videos/v1.html",
+            // Push notifications: the video or gallery of a pushed URL ("/videos/v1.html",
             // "/photos/g1.html"), asked for at the config's contentapi_article_path.
             new Route("GET /api/(en|hi)/article/+(videos|photos)/(\\w+)\\.html") {
                 @Override
@@ -277,7 +277,7 @@ public class StandInServer {
                     return null;
                 }
             },
-            // Videos and photo galleries (issue 6). The videos tab and each programme list the shipped
+            // Videos and photo galleries. The videos tab and each programme list the shipped
             // videos, each gallery submenu the shipped galleries, five a page; the first page has no
             // number. The app's "en/" language and "latest//1" paging leave empty path segments.
             new Route("GET /api/([^/]+)/+[^/]+/(?:videos|programme/([^/]+))/(\\d*)") {
