@@ -192,7 +192,7 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                         // The adapter position indexes moreNews, but the receiver gets
                         // moreNewsTemp as "data", so the index is looked up there. indexOf relies
                         // on Stories.equals and returns -1 when the story is absent.
-                        int postion = moreNewsTemp.indexOf(story);
+                        int index = moreNewsTemp.indexOf(story);
                         Intent mainIntent = new Intent(context, NewsPageActivity.class);
                         mainIntent.putExtra("header", actionBarName);
                         mainIntent.putExtra("news_id", story.getId());
@@ -205,7 +205,7 @@ public class OtherRecycleViewAdapter extends RecyclerView.Adapter<OtherRecycleVi
                         mainIntent.putExtra("news_html_url", story.getNews_url());
                         mainIntent.putExtra("md5_url", story.getMd5_url());
                         mainIntent.putParcelableArrayListExtra("data", moreNewsTemp);
-                        mainIntent.putExtra("position", postion);
+                        mainIntent.putExtra("position", index);
                         context.startActivity(mainIntent);
                         ((Activity) context).overridePendingTransition(0, 0);
                     }
