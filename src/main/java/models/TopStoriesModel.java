@@ -15,7 +15,7 @@ public class TopStoriesModel {
     private String newsType;
     private String progYoutubeCode;
     private String videoDetailPage;
-    private String newsBBaseURL;
+    private String newsBaseUrl;
     private String header;
     private String mid;
     private String mtitle;
@@ -50,7 +50,7 @@ public class TopStoriesModel {
     /** A row of the bookmark table. */
     public TopStoriesModel(String id, String title, String thumburl, String imageurl, String desc, String url,
                            String newsUrl, String newsType, String progYoutubeCode, String videoDetailPage,
-                           String newsBBaseURL, String header) {
+                           String newsBaseUrl, String header) {
         this.id = id;
         this.title = title;
         this.thumburl = thumburl;
@@ -61,7 +61,7 @@ public class TopStoriesModel {
         this.newsType = newsType;
         this.progYoutubeCode = progYoutubeCode;
         this.videoDetailPage = videoDetailPage;
-        this.newsBBaseURL = newsBBaseURL;
+        this.newsBaseUrl = newsBaseUrl;
         this.header = header;
     }
 
@@ -167,8 +167,8 @@ public class TopStoriesModel {
         return videoDetailPage;
     }
 
-    public String getNewsBBaseURL() {
-        return newsBBaseURL;
+    public String getNewsBaseUrl() {
+        return newsBaseUrl;
     }
 
     public String getHeader() {

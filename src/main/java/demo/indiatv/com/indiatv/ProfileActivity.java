@@ -166,7 +166,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                     i.putExtra("news_url", newsModel.getUrl());
                     i.putExtra("thumb_img_url", newsModel.getThumburl());
                     i.putExtra("news_html_url", newsModel.getNewsUrl());
-                    i.putExtra("base_url", newsModel.getNewsBBaseURL());
+                    i.putExtra("base_url", newsModel.getNewsBaseUrl());
                     i.putExtra("title", newsModel.getTitle());
 
                     i.putExtra("header", newsModel.getHeader());
