@@ -107,12 +107,12 @@ public class DaoIndiaTV {
 		openDBIfClosed();
 		try {
 			if (database != null) {
-				String updateStoryData = "INSERT INTO "
+				String insertStory = "INSERT INTO "
 						+ Tables.STORY.getLabel()
 						+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
 				// Sixteen placeholders. Parameter 1 is never bound, so SQLite stores NULL in the
 				// first column.
-				SQLiteStatement insert = database.compileStatement(updateStoryData);
+				SQLiteStatement insert = database.compileStatement(insertStory);
 				database.beginTransaction();
 
 				// bindString rejects null, so every missing field is stored as an empty string.
@@ -191,10 +191,10 @@ public class DaoIndiaTV {
 		openDBIfClosed();
 		try {
 			if (database != null) {
-				String updateStoryData = "INSERT INTO "
+				String insertAlsoRead = "INSERT INTO "
 						+ Tables.ALSOREAD.getLabel()
 						+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
-				SQLiteStatement insert = database.compileStatement(updateStoryData);
+				SQLiteStatement insert = database.compileStatement(insertAlsoRead);
 				database.beginTransaction();
 
 				insert.bindString(
@@ -381,11 +381,11 @@ public class DaoIndiaTV {
 		if (stories != null) {
 			try {
 				if (database != null) {
-					String insertBookMark = "INSERT INTO "
+					String insertNewStory = "INSERT INTO "
 							+ Tables.NEWSTORYDATA.getLabel()
 									+ " VALUES (?,?,?,?,?,?,?,?,?);";
 					SQLiteStatement insert = database
-							.compileStatement(insertBookMark);
+							.compileStatement(insertNewStory);
 					database.beginTransaction();
 					insert.bindString(
 							2,
@@ -818,9 +818,9 @@ public class DaoIndiaTV {
 		openDBIfClosed();
 		try {
 			ArrayList<Notification> myArray = new  ArrayList<Notification>();
-			String countQuery = "select * from "
+			String selectQuery = "select * from "
 					+ Tables.TABLE_NOTIFICATION.getLabel();
-			c = database.rawQuery(countQuery, null);
+			c = database.rawQuery(selectQuery, null);
 			Log.e("total Notification", "" + c.getCount());
 			c.moveToFirst();
 			if (c.getCount() > 0) {
