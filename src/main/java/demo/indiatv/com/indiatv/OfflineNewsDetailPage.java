@@ -1078,7 +1078,7 @@ public class OfflineNewsDetailPage extends AppCompatActivity implements Html.Ima
 
             phoneUnlocked = true;
         }
-    } // end-class-UnlockReceiver
+    } // end-class-PhoneUnlockedReceiver
 
     /**
      * The WebView is paused with the activity and resumed in onResume.
