@@ -17,7 +17,7 @@ public class NetworkUtils {
      * @param context the context
      * @return the active network info
      */
-    public static NetworkInfo getActiveNetworkInfo2(Context context) {
+    public static NetworkInfo getActiveNetworkInfo(Context context) {
         // getActiveNetworkInfo returns null when no network is active, so callers check for null.
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return connectivityManager.getActiveNetworkInfo();
@@ -47,7 +47,7 @@ public class NetworkUtils {
 
 
     public static boolean isConnected(Context context) {
-        NetworkInfo netInfo = getActiveNetworkInfo2(context);
+        NetworkInfo netInfo = getActiveNetworkInfo(context);
         return netInfo != null && netInfo.isConnected();
     }
 
@@ -55,7 +55,7 @@ public class NetworkUtils {
      * Counts only a connected Wi-Fi network; with no active network the result is false.
      */
     public static boolean isWifi(Context context) {
-        NetworkInfo info = getActiveNetworkInfo2(context);
+        NetworkInfo info = getActiveNetworkInfo(context);
         return info != null && info.isConnected()
                 && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
