@@ -235,13 +235,13 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
             }
 
             switch (currentState) {
-                case 4:
+                case StreamPlayer.STATE_READY:
                     mIsPromoVideoStop = false;
                     generateAds();
                     updateProgressBar();
                     break;
 
-                case 5:
+                case StreamPlayer.STATE_ENDED:
                     moveToNextPromo();
                     break;
             }
@@ -456,7 +456,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
     private void updateProgressBar() {
 
-        // Pending ticks are dropped first. Both state 4 and the runnable call this method, and
+        // Pending ticks are dropped first. Both STATE_READY and the runnable call this method, and
         // without the removal two 1 s loops would stack.
         mProgressHandler.removeCallbacksAndMessages(null);
         if (mPromoPlayer == null) {
@@ -513,7 +513,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
             }
         }
 
-        // Ticking stops while mIsPromoVideoStop is set. moveToNextPromo sets the flag, and state 4
+        // Ticking stops while mIsPromoVideoStop is set. moveToNextPromo sets the flag, and STATE_READY
         // of the next promo clears it.
         if (!mIsPromoVideoStop) {
             mProgressHandler.postDelayed(mPromoRunnable, 1000);

@@ -106,7 +106,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         @Override
         public void onVideoStateChanged(int playbackState) {
             switch (playbackState) {
-                case 5:
+                case StreamPlayer.STATE_ENDED:
                     mIsPromoVideoStop = true;
                     Log.d(TAG, " Vod is completed");
                     if (mLiveTvPlayer != null) {
@@ -147,7 +147,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
                 // Mid-roll polling starts only when a mid-roll URL is configured. As a result,
                 // mCurrentPositionVod is also updated only in that case.
-                case 4:
+                case StreamPlayer.STATE_READY:
                     mIsPromoVideoStop = false;
                     if (AppConfig.midRollAdUrl != null && (!AppConfig.midRollAdUrl.isEmpty())) {
                         updateProgressBar();
@@ -895,7 +895,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      */
 
     private void updateProgressBar() {
-        // Cancels any pending poll first, so repeated calls from the state-4 callback keep a
+        // Cancels any pending poll first, so repeated calls from the STATE_READY callback keep a
         // single one-second loop instead of stacking several.
         mProgressHandler.removeCallbacksAndMessages(null);
 
@@ -927,7 +927,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     Log.d(TAG, " already midroll played " + secondInTimeline);
                 }
             }
-            // The loop runs until the content reports completion (case 5 sets mIsPromoVideoStop)
+            // The loop runs until the content reports completion (STATE_ENDED sets mIsPromoVideoStop)
             // or until the player is null.
             if (!mIsPromoVideoStop) {
                 mProgressHandler.postDelayed(mPromoRunnable, 1000L);
