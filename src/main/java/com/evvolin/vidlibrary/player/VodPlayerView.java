@@ -284,7 +284,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 } else {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     if (mListener != null) mListener.onVodInLandscapeMode();
-                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     showBannerAds();
                 }
@@ -329,7 +329,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 } else {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     if (mListener != null) mListener.onVodInLandscapeMode();
-                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     showBannerAds();
                 }
@@ -452,10 +452,10 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                                 updateView(true, DisplayUtils.createLayoutParams(VodPlayerView.this, mWidth, mHeight));
                                 hideBtmBanner();
                                 Log.d(TAG, "onOrientationChanged====>SCREEN_ORIENTATION_PORTRAIT");
-                                // 1 equals SCREEN_ORIENTATION_PORTRAIT, not the SENSOR_PORTRAIT
+                                // Plain SCREEN_ORIENTATION_PORTRAIT, not the SENSOR_PORTRAIT
                                 // value set elsewhere. showBannerAds only checks for
                                 // SENSOR_LANDSCAPE, so any other value hides the banner.
-                                mOrientation = 1;
+                                mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             }
                         }
                         if (mIsReturnBtnClick)
@@ -468,12 +468,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                                 (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED &&
                                         getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)) {
                             ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                            // 6 equals SCREEN_ORIENTATION_SENSOR_LANDSCAPE, the value
-                            // showBannerAds checks.
-                            mOrientation = 6;
+                            // The value showBannerAds checks.
+                            mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
                             if (mListener != null) mListener.onVodInLandscapeMode();
-                            updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                            updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             showBannerAds();
                             Log.d(TAG, "onOrientationChanged====>SCREEN_ORIENTATION_LANDSCAPE");
                         }
@@ -495,7 +494,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         if (mListener != null) mListener.onVodInLandscapeMode();
-                        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         showBannerAds();
                         // In landscape, the portrait size is derived from the current container
                         // height as a whole percentage. For example, 540 of a 1080 screen height
@@ -987,12 +986,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * updates layout params according to Portrait and Landscape layout
      */
     private void updateView(boolean updateToolBar, ViewGroup.LayoutParams params) {
-        // -1 is RelativeLayout.TRUE, which enables CENTER_IN_PARENT.
         if (mIsCenterInParent) {
             if (params instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             } else if (params instanceof PercentRelativeLayout.LayoutParams) {
-                ((PercentRelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ((PercentRelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             }
         }
         setLayoutParams(params);
@@ -1089,7 +1087,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Log.d(TAG, "onGoToFullscreen====>" + mOrientation);
         mIsFullScreenBtnClick = true;
-        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showBannerAds();
     }
 
