@@ -470,9 +470,9 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         long totalDuration = mPromoPlayer.contentPlayer == null ? 0 : mPromoPlayer.contentPlayer.getDuration();
         long currentPosition = mPromoPlayer.contentPlayer == null ? 0 : mPromoPlayer.contentPlayer.getCurrentPosition();
 
-        // The division is done on long values before the float cast, so fractional seconds are
-        // dropped. For example, 4999 ms gives 4.
-        int currentSec = (int) (float) (currentPosition / 1000);
+        // The division is done on long values, so fractional seconds are dropped. For example,
+        // 4999 ms gives 4.
+        int currentSec = (int) (currentPosition / 1000);
 
         Log.d(TAG, " createPromoVideo total duration : " + totalDuration +
                 ", current : " + currentPosition + ", sec : " + currentSec);

@@ -804,7 +804,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mPbLoader.setProgress(0);
         // Animates DonutProgress through its progress setter from 0 to 100 over 5 seconds.
         // onAnimationEnd advances to the next video unless mIsAnimStop is set.
-        mObjectAnimator = ObjectAnimator.ofFloat(mPbLoader, "progress", 0, Math.abs(100));
+        mObjectAnimator = ObjectAnimator.ofFloat(mPbLoader, "progress", 0, 100);
         mObjectAnimator.setDuration(PROGRESS_DURATION);
         mObjectAnimator.setInterpolator(new LinearInterpolator());
         mObjectAnimator.setRepeatCount(0);

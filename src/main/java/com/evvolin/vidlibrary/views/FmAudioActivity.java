@@ -50,7 +50,7 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
      */
     private int dpToPx(int dp) {
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.evvolin.vidlibrary.views;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -139,8 +138,7 @@ public class LiveTvFullScreenActivity extends AppCompatActivity implements LiveP
      * A missing extra reads as false.
      */
     public boolean readBooleanExtra(String name) {
-        Intent    i = getIntent();
-        return i.getBooleanExtra(name, false);
+        return getIntent().getBooleanExtra(name, false);
     }
 
 

@@ -17,7 +17,6 @@ import com.evvolin.vidlibrary.player.VodPlayerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -183,6 +182,6 @@ public class VODActivity extends AppCompatActivity implements VodPlayerView.OnVo
         // and not maps.
         Type type = new TypeToken<List<VodInfo>>(){}.getType();
         vodList.clear();
-        vodList.addAll((Collection<? extends VodInfo>) gson.fromJson(jsonArray, type));
+        vodList.addAll(gson.fromJson(jsonArray, type));
     }
 }
