@@ -91,7 +91,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     private long mScreenEnteredTime;
     private StreamPlayer mLiveTvPlayer;
     private boolean mIsLiveTvRunning;
-    private boolean mIsInitialThumbnailEmpty = false;
+    private boolean mHasInitialThumbnail = false;
 
     /**
      * Listens to LiveTv player callbacks which are then
@@ -376,14 +376,14 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LivePlayerView, 0, 0);
         mIsCenterInParent = a.getBoolean(R.styleable.LivePlayerView_center_in_parent, false);
         AppConfig.isOrientationEnabled = false;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.live_stream_player, this, true);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.live_stream_player, this, true);
 
         spotViewInit(mContext);
         EvvolinSDK.init(mContext);
-        final EvvolinSDK vs = EvvolinSDK.getThis();
-        vs.startStatusManager();
-        vs.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
+        final EvvolinSDK sdk = EvvolinSDK.getThis();
+        sdk.startStatusManager();
+        sdk.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
             @Override
             public void onUpdate(boolean isSuccess) {
                 // An empty pre-roll URL is turned into null, because the rest of the class treats
@@ -401,10 +401,10 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                         VodInfo vodInfo = mVideoList.get(mVideoOffset);
                         String thumbnailUrl = vodInfo.getThumbnailUrl();
                         if (thumbnailUrl != null && (!thumbnailUrl.isEmpty())) {
-                            mIsInitialThumbnailEmpty = true;
+                            mHasInitialThumbnail = true;
                             updateInitialThumbnail();
                         } else {
-                            mIsInitialThumbnailEmpty = false;
+                            mHasInitialThumbnail = false;
                             mSpotView.start();
                             //play default
                             startLiveTv();
@@ -500,10 +500,10 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                         // height as a whole percentage. For example, 540 of a 1080 screen height
                         // gives 50, so mWidth is 1080 and mHeight is 50% of a 1920 screen width,
                         // which is 960. Integer division truncates: 333*100/1080 gives 30.
-                        int pixel = (mFlLiveTvContainer.getHeight() * 100 / AppUtils.getScreenHeight(mContext));
+                        int heightPercent = (mFlLiveTvContainer.getHeight() * 100 / AppUtils.getScreenHeight(mContext));
                         mWidth = AppUtils.getScreenHeight(mContext);
 
-                        mHeight = (pixel * AppUtils.getScreenWidth(mContext)) / 100;
+                        mHeight = (heightPercent * AppUtils.getScreenWidth(mContext)) / 100;
                         Log.d(TAG, " w*h " + mWidth + "*" + mHeight);
                     } else {
                         mWidth = mFlLiveTvContainer.getWidth();
@@ -571,7 +571,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * list size, and startLiveTv wraps it to 0.
      */
     private void moveToNextVideo() {
-        sentGaEvent();
+        sendGaEvent();
         mVideoOffset++;
         mMidRollList.clear();
         mPrlReplayContainer.setVisibility(GONE);
@@ -623,7 +623,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * Reports the last polled position in whole seconds. The catch covers an offset that has
      * reached the list size.
      */
-    private void sentGaEvent() {
+    private void sendGaEvent() {
         try {
             if (!mVideoList.isEmpty()) {
                 VodInfo vodInfo = mVideoList.get(mVideoOffset);
@@ -874,9 +874,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     private void updateInitialThumbnail() {
-        // mIsInitialThumbnailEmpty is true when a thumbnail URL exists. The null check covers an
-        // SDK update that arrives before setView has bound the views.
-        if (mIsInitialThumbnailEmpty && (mPrlReplayContainer != null)) {
+        // The null check covers an SDK update that arrives before setView has bound the views.
+        if (mHasInitialThumbnail && (mPrlReplayContainer != null)) {
             stopSpotView();
 
             mPrlReplayContainer.setVisibility(VISIBLE);
@@ -900,11 +899,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
         if (mLiveTvPlayer != null) {
             long duration = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getDuration();// in millis
-            long contentPayerPosition = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getCurrentPosition();
-            mCurrentPositionVod = contentPayerPosition / 1000L;
+            long contentPlayerPosition = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getCurrentPosition();
+            mCurrentPositionVod = contentPlayerPosition / 1000L;
             int secondInTimeline = (int) mCurrentPositionVod;
             int adsLimit = ((int) (duration / 1000L)) - 4;//in second
-            Log.d(TAG, " createPromoVideo total duration : " + duration + ", current : " + contentPayerPosition + ", sec : " + secondInTimeline + ", ads-limit :" + adsLimit);
+            Log.d(TAG, " createPromoVideo total duration : " + duration + ", current : " + contentPlayerPosition + ", sec : " + secondInTimeline + ", ads-limit :" + adsLimit);
 
             int midRollInterval = Integer.parseInt(AppConfig.midRollInterval);
             // A mid-roll is due at whole second s when 0 < s < duration-4 and s is a multiple of
@@ -1057,7 +1056,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      */
     public void onDestroy() {
         mIsAnimStop = true;
-        sentGaEvent();
+        sendGaEvent();
         if (mObjectAnimator != null) {
             mObjectAnimator.cancel();
         }
