@@ -106,7 +106,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
     // promo video downloader
     private static final int PROMO_DOWNLOAD_TIME = 20000; // promo video download time
-    private VideoDownloader mDownloadPromoVideos = null;
+    private VideoDownloader mPromoDownloader = null;
 
     private boolean mIsPollRequestStarted = false;
 
@@ -613,15 +613,15 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                         updateView(false, LayoutHelper.createLayoutParams(LivePlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         showBannerAds();
 
-                        // The portrait size is estimated from the landscape layout. h is the
-                        // container height as a whole percentage of the screen height. mWidth
-                        // takes the screen height, and mHeight scales the screen width by h. For
-                        // example, a 540 px container on a 1080 px screen height gives h = 50, and
+                        // The portrait size is estimated from the landscape layout. heightPercent
+                        // is the container height as a whole percentage of the screen height. mWidth
+                        // takes the screen height, and mHeight scales the screen width by it. For
+                        // example, a 540 px container on a 1080 px screen height gives 50, and
                         // a 1920 px screen width then gives mHeight = 960. Integer division
                         // truncates each step.
-                        int h = (mFlLiveTvContainer.getHeight() * 100) / AppUtils.getScreenHeight(mContext);
+                        int heightPercent = (mFlLiveTvContainer.getHeight() * 100) / AppUtils.getScreenHeight(mContext);
                         mWidth = AppUtils.getScreenHeight(mContext);
-                        mHeight = (h * AppUtils.getScreenWidth(mContext)) / 100;
+                        mHeight = (heightPercent * AppUtils.getScreenWidth(mContext)) / 100;
 
                         Log.d(TAG, " w*h " + mWidth + "*" + mHeight);
                     } else {
@@ -1250,12 +1250,12 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     }
 
     private void startDownloadPromoVideos() {
-        mDownloadPromoVideos = VideoDownloader.getInstance();
+        mPromoDownloader = VideoDownloader.getInstance();
         // VideoDownloader is a shared instance. init and downloadNext are skipped while it is
         // already downloading.
-        if (!mDownloadPromoVideos.isDownloading()) {
-            mDownloadPromoVideos.init(mContext);
-            mDownloadPromoVideos.downloadNext();
+        if (!mPromoDownloader.isDownloading()) {
+            mPromoDownloader.init(mContext);
+            mPromoDownloader.downloadNext();
         }
     }
 
