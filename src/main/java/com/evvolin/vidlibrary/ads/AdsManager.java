@@ -234,10 +234,10 @@ public class AdsManager {
     public void showFbBanner(final ViewGroup container, String placementId) {
         Log.d("AdsManager", "showFbBanner===>");
         try {
-            final com.facebook.ads.AdView mAdView = new com.facebook.ads.AdView(context, placementId,
+            final com.facebook.ads.AdView fbAdView = new com.facebook.ads.AdView(context, placementId,
                     com.facebook.ads.AdSize.BANNER_320_50);
-            container.addView(mAdView);
-            mAdView.setAdListener(new com.facebook.ads.AdListener() {
+            container.addView(fbAdView);
+            fbAdView.setAdListener(new com.facebook.ads.AdListener() {
                 @Override
                 public void onAdClicked(Ad ad) {
                     if (listener != null) {
@@ -260,7 +260,7 @@ public class AdsManager {
                     }
                 }
             });
-            mAdView.loadAd();
+            fbAdView.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

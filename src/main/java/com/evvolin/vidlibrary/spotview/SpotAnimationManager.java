@@ -69,7 +69,7 @@ public class SpotAnimationManager {
         spots = new SpotView[spotCount];
 
 
-        int mDotSize = context.getResources().getDimensionPixelSize(R.dimen.spot_view_size);
+        int dotSize = context.getResources().getDimensionPixelSize(R.dimen.spot_view_size);
         int distance = context.getResources().getDimensionPixelSize(R.dimen.progress_width);
 
         for (int i = 0; i < spots.length; i++) {
@@ -78,7 +78,7 @@ public class SpotAnimationManager {
             spot.setTarget(distance);
             // Parks each spot one full distance left of its start until the animation moves it.
             spot.setXFactor(-1);
-            progressLayout.addView(spot, mDotSize, mDotSize);
+            progressLayout.addView(spot, dotSize, dotSize);
             spots[i] = spot;
         }
     }

@@ -97,18 +97,18 @@ public class VideoDownloader {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            byte[] fileReader = new byte[4096];
+            byte[] buffer = new byte[4096];
 
             inputStream = body.byteStream();
             outputStream = new FileOutputStream(file);
             // Copies in 4096-byte chunks until end of stream and stops early once cancelled is
             // set.
             while (!cancelled) {
-                int read = inputStream.read(fileReader);
+                int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(fileReader, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
             return true;

@@ -60,8 +60,8 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
      * attempts.
      */
     private void loadAdmobBanner(final ViewGroup bannerLayout, final String position) {
-        com.google.android.gms.ads.AdView mAdView = new com.google.android.gms.ads.AdView(this);
-        mAdView.setAdListener(new AdListener() {
+        com.google.android.gms.ads.AdView adMobView = new com.google.android.gms.ads.AdView(this);
+        adMobView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
             }
@@ -83,11 +83,11 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
                 }
             }
         });
-        mAdView.setAdSize(AdSize.BANNER);
+        adMobView.setAdSize(AdSize.BANNER);
         if(position.equals("bottom")){
-            mAdView.setAdUnitId(AppConfig.adMobBottomUnitId);
+            adMobView.setAdUnitId(AppConfig.adMobBottomUnitId);
         }else{
-            mAdView.setAdUnitId(AppConfig.adMobTopUnitId);
+            adMobView.setAdUnitId(AppConfig.adMobTopUnitId);
         }
 
         int width = dpToPx(320);
@@ -101,8 +101,8 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
         adParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // Each call adds a new view. After a fallback, the failed view stays in the same layout
         // beside the new one.
-        bannerLayout.addView(mAdView, adParams);
-        mAdView.loadAd(new AdRequest.Builder().build());
+        bannerLayout.addView(adMobView, adParams);
+        adMobView.loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -287,9 +287,9 @@ public class FmAudioActivity extends AppCompatActivity implements LayeredVideoLi
 
         // init must run before getThis, which returns the instance that init set up.
         EvvolinSDK.init(getApplicationContext());
-        final EvvolinSDK manager = EvvolinSDK.getThis();
-        manager.startStatusManager();
-        manager.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
+        final EvvolinSDK sdk = EvvolinSDK.getThis();
+        sdk.startStatusManager();
+        sdk.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
             @Override
             public void onUpdate(boolean  isUpdated) {
                 // An update marks the SDK ready, starts audio without a tap, and loads banners and
