@@ -89,15 +89,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     private ArrayList<VodInfo> mVideoList = new ArrayList<>();
     private int mVideoOffset = 0;
     private long mScreenEnteredTime;
-    private StreamPlayer mLiveTvPlayer;
-    private boolean mIsLiveTvRunning;
+    private StreamPlayer mVodPlayer;
+    private boolean mIsVodRunning;
     private boolean mHasInitialThumbnail = false;
 
     /**
-     * Listens to LiveTv player callbacks which are then
+     * Listens to VOD player callbacks which are then
      * delegated to listener registered by the user
      */
-    private StreamPlayer.OnLiveStreamListener mLiveTvListener = new StreamPlayer.OnLiveStreamListener() {
+    private StreamPlayer.OnLiveStreamListener mVodListener = new StreamPlayer.OnLiveStreamListener() {
         @Override
         public void id3Listener(Map<String, Object> id3) {
 
@@ -109,9 +109,9 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 case StreamPlayer.STATE_ENDED:
                     mIsPromoVideoStop = true;
                     Log.d(TAG, " Vod is completed");
-                    if (mLiveTvPlayer != null) {
-                        mLiveTvPlayer.setAdStop(true);
-                        mLiveTvPlayer.releaseAds();
+                    if (mVodPlayer != null) {
+                        mVodPlayer.setAdStop(true);
+                        mVodPlayer.releaseAds();
                     }
                     // The next index is computed on a copy and wraps: with 3 videos and offset 2
                     // it becomes 0. mVideoOffset itself only advances in moveToNextVideo. The list
@@ -172,15 +172,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
         @Override
         public void contentVideoSizeChanged() {
-            // Clearing the pre-roll URL makes later startLiveTv calls create players without a
+            // Clearing the pre-roll URL makes later startVod calls create players without a
             // pre-roll and skip the VideoPrerollRequest event.
             AppConfig.preRollAdUrl = null;
-            Log.d(TAG, " vod start playing " + mIsLiveTvRunning);
-            // onAdStart clears mIsLiveTvRunning, so content starting after a pre-roll ad runs this
+            Log.d(TAG, " vod start playing " + mIsVodRunning);
+            // onAdStart clears mIsVodRunning, so content starting after a pre-roll ad runs this
             // block again and creates a new AdsManager. The VideoPlay event below is sent on every
             // call.
-            if (!mIsLiveTvRunning) {
-                mIsLiveTvRunning = true;
+            if (!mIsVodRunning) {
+                mIsVodRunning = true;
                 initAdsController();
                 showBannerAds();
                 if (mListener != null) {
@@ -244,7 +244,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         @Override
         public void onAdStart() {
             mSpotView.stop();
-            mIsLiveTvRunning = false;
+            mIsVodRunning = false;
             if (mListener != null) {
                 mListener.onVodPaused();
             }
@@ -262,7 +262,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 Log.d(TAG, "onAdEnd===>");
                 mStreamType = EvvolinSDK.StreamType.Vod;
-                mIsLiveTvRunning = true;
+                mIsVodRunning = true;
                 if (mListener != null) {
                     mListener.onVodResume();
                 }
@@ -299,8 +299,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 mStreamType = EvvolinSDK.StreamType.Vod;
             }
-            if (mLiveTvPlayer != null) {
-                mLiveTvPlayer.resumeContent();
+            if (mVodPlayer != null) {
+                mVodPlayer.resumeContent();
             }
         }
 
@@ -313,7 +313,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         public void onAdSkipped() {
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 mStreamType = EvvolinSDK.StreamType.Vod;
-                mIsLiveTvRunning = true;
+                mIsVodRunning = true;
                 if (mListener != null) {
                     mListener.onVodResume();
                 }
@@ -407,7 +407,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                             mHasInitialThumbnail = false;
                             mSpotView.start();
                             //play default
-                            startLiveTv();
+                            startVod();
                         }
                     }
                 }
@@ -517,7 +517,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
     /**
      * Returns an empty title while the offset is past the end, for example between moveToNextVideo
-     * and the wrap in startLiveTv.
+     * and the wrap in startVod.
      */
     private String getVideoTitle() {
         return (mVideoOffset < mVideoList.size()) ? mVideoList.get(mVideoOffset).getTitle() : "";
@@ -568,7 +568,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
     /**
      * Reports the watched duration of the current video before advancing. The offset may reach the
-     * list size, and startLiveTv wraps it to 0.
+     * list size, and startVod wraps it to 0.
      */
     private void moveToNextVideo() {
         sendGaEvent();
@@ -577,7 +577,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mPrlReplayContainer.setVisibility(GONE);
         mSpotView.start();
         //play normal stream
-        startLiveTv();
+        startVod();
     }
 
     /**
@@ -594,13 +594,13 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         }
     }
 
-    private void pauseLiveTv() {
-        if (mLiveTvPlayer != null) mLiveTvPlayer.pause();
+    private void pauseVod() {
+        if (mVodPlayer != null) mVodPlayer.pause();
     }
 
-    private void restartLiveTv() {
-        if (mLiveTvPlayer != null) {
-            mLiveTvPlayer.playLiveStream();
+    private void restartVod() {
+        if (mVodPlayer != null) {
+            mVodPlayer.playLiveStream();
             mStreamType = EvvolinSDK.StreamType.Vod;
         }
     }
@@ -608,12 +608,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     /**
      * An ad paused mid-play is resumed instead of the content.
      */
-    private void resumeLiveTv() {
-        if (mLiveTvPlayer != null) {
-            if (mLiveTvPlayer.isAdsPause()) {
-                mLiveTvPlayer.resumeAds();
+    private void resumeVod() {
+        if (mVodPlayer != null) {
+            if (mVodPlayer.isAdsPause()) {
+                mVodPlayer.resumeAds();
             } else {
-                mLiveTvPlayer.resumeContent();
+                mVodPlayer.resumeContent();
             }
             mStreamType = EvvolinSDK.StreamType.Vod;
         }
@@ -657,7 +657,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mIvReplay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLiveTv();
+                showVod();
             }
         });
         mIvPlay.setOnClickListener(new OnClickListener() {
@@ -667,7 +667,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mPrlReplayHolder.setVisibility(GONE);
                 mPrlPlayHolder.setVisibility(GONE);
                 mSpotView.start();
-                startLiveTv();
+                startVod();
             }
         });
         mIvPlayNext.setOnClickListener(new OnClickListener() {
@@ -697,7 +697,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mPrlCancelHolder.setVisibility(GONE);
                 mIvReplay.setVisibility(VISIBLE);
                 // mVideoOffset has not been advanced yet, so this shows the thumbnail of the video
-                // that just finished, and replay via showLiveTv plays that same video again.
+                // that just finished, and replay via showVod plays that same video again.
                 String thumbnailUrl = mVideoList.get(mVideoOffset).getThumbnailUrl();
                 if (thumbnailUrl != null && (!thumbnailUrl.isEmpty())) {
                     Picasso.with(mContext).load(thumbnailUrl).placeholder(R.drawable.vod_new_paceholder).fit().into(mIvThumbnail);
@@ -753,12 +753,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mRlBtmBannerAdsContainer.setVisibility(VISIBLE);
     }
 
-    private void showLiveTv() {
+    private void showVod() {
         mIvReplay.setVisibility(GONE);
         mPrlReplayContainer.setVisibility(GONE);
         mSpotView.start();
         //play normal stream
-        startLiveTv();
+        startVod();
     }
 
     private void spotViewInit(Context pContext) {
@@ -767,11 +767,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     /**
-     * Play Live Tv
+     * Play VOD
      */
 
-    private void startLiveTv() {
-        stopLiveTv();
+    private void startVod() {
+        stopVod();
         if (mVideoOffset >= mVideoList.size()) {
             mVideoOffset = 0;
         }
@@ -780,18 +780,18 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         if (AppConfig.preRollAdUrl != null) {
             AnalyticsManager.getInstance().sendEvent("Video", "VideoPrerollRequest", getVideoTitle(), 0L);
         }
-        mLiveTvPlayer = new StreamPlayer((Activity) mContext, mFlLiveTvContainer,
+        mVodPlayer = new StreamPlayer((Activity) mContext, mFlLiveTvContainer,
                 new MediaSource(url, AppUtils.getVideoType(url)), null, AppUtils.replaceTimestamp(AppConfig.preRollAdUrl));
 
-        mLiveTvPlayer.setLiveStreamListener(mLiveTvListener);
-        mLiveTvPlayer.setOnAdListener(mOnAdsListener);
-        mLiveTvPlayer.setOnPlaybackListener(mOnPlaybackListener);
+        mVodPlayer.setLiveStreamListener(mVodListener);
+        mVodPlayer.setOnAdListener(mOnAdsListener);
+        mVodPlayer.setOnPlaybackListener(mOnPlaybackListener);
         // The pre-roll flag follows the current URL, which is null after the first content start
         // or after addVideo.
-        mLiveTvPlayer.setPreRollAds(AppConfig.preRollAdUrl != null);
-        mLiveTvPlayer.setFullscreenCallback(this);
-        mLiveTvPlayer.playWithoutProgress();
-        mLiveTvPlayer.contentPlayer.start();
+        mVodPlayer.setPreRollAds(AppConfig.preRollAdUrl != null);
+        mVodPlayer.setFullscreenCallback(this);
+        mVodPlayer.playWithoutProgress();
+        mVodPlayer.contentPlayer.start();
         mStreamType = EvvolinSDK.StreamType.Vod;
         if (mListener != null) {
             mListener.onNextVideo(mVideoList.get(mVideoOffset));
@@ -842,16 +842,16 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         AnalyticsManager.getInstance().sendEvent("Video", "VideoMidrollRequest", getVideoTitle(), 0L);
 
         Log.d(TAG, "startPromoPlayer===>" + mAdVideoUrl);
-        mLiveTvPlayer.setPreRollAds(true);
-        mLiveTvPlayer.requestAd(mAdVideoUrl);
+        mVodPlayer.setPreRollAds(true);
+        mVodPlayer.requestAd(mAdVideoUrl);
         mStreamType = EvvolinSDK.StreamType.MidAds;
     }
 
-    private void stopLiveTv() {
-        if (mLiveTvPlayer != null) {
-            mLiveTvPlayer.release();
+    private void stopVod() {
+        if (mVodPlayer != null) {
+            mVodPlayer.release();
         }
-        mLiveTvPlayer = null;
+        mVodPlayer = null;
     }
 
     private void stopSpotView() {
@@ -897,9 +897,9 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         // single one-second loop instead of stacking several.
         mProgressHandler.removeCallbacksAndMessages(null);
 
-        if (mLiveTvPlayer != null) {
-            long duration = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getDuration();// in millis
-            long contentPlayerPosition = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getCurrentPosition();
+        if (mVodPlayer != null) {
+            long duration = mVodPlayer.contentPlayer == null ? 0 : mVodPlayer.contentPlayer.getDuration();// in millis
+            long contentPlayerPosition = mVodPlayer.contentPlayer == null ? 0 : mVodPlayer.contentPlayer.getCurrentPosition();
             mCurrentPositionVod = contentPlayerPosition / 1000L;
             int secondInTimeline = (int) mCurrentPositionVod;
             int adsLimit = ((int) (duration / 1000L)) - 4;//in second
@@ -1021,7 +1021,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mObjectAnimator.cancel();
             }
             AppConfig.preRollAdUrl = null;
-            showLiveTv();
+            showVod();
         }
     }
 
@@ -1032,8 +1032,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         return mVideoList.get(mVideoOffset);
     }
 
-    public boolean isLiveTvRunning() {
-        return mIsLiveTvRunning;
+    public boolean isVodRunning() {
+        return mIsVodRunning;
     }
 
     @Override
@@ -1062,7 +1062,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         }
         onBackPressedInterstitialAd();
         mHandler.removeCallbacksAndMessages(null);
-        stopLiveTv();
+        stopVod();
         mOrientationListener.disable();
     }
 
@@ -1102,11 +1102,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         switch (mStreamType) {
 
             case Vod:
-                pauseLiveTv();
+                pauseVod();
                 break;
             case MidAds:
-                if (mLiveTvPlayer != null) {
-                    mLiveTvPlayer.pauseAds();
+                if (mVodPlayer != null) {
+                    mVodPlayer.pauseAds();
                 }
                 break;
         }
@@ -1120,12 +1120,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
             case Vod:
                 if (mIsPause) {
-                    resumeLiveTv();
+                    resumeVod();
                 }
                 break;
             case MidAds:
-                if (mLiveTvPlayer != null) {
-                    mLiveTvPlayer.resumeAds();
+                if (mVodPlayer != null) {
+                    mVodPlayer.resumeAds();
                 }
                 break;
         }
@@ -1167,7 +1167,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     /**
-     * A null list is ignored. The offset is kept, and startLiveTv wraps it to 0 if it is past the
+     * A null list is ignored. The offset is kept, and startVod wraps it to 0 if it is past the
      * new end.
      */
     public void setVideoList(ArrayList<VodInfo> pVideoList) {

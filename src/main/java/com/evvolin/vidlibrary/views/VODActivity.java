@@ -45,7 +45,7 @@ public class VODActivity extends AppCompatActivity implements VodPlayerView.OnVo
     public void onVodInPortraitMode() {
         // Ads return only while the player reports it is running. Banners reload only after
         // onVodStarted has created the AdsManager.
-        if(vodPlayerView.isLiveTvRunning()){
+        if(vodPlayerView.isVodRunning()){
             setAdsVisible(true);
             if(adLoader != null) {
                 showHeaderAd();
