@@ -107,7 +107,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         public void onVideoStateChanged(int playbackState) {
             switch (playbackState) {
                 case StreamPlayer.STATE_ENDED:
-                    mIsPromoVideoStop = true;
+                    mIsVideoEnded = true;
                     Log.d(TAG, " Vod is completed");
                     if (mVodPlayer != null) {
                         mVodPlayer.setAdStop(true);
@@ -148,7 +148,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 // Mid-roll polling starts only when a mid-roll URL is configured. As a result,
                 // mCurrentPositionVod is also updated only in that case.
                 case StreamPlayer.STATE_READY:
-                    mIsPromoVideoStop = false;
+                    mIsVideoEnded = false;
                     if (AppConfig.midRollAdUrl != null && (!AppConfig.midRollAdUrl.isEmpty())) {
                         updateProgressBar();
                     }
@@ -218,14 +218,14 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     /**
      * When set, stops updateProgressBar from rescheduling itself.
      */
-    private boolean mIsPromoVideoStop = false;
+    private boolean mIsVideoEnded = false;
     private ArrayList<Integer> mMidRollList = new ArrayList<>();
     /**
      * Holds the position in whole seconds, taken from integer division.
      */
     private float mCurrentPositionVod = 0L;
     private Handler mProgressHandler = new Handler();
-    private final Runnable mPromoRunnable = new Runnable() {
+    private final Runnable mProgressRunnable = new Runnable() {
         @Override
         public void run() {
             updateProgressBar();
@@ -838,7 +838,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * Requests the ad on the existing player. Switching to MidAds routes onPause and onResume to
      * the ad calls until the ad ends or is skipped.
      */
-    private void startPromoPlayer() {
+    private void startMidRollAd() {
         AnalyticsManager.getInstance().sendEvent("Video", "VideoMidrollRequest", getVideoTitle(), 0L);
 
         Log.d(TAG, "startPromoPlayer===>" + mAdVideoUrl);
@@ -920,15 +920,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     mMidRollList.add(secondInTimeline);
                     Log.d(TAG, " start MidRoll secTimeline : " + secondInTimeline);
 
-                    startPromoPlayer();
+                    startMidRollAd();
                 } else {
                     Log.d(TAG, " already midroll played " + secondInTimeline);
                 }
             }
-            // The loop runs until the content reports completion (STATE_ENDED sets mIsPromoVideoStop)
+            // The loop runs until the content reports completion (STATE_ENDED sets mIsVideoEnded)
             // or until the player is null.
-            if (!mIsPromoVideoStop) {
-                mProgressHandler.postDelayed(mPromoRunnable, 1000L);
+            if (!mIsVideoEnded) {
+                mProgressHandler.postDelayed(mProgressRunnable, 1000L);
             }
         }
     }
