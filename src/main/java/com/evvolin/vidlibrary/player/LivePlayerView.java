@@ -106,7 +106,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
     // promo video downloader
     private static final int PROMO_DOWNLOAD_TIME = 20000; // promo video download time
-    private VideoDownloader mDownloadPromoVideos = null;
+    private VideoDownloader mPromoDownloader = null;
 
     private boolean mIsPollRequestStarted = false;
 
@@ -235,13 +235,13 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
             }
 
             switch (currentState) {
-                case 4:
+                case StreamPlayer.STATE_READY:
                     mIsPromoVideoStop = false;
                     generateAds();
                     updateProgressBar();
                     break;
 
-                case 5:
+                case StreamPlayer.STATE_ENDED:
                     moveToNextPromo();
                     break;
             }
@@ -456,7 +456,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
 
     private void updateProgressBar() {
 
-        // Pending ticks are dropped first. Both state 4 and the runnable call this method, and
+        // Pending ticks are dropped first. Both STATE_READY and the runnable call this method, and
         // without the removal two 1 s loops would stack.
         mProgressHandler.removeCallbacksAndMessages(null);
         if (mPromoPlayer == null) {
@@ -470,9 +470,9 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         long totalDuration = mPromoPlayer.contentPlayer == null ? 0 : mPromoPlayer.contentPlayer.getDuration();
         long currentPosition = mPromoPlayer.contentPlayer == null ? 0 : mPromoPlayer.contentPlayer.getCurrentPosition();
 
-        // The division is done on long values before the float cast, so fractional seconds are
-        // dropped. For example, 4999 ms gives 4.
-        int currentSec = (int) (float) (currentPosition / 1000);
+        // The division is done on long values, so fractional seconds are dropped. For example,
+        // 4999 ms gives 4.
+        int currentSec = (int) (currentPosition / 1000);
 
         Log.d(TAG, " createPromoVideo total duration : " + totalDuration +
                 ", current : " + currentPosition + ", sec : " + currentSec);
@@ -513,7 +513,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
             }
         }
 
-        // Ticking stops while mIsPromoVideoStop is set. moveToNextPromo sets the flag, and state 4
+        // Ticking stops while mIsPromoVideoStop is set. moveToNextPromo sets the flag, and STATE_READY
         // of the next promo clears it.
         if (!mIsPromoVideoStop) {
             mProgressHandler.postDelayed(mPromoRunnable, 1000);
@@ -613,15 +613,15 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                         updateView(false, LayoutHelper.createLayoutParams(LivePlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         showBannerAds();
 
-                        // The portrait size is estimated from the landscape layout. h is the
-                        // container height as a whole percentage of the screen height. mWidth
-                        // takes the screen height, and mHeight scales the screen width by h. For
-                        // example, a 540 px container on a 1080 px screen height gives h = 50, and
+                        // The portrait size is estimated from the landscape layout. heightPercent
+                        // is the container height as a whole percentage of the screen height. mWidth
+                        // takes the screen height, and mHeight scales the screen width by it. For
+                        // example, a 540 px container on a 1080 px screen height gives 50, and
                         // a 1920 px screen width then gives mHeight = 960. Integer division
                         // truncates each step.
-                        int h = (mFlLiveTvContainer.getHeight() * 100) / AppUtils.getScreenHeight(mContext);
+                        int heightPercent = (mFlLiveTvContainer.getHeight() * 100) / AppUtils.getScreenHeight(mContext);
                         mWidth = AppUtils.getScreenHeight(mContext);
-                        mHeight = (h * AppUtils.getScreenWidth(mContext)) / 100;
+                        mHeight = (heightPercent * AppUtils.getScreenWidth(mContext)) / 100;
 
                         Log.d(TAG, " w*h " + mWidth + "*" + mHeight);
                     } else {
@@ -1250,12 +1250,12 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     }
 
     private void startDownloadPromoVideos() {
-        mDownloadPromoVideos = VideoDownloader.getInstance();
+        mPromoDownloader = VideoDownloader.getInstance();
         // VideoDownloader is a shared instance. init and downloadNext are skipped while it is
         // already downloading.
-        if (!mDownloadPromoVideos.isDownloading()) {
-            mDownloadPromoVideos.init(mContext);
-            mDownloadPromoVideos.downloadNext();
+        if (!mPromoDownloader.isDownloading()) {
+            mPromoDownloader.init(mContext);
+            mPromoDownloader.downloadNext();
         }
     }
 

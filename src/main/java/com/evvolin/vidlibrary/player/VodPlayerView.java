@@ -89,15 +89,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     private ArrayList<VodInfo> mVideoList = new ArrayList<>();
     private int mVideoOffset = 0;
     private long mScreenEnteredTime;
-    private StreamPlayer mLiveTvPlayer;
-    private boolean mIsLiveTvRunning;
-    private boolean mIsInitialThumbnailEmpty = false;
+    private StreamPlayer mVodPlayer;
+    private boolean mIsVodRunning;
+    private boolean mHasInitialThumbnail = false;
 
     /**
-     * Listens to LiveTv player callbacks which are then
+     * Listens to VOD player callbacks which are then
      * delegated to listener registered by the user
      */
-    private StreamPlayer.OnLiveStreamListener mLiveTvListener = new StreamPlayer.OnLiveStreamListener() {
+    private StreamPlayer.OnLiveStreamListener mVodListener = new StreamPlayer.OnLiveStreamListener() {
         @Override
         public void id3Listener(Map<String, Object> id3) {
 
@@ -106,12 +106,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         @Override
         public void onVideoStateChanged(int playbackState) {
             switch (playbackState) {
-                case 5:
-                    mIsPromoVideoStop = true;
+                case StreamPlayer.STATE_ENDED:
+                    mIsVideoEnded = true;
                     Log.d(TAG, " Vod is completed");
-                    if (mLiveTvPlayer != null) {
-                        mLiveTvPlayer.setAdStop(true);
-                        mLiveTvPlayer.releaseAds();
+                    if (mVodPlayer != null) {
+                        mVodPlayer.setAdStop(true);
+                        mVodPlayer.releaseAds();
                     }
                     // The next index is computed on a copy and wraps: with 3 videos and offset 2
                     // it becomes 0. mVideoOffset itself only advances in moveToNextVideo. The list
@@ -147,8 +147,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
                 // Mid-roll polling starts only when a mid-roll URL is configured. As a result,
                 // mCurrentPositionVod is also updated only in that case.
-                case 4:
-                    mIsPromoVideoStop = false;
+                case StreamPlayer.STATE_READY:
+                    mIsVideoEnded = false;
                     if (AppConfig.midRollAdUrl != null && (!AppConfig.midRollAdUrl.isEmpty())) {
                         updateProgressBar();
                     }
@@ -172,15 +172,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
         @Override
         public void contentVideoSizeChanged() {
-            // Clearing the pre-roll URL makes later startLiveTv calls create players without a
+            // Clearing the pre-roll URL makes later startVod calls create players without a
             // pre-roll and skip the VideoPrerollRequest event.
             AppConfig.preRollAdUrl = null;
-            Log.d(TAG, " vod start playing " + mIsLiveTvRunning);
-            // onAdStart clears mIsLiveTvRunning, so content starting after a pre-roll ad runs this
+            Log.d(TAG, " vod start playing " + mIsVodRunning);
+            // onAdStart clears mIsVodRunning, so content starting after a pre-roll ad runs this
             // block again and creates a new AdsManager. The VideoPlay event below is sent on every
             // call.
-            if (!mIsLiveTvRunning) {
-                mIsLiveTvRunning = true;
+            if (!mIsVodRunning) {
+                mIsVodRunning = true;
                 initAdsController();
                 showBannerAds();
                 if (mListener != null) {
@@ -218,14 +218,14 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     /**
      * When set, stops updateProgressBar from rescheduling itself.
      */
-    private boolean mIsPromoVideoStop = false;
+    private boolean mIsVideoEnded = false;
     private ArrayList<Integer> mMidRollList = new ArrayList<>();
     /**
      * Holds the position in whole seconds, taken from integer division.
      */
     private float mCurrentPositionVod = 0L;
     private Handler mProgressHandler = new Handler();
-    private final Runnable mPromoRunnable = new Runnable() {
+    private final Runnable mProgressRunnable = new Runnable() {
         @Override
         public void run() {
             updateProgressBar();
@@ -244,7 +244,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         @Override
         public void onAdStart() {
             mSpotView.stop();
-            mIsLiveTvRunning = false;
+            mIsVodRunning = false;
             if (mListener != null) {
                 mListener.onVodPaused();
             }
@@ -262,7 +262,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 Log.d(TAG, "onAdEnd===>");
                 mStreamType = EvvolinSDK.StreamType.Vod;
-                mIsLiveTvRunning = true;
+                mIsVodRunning = true;
                 if (mListener != null) {
                     mListener.onVodResume();
                 }
@@ -284,7 +284,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 } else {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     if (mListener != null) mListener.onVodInLandscapeMode();
-                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     showBannerAds();
                 }
@@ -299,8 +299,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 mStreamType = EvvolinSDK.StreamType.Vod;
             }
-            if (mLiveTvPlayer != null) {
-                mLiveTvPlayer.resumeContent();
+            if (mVodPlayer != null) {
+                mVodPlayer.resumeContent();
             }
         }
 
@@ -313,7 +313,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         public void onAdSkipped() {
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 mStreamType = EvvolinSDK.StreamType.Vod;
-                mIsLiveTvRunning = true;
+                mIsVodRunning = true;
                 if (mListener != null) {
                     mListener.onVodResume();
                 }
@@ -329,7 +329,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 } else {
                     ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     if (mListener != null) mListener.onVodInLandscapeMode();
-                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                    updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                     mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
                     showBannerAds();
                 }
@@ -376,14 +376,14 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LivePlayerView, 0, 0);
         mIsCenterInParent = a.getBoolean(R.styleable.LivePlayerView_center_in_parent, false);
         AppConfig.isOrientationEnabled = false;
-        LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mInflater.inflate(R.layout.live_stream_player, this, true);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        inflater.inflate(R.layout.live_stream_player, this, true);
 
         spotViewInit(mContext);
         EvvolinSDK.init(mContext);
-        final EvvolinSDK vs = EvvolinSDK.getThis();
-        vs.startStatusManager();
-        vs.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
+        final EvvolinSDK sdk = EvvolinSDK.getThis();
+        sdk.startStatusManager();
+        sdk.setListener(new EvvolinSDK.OnEvvolinSdkListener() {
             @Override
             public void onUpdate(boolean isSuccess) {
                 // An empty pre-roll URL is turned into null, because the rest of the class treats
@@ -401,13 +401,13 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                         VodInfo vodInfo = mVideoList.get(mVideoOffset);
                         String thumbnailUrl = vodInfo.getThumbnailUrl();
                         if (thumbnailUrl != null && (!thumbnailUrl.isEmpty())) {
-                            mIsInitialThumbnailEmpty = true;
+                            mHasInitialThumbnail = true;
                             updateInitialThumbnail();
                         } else {
-                            mIsInitialThumbnailEmpty = false;
+                            mHasInitialThumbnail = false;
                             mSpotView.start();
                             //play default
-                            startLiveTv();
+                            startVod();
                         }
                     }
                 }
@@ -452,10 +452,10 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                                 updateView(true, DisplayUtils.createLayoutParams(VodPlayerView.this, mWidth, mHeight));
                                 hideBtmBanner();
                                 Log.d(TAG, "onOrientationChanged====>SCREEN_ORIENTATION_PORTRAIT");
-                                // 1 equals SCREEN_ORIENTATION_PORTRAIT, not the SENSOR_PORTRAIT
+                                // Plain SCREEN_ORIENTATION_PORTRAIT, not the SENSOR_PORTRAIT
                                 // value set elsewhere. showBannerAds only checks for
                                 // SENSOR_LANDSCAPE, so any other value hides the banner.
-                                mOrientation = 1;
+                                mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                             }
                         }
                         if (mIsReturnBtnClick)
@@ -468,12 +468,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                                 (getResources().getConfiguration().orientation != Configuration.ORIENTATION_UNDEFINED &&
                                         getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE)) {
                             ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                            // 6 equals SCREEN_ORIENTATION_SENSOR_LANDSCAPE, the value
-                            // showBannerAds checks.
-                            mOrientation = 6;
+                            // The value showBannerAds checks.
+                            mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
 
                             if (mListener != null) mListener.onVodInLandscapeMode();
-                            updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                            updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                             showBannerAds();
                             Log.d(TAG, "onOrientationChanged====>SCREEN_ORIENTATION_LANDSCAPE");
                         }
@@ -495,16 +494,16 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         ((Activity) mContext).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                         if (mListener != null) mListener.onVodInLandscapeMode();
-                        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+                        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                         showBannerAds();
                         // In landscape, the portrait size is derived from the current container
                         // height as a whole percentage. For example, 540 of a 1080 screen height
                         // gives 50, so mWidth is 1080 and mHeight is 50% of a 1920 screen width,
                         // which is 960. Integer division truncates: 333*100/1080 gives 30.
-                        int pixel = (mFlLiveTvContainer.getHeight() * 100 / AppUtils.getScreenHeight(mContext));
+                        int heightPercent = (mFlLiveTvContainer.getHeight() * 100 / AppUtils.getScreenHeight(mContext));
                         mWidth = AppUtils.getScreenHeight(mContext);
 
-                        mHeight = (pixel * AppUtils.getScreenWidth(mContext)) / 100;
+                        mHeight = (heightPercent * AppUtils.getScreenWidth(mContext)) / 100;
                         Log.d(TAG, " w*h " + mWidth + "*" + mHeight);
                     } else {
                         mWidth = mFlLiveTvContainer.getWidth();
@@ -518,7 +517,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
     /**
      * Returns an empty title while the offset is past the end, for example between moveToNextVideo
-     * and the wrap in startLiveTv.
+     * and the wrap in startVod.
      */
     private String getVideoTitle() {
         return (mVideoOffset < mVideoList.size()) ? mVideoList.get(mVideoOffset).getTitle() : "";
@@ -569,16 +568,16 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
     /**
      * Reports the watched duration of the current video before advancing. The offset may reach the
-     * list size, and startLiveTv wraps it to 0.
+     * list size, and startVod wraps it to 0.
      */
     private void moveToNextVideo() {
-        sentGaEvent();
+        sendGaEvent();
         mVideoOffset++;
         mMidRollList.clear();
         mPrlReplayContainer.setVisibility(GONE);
         mSpotView.start();
         //play normal stream
-        startLiveTv();
+        startVod();
     }
 
     /**
@@ -595,13 +594,13 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         }
     }
 
-    private void pauseLiveTv() {
-        if (mLiveTvPlayer != null) mLiveTvPlayer.pause();
+    private void pauseVod() {
+        if (mVodPlayer != null) mVodPlayer.pause();
     }
 
-    private void restartLiveTv() {
-        if (mLiveTvPlayer != null) {
-            mLiveTvPlayer.playLiveStream();
+    private void restartVod() {
+        if (mVodPlayer != null) {
+            mVodPlayer.playLiveStream();
             mStreamType = EvvolinSDK.StreamType.Vod;
         }
     }
@@ -609,12 +608,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     /**
      * An ad paused mid-play is resumed instead of the content.
      */
-    private void resumeLiveTv() {
-        if (mLiveTvPlayer != null) {
-            if (mLiveTvPlayer.isAdsPause()) {
-                mLiveTvPlayer.resumeAds();
+    private void resumeVod() {
+        if (mVodPlayer != null) {
+            if (mVodPlayer.isAdsPause()) {
+                mVodPlayer.resumeAds();
             } else {
-                mLiveTvPlayer.resumeContent();
+                mVodPlayer.resumeContent();
             }
             mStreamType = EvvolinSDK.StreamType.Vod;
         }
@@ -624,7 +623,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * Reports the last polled position in whole seconds. The catch covers an offset that has
      * reached the list size.
      */
-    private void sentGaEvent() {
+    private void sendGaEvent() {
         try {
             if (!mVideoList.isEmpty()) {
                 VodInfo vodInfo = mVideoList.get(mVideoOffset);
@@ -658,7 +657,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mIvReplay.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLiveTv();
+                showVod();
             }
         });
         mIvPlay.setOnClickListener(new OnClickListener() {
@@ -668,7 +667,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mPrlReplayHolder.setVisibility(GONE);
                 mPrlPlayHolder.setVisibility(GONE);
                 mSpotView.start();
-                startLiveTv();
+                startVod();
             }
         });
         mIvPlayNext.setOnClickListener(new OnClickListener() {
@@ -698,7 +697,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mPrlCancelHolder.setVisibility(GONE);
                 mIvReplay.setVisibility(VISIBLE);
                 // mVideoOffset has not been advanced yet, so this shows the thumbnail of the video
-                // that just finished, and replay via showLiveTv plays that same video again.
+                // that just finished, and replay via showVod plays that same video again.
                 String thumbnailUrl = mVideoList.get(mVideoOffset).getThumbnailUrl();
                 if (thumbnailUrl != null && (!thumbnailUrl.isEmpty())) {
                     Picasso.with(mContext).load(thumbnailUrl).placeholder(R.drawable.vod_new_paceholder).fit().into(mIvThumbnail);
@@ -754,12 +753,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mRlBtmBannerAdsContainer.setVisibility(VISIBLE);
     }
 
-    private void showLiveTv() {
+    private void showVod() {
         mIvReplay.setVisibility(GONE);
         mPrlReplayContainer.setVisibility(GONE);
         mSpotView.start();
         //play normal stream
-        startLiveTv();
+        startVod();
     }
 
     private void spotViewInit(Context pContext) {
@@ -768,11 +767,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     /**
-     * Play Live Tv
+     * Play VOD
      */
 
-    private void startLiveTv() {
-        stopLiveTv();
+    private void startVod() {
+        stopVod();
         if (mVideoOffset >= mVideoList.size()) {
             mVideoOffset = 0;
         }
@@ -781,18 +780,18 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         if (AppConfig.preRollAdUrl != null) {
             AnalyticsManager.getInstance().sendEvent("Video", "VideoPrerollRequest", getVideoTitle(), 0L);
         }
-        mLiveTvPlayer = new StreamPlayer((Activity) mContext, mFlLiveTvContainer,
+        mVodPlayer = new StreamPlayer((Activity) mContext, mFlLiveTvContainer,
                 new MediaSource(url, AppUtils.getVideoType(url)), null, AppUtils.replaceTimestamp(AppConfig.preRollAdUrl));
 
-        mLiveTvPlayer.setLiveStreamListener(mLiveTvListener);
-        mLiveTvPlayer.setOnAdListener(mOnAdsListener);
-        mLiveTvPlayer.setOnPlaybackListener(mOnPlaybackListener);
+        mVodPlayer.setLiveStreamListener(mVodListener);
+        mVodPlayer.setOnAdListener(mOnAdsListener);
+        mVodPlayer.setOnPlaybackListener(mOnPlaybackListener);
         // The pre-roll flag follows the current URL, which is null after the first content start
         // or after addVideo.
-        mLiveTvPlayer.setPreRollAds(AppConfig.preRollAdUrl != null);
-        mLiveTvPlayer.setFullscreenCallback(this);
-        mLiveTvPlayer.playWithoutProgress();
-        mLiveTvPlayer.contentPlayer.start();
+        mVodPlayer.setPreRollAds(AppConfig.preRollAdUrl != null);
+        mVodPlayer.setFullscreenCallback(this);
+        mVodPlayer.playWithoutProgress();
+        mVodPlayer.contentPlayer.start();
         mStreamType = EvvolinSDK.StreamType.Vod;
         if (mListener != null) {
             mListener.onNextVideo(mVideoList.get(mVideoOffset));
@@ -805,7 +804,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mPbLoader.setProgress(0);
         // Animates DonutProgress through its progress setter from 0 to 100 over 5 seconds.
         // onAnimationEnd advances to the next video unless mIsAnimStop is set.
-        mObjectAnimator = ObjectAnimator.ofFloat(mPbLoader, "progress", 0, Math.abs(100));
+        mObjectAnimator = ObjectAnimator.ofFloat(mPbLoader, "progress", 0, 100);
         mObjectAnimator.setDuration(PROGRESS_DURATION);
         mObjectAnimator.setInterpolator(new LinearInterpolator());
         mObjectAnimator.setRepeatCount(0);
@@ -839,20 +838,20 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * Requests the ad on the existing player. Switching to MidAds routes onPause and onResume to
      * the ad calls until the ad ends or is skipped.
      */
-    private void startPromoPlayer() {
+    private void startMidRollAd() {
         AnalyticsManager.getInstance().sendEvent("Video", "VideoMidrollRequest", getVideoTitle(), 0L);
 
         Log.d(TAG, "startPromoPlayer===>" + mAdVideoUrl);
-        mLiveTvPlayer.setPreRollAds(true);
-        mLiveTvPlayer.requestAd(mAdVideoUrl);
+        mVodPlayer.setPreRollAds(true);
+        mVodPlayer.requestAd(mAdVideoUrl);
         mStreamType = EvvolinSDK.StreamType.MidAds;
     }
 
-    private void stopLiveTv() {
-        if (mLiveTvPlayer != null) {
-            mLiveTvPlayer.release();
+    private void stopVod() {
+        if (mVodPlayer != null) {
+            mVodPlayer.release();
         }
-        mLiveTvPlayer = null;
+        mVodPlayer = null;
     }
 
     private void stopSpotView() {
@@ -875,9 +874,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     private void updateInitialThumbnail() {
-        // mIsInitialThumbnailEmpty is true when a thumbnail URL exists. The null check covers an
-        // SDK update that arrives before setView has bound the views.
-        if (mIsInitialThumbnailEmpty && (mPrlReplayContainer != null)) {
+        // The null check covers an SDK update that arrives before setView has bound the views.
+        if (mHasInitialThumbnail && (mPrlReplayContainer != null)) {
             stopSpotView();
 
             mPrlReplayContainer.setVisibility(VISIBLE);
@@ -895,17 +893,17 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      */
 
     private void updateProgressBar() {
-        // Cancels any pending poll first, so repeated calls from the state-4 callback keep a
+        // Cancels any pending poll first, so repeated calls from the STATE_READY callback keep a
         // single one-second loop instead of stacking several.
         mProgressHandler.removeCallbacksAndMessages(null);
 
-        if (mLiveTvPlayer != null) {
-            long duration = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getDuration();// in millis
-            long contentPayerPosition = mLiveTvPlayer.contentPlayer == null ? 0 : mLiveTvPlayer.contentPlayer.getCurrentPosition();
-            mCurrentPositionVod = contentPayerPosition / 1000L;
+        if (mVodPlayer != null) {
+            long duration = mVodPlayer.contentPlayer == null ? 0 : mVodPlayer.contentPlayer.getDuration();// in millis
+            long contentPlayerPosition = mVodPlayer.contentPlayer == null ? 0 : mVodPlayer.contentPlayer.getCurrentPosition();
+            mCurrentPositionVod = contentPlayerPosition / 1000L;
             int secondInTimeline = (int) mCurrentPositionVod;
             int adsLimit = ((int) (duration / 1000L)) - 4;//in second
-            Log.d(TAG, " createPromoVideo total duration : " + duration + ", current : " + contentPayerPosition + ", sec : " + secondInTimeline + ", ads-limit :" + adsLimit);
+            Log.d(TAG, " createPromoVideo total duration : " + duration + ", current : " + contentPlayerPosition + ", sec : " + secondInTimeline + ", ads-limit :" + adsLimit);
 
             int midRollInterval = Integer.parseInt(AppConfig.midRollInterval);
             // A mid-roll is due at whole second s when 0 < s < duration-4 and s is a multiple of
@@ -922,15 +920,15 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                     mMidRollList.add(secondInTimeline);
                     Log.d(TAG, " start MidRoll secTimeline : " + secondInTimeline);
 
-                    startPromoPlayer();
+                    startMidRollAd();
                 } else {
                     Log.d(TAG, " already midroll played " + secondInTimeline);
                 }
             }
-            // The loop runs until the content reports completion (case 5 sets mIsPromoVideoStop)
+            // The loop runs until the content reports completion (STATE_ENDED sets mIsVideoEnded)
             // or until the player is null.
-            if (!mIsPromoVideoStop) {
-                mProgressHandler.postDelayed(mPromoRunnable, 1000L);
+            if (!mIsVideoEnded) {
+                mProgressHandler.postDelayed(mProgressRunnable, 1000L);
             }
         }
     }
@@ -987,12 +985,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      * updates layout params according to Portrait and Landscape layout
      */
     private void updateView(boolean updateToolBar, ViewGroup.LayoutParams params) {
-        // -1 is RelativeLayout.TRUE, which enables CENTER_IN_PARENT.
         if (mIsCenterInParent) {
             if (params instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ((RelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             } else if (params instanceof PercentRelativeLayout.LayoutParams) {
-                ((PercentRelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                ((PercentRelativeLayout.LayoutParams) params).addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             }
         }
         setLayoutParams(params);
@@ -1024,7 +1021,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mObjectAnimator.cancel();
             }
             AppConfig.preRollAdUrl = null;
-            showLiveTv();
+            showVod();
         }
     }
 
@@ -1035,8 +1032,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         return mVideoList.get(mVideoOffset);
     }
 
-    public boolean isLiveTvRunning() {
-        return mIsLiveTvRunning;
+    public boolean isVodRunning() {
+        return mIsVodRunning;
     }
 
     @Override
@@ -1059,13 +1056,13 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
      */
     public void onDestroy() {
         mIsAnimStop = true;
-        sentGaEvent();
+        sendGaEvent();
         if (mObjectAnimator != null) {
             mObjectAnimator.cancel();
         }
         onBackPressedInterstitialAd();
         mHandler.removeCallbacksAndMessages(null);
-        stopLiveTv();
+        stopVod();
         mOrientationListener.disable();
     }
 
@@ -1089,7 +1086,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
         Log.d(TAG, "onGoToFullscreen====>" + mOrientation);
         mIsFullScreenBtnClick = true;
-        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, -1, -1));
+        updateView(false, DisplayUtils.createLayoutParams(VodPlayerView.this, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         showBannerAds();
     }
 
@@ -1105,11 +1102,11 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         switch (mStreamType) {
 
             case Vod:
-                pauseLiveTv();
+                pauseVod();
                 break;
             case MidAds:
-                if (mLiveTvPlayer != null) {
-                    mLiveTvPlayer.pauseAds();
+                if (mVodPlayer != null) {
+                    mVodPlayer.pauseAds();
                 }
                 break;
         }
@@ -1123,12 +1120,12 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
             case Vod:
                 if (mIsPause) {
-                    resumeLiveTv();
+                    resumeVod();
                 }
                 break;
             case MidAds:
-                if (mLiveTvPlayer != null) {
-                    mLiveTvPlayer.resumeAds();
+                if (mVodPlayer != null) {
+                    mVodPlayer.resumeAds();
                 }
                 break;
         }
@@ -1170,7 +1167,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     /**
-     * A null list is ignored. The offset is kept, and startLiveTv wraps it to 0 if it is past the
+     * A null list is ignored. The offset is kept, and startVod wraps it to 0 if it is past the
      * new end.
      */
     public void setVideoList(ArrayList<VodInfo> pVideoList) {

@@ -17,7 +17,6 @@ import com.evvolin.vidlibrary.player.VodPlayerView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -46,7 +45,7 @@ public class VODActivity extends AppCompatActivity implements VodPlayerView.OnVo
     public void onVodInPortraitMode() {
         // Ads return only while the player reports it is running. Banners reload only after
         // onVodStarted has created the AdsManager.
-        if(vodPlayerView.isLiveTvRunning()){
+        if(vodPlayerView.isVodRunning()){
             setAdsVisible(true);
             if(adLoader != null) {
                 showHeaderAd();
@@ -183,6 +182,6 @@ public class VODActivity extends AppCompatActivity implements VodPlayerView.OnVo
         // and not maps.
         Type type = new TypeToken<List<VodInfo>>(){}.getType();
         vodList.clear();
-        vodList.addAll((Collection<? extends VodInfo>) gson.fromJson(jsonArray, type));
+        vodList.addAll(gson.fromJson(jsonArray, type));
     }
 }
