@@ -65,10 +65,10 @@ public class AdLoader {
             fail(LVDOConstants.LVDOErrorCode.NETWORK_ERROR);
             return;
         }
-        AdConfig2 config;
+        BannerAdConfig config;
         try {
             JSONObject json = new JSONObject(body);
-            config = new AdConfig2(json.optString("ad_data"), json.optInt("priority_level", -1));
+            config = new BannerAdConfig(json.optString("ad_data"), json.optInt("priority_level", -1));
         } catch (JSONException e) {
             fail(LVDOConstants.LVDOErrorCode.INTERNAL_ERROR);
             return;

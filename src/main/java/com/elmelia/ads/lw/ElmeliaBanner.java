@@ -49,7 +49,7 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 
 	}
 
-	protected void doAfterFetchAd(AdConfig2 config) {
+	protected void doAfterFetchAd(BannerAdConfig config) {
 
 		LVDOAdUtil.log(logTag, "doAfterFetchAd called in AdView, adConfig is: "
 				+ config);

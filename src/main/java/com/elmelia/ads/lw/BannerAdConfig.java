@@ -3,12 +3,12 @@ package com.elmelia.ads.lw;
 /**
  * One banner answer of the ad server: the markup to show, and its priority level.
  */
-public class AdConfig2 {
+public class BannerAdConfig {
 
     private final String adData;
     private final int priorityLevel;
 
-    public AdConfig2(String adData, int priorityLevel) {
+    public BannerAdConfig(String adData, int priorityLevel) {
         this.adData = adData;
         this.priorityLevel = priorityLevel;
     }
@@ -29,6 +29,6 @@ public class AdConfig2 {
 
     @Override
     public String toString() {
-        return "AdConfig2{priorityLevel=" + priorityLevel + ", adData=" + adData.length() + " chars}";
+        return "BannerAdConfig{priorityLevel=" + priorityLevel + ", adData=" + adData.length() + " chars}";
     }
 }
