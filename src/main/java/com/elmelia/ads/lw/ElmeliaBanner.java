@@ -12,7 +12,7 @@ import com.elmelia.ads.lw.mraid.MraidDataHandler;
 import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
 
 @SuppressLint({ "NewApi", "ViewConstructor" })
-public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdView2 {
+public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdView {
 
 	private final static String logTag = ElmeliaBanner.class.getSimpleName();
 	private AdLoader adLoader;

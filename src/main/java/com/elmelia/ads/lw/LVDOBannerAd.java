@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
  */
 
 @SuppressLint("NewApi")
-public class LVDOBannerAd extends RelativeLayout implements AdView2 {
+public class LVDOBannerAd extends RelativeLayout implements AdView {
     private LVDOBannerAdListener listener;
     private Activity activity;
     private LVDOAdSize adSize;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * A view that loads and shows one ad.
  */
-public interface AdView2 {
+public interface AdView {
 
     void loadAd(LVDOAdRequest request);
 
