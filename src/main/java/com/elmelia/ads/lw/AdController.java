@@ -13,7 +13,7 @@ public interface AdController {
 
     boolean isReady();
 
-    void setAdListener(AdListener2 listener);
+    void setAdListener(AdListener listener);
 
     /**
      * Only a controller that plays the ad itself has measurement to end, so by default this does

@@ -26,11 +26,11 @@ public class AdFetchTask extends AsyncTask<String, Void, MVDOVastXmlParser> impl
 
     private final Activity activity;
     private final MVDOMediaPlayer player;
-    private final AdListener2 listener;
+    private final AdListener listener;
     private volatile boolean secure = true;
     private String wrappedUri;
 
-    public AdFetchTask(Activity activity, MVDOMediaPlayer player, AdListener2 listener) {
+    public AdFetchTask(Activity activity, MVDOMediaPlayer player, AdListener listener) {
         this.activity = activity;
         this.player = player;
         this.listener = listener;

@@ -47,7 +47,7 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
     private TextView skipButton;
     private PriorityListener priorityListener;
     private String adUrl;
-    private AdListener2 adRequestListener;
+    private AdListener adRequestListener;
     private PrerollAdListener adListener;
     private MVDOVastXmlParser vastParser;
     private Activity activity;
@@ -451,7 +451,7 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
         fetchTask.execute(fetchUrl);
     }
 
-    public void setAdListener(AdListener2 adRequestListener) {
+    public void setAdListener(AdListener adRequestListener) {
         this.adRequestListener = adRequestListener;
     }
 

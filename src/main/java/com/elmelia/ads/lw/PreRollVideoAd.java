@@ -321,7 +321,7 @@ public class PreRollVideoAd extends RelativeLayout implements
 	}
 
 	@Override
-	public void setAdListener(AdListener2 listener) {
+	public void setAdListener(AdListener listener) {
 
 	}
 

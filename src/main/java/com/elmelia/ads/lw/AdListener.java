@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Hears whether an ad request brought back an ad.
  */
-public interface AdListener2 {
+public interface AdListener {
 
     void onAdLoaded(View adView);
 
