@@ -7,12 +7,12 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.elmelia.ads.lw.mraid.MraidAdListner;
+import com.elmelia.ads.lw.mraid.MraidAdListener;
 import com.elmelia.ads.lw.mraid.MraidDataHandler;
 import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
 
 @SuppressLint({ "NewApi", "ViewConstructor" })
-public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdView {
+public class ElmeliaBanner extends RelativeLayout implements MraidAdListener, AdView {
 
 	private final static String logTag = ElmeliaBanner.class.getSimpleName();
 	private AdLoader adLoader;

@@ -25,7 +25,7 @@ public class MraidDataHandler implements MraidViewListener {
     private Activity activity;
     private boolean interstitial = false;
     private MraidViewListener listener;
-    private MraidAdListner adListener;
+    private MraidAdListener adListener;
     private boolean loaded;
     private String adUrl = null;
     private LVDOAdSize adSize = null;
@@ -37,7 +37,7 @@ public class MraidDataHandler implements MraidViewListener {
         this.interstitial = interstitial;
     }
 
-    public MraidDataHandler(String adUrl, LVDOAdSize adSize, boolean isInterstitial, Context context, MraidAdListner listener) {
+    public MraidDataHandler(String adUrl, LVDOAdSize adSize, boolean isInterstitial, Context context, MraidAdListener listener) {
         this.adUrl = adUrl;
         this.adSize = adSize;
         this.interstitial = isInterstitial;

@@ -37,7 +37,7 @@ public class ELMELIAMraidViewTest {
     public void mraidOpenShowsThePageInTheBrowserActivity() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<String> heard = new ArrayList<String>();
-        MraidDataHandler handler = new MraidDataHandler("<p>ad</p>", LVDOAdSize.BANNER, false, activity, new MraidAdListner() {
+        MraidDataHandler handler = new MraidDataHandler("<p>ad</p>", LVDOAdSize.BANNER, false, activity, new MraidAdListener() {
             public void onAdLoaded(ELMELIAMraidView mraidView) {
                 heard.add("loaded");
             }
@@ -72,7 +72,7 @@ public class ELMELIAMraidViewTest {
 
     /** Requests an ad as the banner does; returns the MRAID view its listener heard loaded (and records clicks). */
     private ELMELIAMraidView request(Activity activity, boolean interstitial) {
-        new MraidDataHandler("<p>ad</p>", interstitial ? LVDOAdSize.INTERSTITIAL : LVDOAdSize.BANNER, interstitial, activity, new MraidAdListner() {
+        new MraidDataHandler("<p>ad</p>", interstitial ? LVDOAdSize.INTERSTITIAL : LVDOAdSize.BANNER, interstitial, activity, new MraidAdListener() {
             public void onAdLoaded(ELMELIAMraidView mraidView) {
                 heard.add(mraidView);
             }

@@ -3,7 +3,7 @@ package com.elmelia.ads.lw.mraid;
 /**
  * Hears what happens to the MRAID view MraidDataHandler made.
  */
-public interface MraidAdListner {
+public interface MraidAdListener {
 
     void onAdLoaded(ELMELIAMraidView mraidView);
 
