@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * BRIDGE_NAME; the listener calls back here for what changes the view. States follow MRAID:
  * loading, default, expanded or resized, hidden. Expand and interstitials show full screen over
  * the activity's content; resize changes the view's own size in its parent. The view is measured
- * by AVID from creation until unregisteredAvidSession.
+ * by AVID from creation until unregisterAvidSession.
  */
 @SuppressLint({"ViewConstructor", "AddJavascriptInterface"})
 public class ELMELIAMraidView extends FrameLayout {
@@ -307,7 +307,7 @@ public class ELMELIAMraidView extends FrameLayout {
         }
     }
 
-    public void unregisteredAvidSession() {
+    public void unregisterAvidSession() {
         if (adSession != null) {
             adSession.endSession();
             adSession = null;

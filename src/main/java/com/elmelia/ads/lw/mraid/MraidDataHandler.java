@@ -423,7 +423,7 @@ public class MraidDataHandler implements MraidViewListener {
 
     public void unregisterMraidView() {
         if (mraidView != null) {
-            mraidView.unregisteredAvidSession();
+            mraidView.unregisterAvidSession();
         }
     }
 }
