@@ -27,18 +27,18 @@ public class MraidDataHandler implements MraidViewListener {
     private MraidViewListener listener;
     private MraidAdListener adListener;
     private boolean loaded;
-    private String adUrl = null;
+    private String adData = null;
     private LVDOAdSize adSize = null;
 
-    MraidDataHandler(Activity activty, ELMELIAMraidView mraidView, MraidViewListener listener, boolean interstitial) {
-        this.activity = activty;
+    MraidDataHandler(Activity activity, ELMELIAMraidView mraidView, MraidViewListener listener, boolean interstitial) {
+        this.activity = activity;
         this.mraidView = mraidView;
         this.listener = listener;
         this.interstitial = interstitial;
     }
 
-    public MraidDataHandler(String adUrl, LVDOAdSize adSize, boolean isInterstitial, Context context, MraidAdListener listener) {
-        this.adUrl = adUrl;
+    public MraidDataHandler(String adData, LVDOAdSize adSize, boolean isInterstitial, Context context, MraidAdListener listener) {
+        this.adData = adData;
         this.adSize = adSize;
         this.interstitial = isInterstitial;
         this.activity = (Activity) context;
@@ -55,19 +55,18 @@ public class MraidDataHandler implements MraidViewListener {
     }
 
     private void createInterstitialView() {
-        mraidView = new ELMELIAMraidView(activity, adUrl, this,
+        mraidView = new ELMELIAMraidView(activity, adData, this,
                 interstitial, adSize);
         mraidView.setLayoutParams(createLayoutParams(adSize));
     }
 
     private void createInlineView() {
         // Create a new ELMELIAMraidView.
-        mraidView = new ELMELIAMraidView(activity, adUrl, this,
+        mraidView = new ELMELIAMraidView(activity, adData, this,
                 interstitial, adSize);
 
         // Set a LayoutParams object on the ELMELIAMraidView.
-        RelativeLayout.LayoutParams layoutParams = createLayoutParams(adSize);
-        mraidView.setLayoutParams(layoutParams);
+        mraidView.setLayoutParams(createLayoutParams(adSize));
     }
 
     /**
