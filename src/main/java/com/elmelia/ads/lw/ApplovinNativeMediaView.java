@@ -102,12 +102,12 @@ public class ApplovinNativeMediaView extends FrameLayout implements TextureView.
         this.uiHandler = handler;
     }
 
-    public void setmCustomeviewstate(ApplovinCustomViewState mCustomeviewstate){
-        this.customViewState = mCustomeviewstate;
+    public void setCustomViewState(ApplovinCustomViewState customViewState){
+        this.customViewState = customViewState;
     }
 
     /**
-     * setAd and setmCustomeviewstate must be called before this, because initReplayOverlay reads
+     * setAd and setCustomViewState must be called before this, because initReplayOverlay reads
      * both the ad and the state.
      */
     public void setUpView(final Activity context) {

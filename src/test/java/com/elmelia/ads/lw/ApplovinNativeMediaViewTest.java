@@ -53,7 +53,7 @@ public class ApplovinNativeMediaViewTest {
         view.setAd(new AppLovinNativeAd("http://127.0.0.1:8089/img/ad.png", "http://127.0.0.1:8089/media/ad.mp4",
                 "http://127.0.0.1:8089/news/s2.html", "http://127.0.0.1:8089/adserver/track/native/start",
                 "http://127.0.0.1:8089/adserver/track/native/end", false));
-        view.setmCustomeviewstate(state);
+        view.setCustomViewState(state);
         view.setUiHandler(new Handler(Looper.getMainLooper()));
         view.setUpView(activity);
 
@@ -83,7 +83,7 @@ public class ApplovinNativeMediaViewTest {
         view.setSdk(new AppLovinSdk());
         view.setAd(new AppLovinNativeAd("http://127.0.0.1:8089/img/none.png", VIDEO, "http://127.0.0.1:8089/news/s2.html",
                 "http://127.0.0.1:8089/adserver/track/native/start", "http://127.0.0.1:8089/adserver/track/native/end", true));
-        view.setmCustomeviewstate(new ApplovinCustomViewState(false));
+        view.setCustomViewState(new ApplovinCustomViewState(false));
         view.setUiHandler(new Handler(Looper.getMainLooper()));
         parent.addView(view, new ViewGroup.LayoutParams(300, height));
         activity.setContentView(parent);
