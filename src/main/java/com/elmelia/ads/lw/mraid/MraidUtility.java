@@ -167,30 +167,30 @@ public class MraidUtility {
             Log.e(tag, e.getMessage());
             throw new JSONException(e.getMessage());
         }
-        int year = Integer.parseInt((String) android.text.format.DateFormat
+        int startYear = Integer.parseInt((String) android.text.format.DateFormat
                 .format("yyyy", incomingDate));
-        int month = Integer.parseInt((String) android.text.format.DateFormat
+        int startMonth = Integer.parseInt((String) android.text.format.DateFormat
                 .format("MM", incomingDate));
-        int day = Integer.parseInt((String) android.text.format.DateFormat
+        int startDay = Integer.parseInt((String) android.text.format.DateFormat
                 .format("dd", incomingDate));
-        int hour = Integer.parseInt((String) android.text.format.DateFormat
+        int startHour = Integer.parseInt((String) android.text.format.DateFormat
                 .format("HH", incomingDate));
-        int min = Integer.parseInt((String) android.text.format.DateFormat
+        int startMin = Integer.parseInt((String) android.text.format.DateFormat
                 .format("mm", incomingDate));
-        GregorianCalendar startCal = new GregorianCalendar(year, month - 1,
-                day, hour, min);
-        int year1 = Integer.parseInt((String) android.text.format.DateFormat
+        GregorianCalendar startCal = new GregorianCalendar(startYear, startMonth - 1,
+                startDay, startHour, startMin);
+        int endYear = Integer.parseInt((String) android.text.format.DateFormat
                 .format("yyyy", endDate));
-        int month1 = Integer.parseInt((String) android.text.format.DateFormat
+        int endMonth = Integer.parseInt((String) android.text.format.DateFormat
                 .format("MM", endDate));
-        int day1 = Integer.parseInt((String) android.text.format.DateFormat
+        int endDay = Integer.parseInt((String) android.text.format.DateFormat
                 .format("dd", endDate));
-        int hour1 = Integer.parseInt((String) android.text.format.DateFormat
+        int endHour = Integer.parseInt((String) android.text.format.DateFormat
                 .format("HH", endDate));
-        int min1 = Integer.parseInt((String) android.text.format.DateFormat
+        int endMin = Integer.parseInt((String) android.text.format.DateFormat
                 .format("mm", endDate));
-        GregorianCalendar endCal = new GregorianCalendar(year1, month1 - 1,
-                day1, hour1, min1);
+        GregorianCalendar endCal = new GregorianCalendar(endYear, endMonth - 1,
+                endDay, endHour, endMin);
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, startCal.getTimeInMillis());
         calIntent.putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endCal.getTimeInMillis());
         calIntent.putExtra(CalendarContract.Events.ALL_DAY, false);
