@@ -121,12 +121,12 @@ public abstract class MediationManager implements ResponseListener {
         mLvdoAdRequest = lvdoAdRequest;
 
 
-        boolean isTablet_Landscape = activity.getResources().getBoolean(R.bool.isTablet);
-        Log.d(TAG, "Tablet Loading : " + isTablet_Landscape);
+        boolean isTablet = activity.getResources().getBoolean(R.bool.isTablet);
+        Log.d(TAG, "Tablet Loading : " + isTablet);
 
         // The R.bool.isTablet resource picks the fullscreen size: "768x1024" on tablets, "320x480"
         // otherwise.
-        if (isTablet_Landscape)
+        if (isTablet)
             sizeText = "768x1024";
         else {
             sizeText = "320x480";
@@ -149,9 +149,9 @@ public abstract class MediationManager implements ResponseListener {
         // Only the two fullscreen sizes are swapped for the device-appropriate one; any other size
         // is sent as given.
         if (this.sizeText.equalsIgnoreCase("320x480") || this.sizeText.equalsIgnoreCase("768x1024")) {
-            boolean isTablet_Landscape = mActivity.getResources().getBoolean(R.bool.isTablet);
+            boolean isTablet = mActivity.getResources().getBoolean(R.bool.isTablet);
 
-            if (isTablet_Landscape)
+            if (isTablet)
                 sizeText = "768x1024";
             else {
                 sizeText = "320x480";
@@ -180,7 +180,7 @@ public abstract class MediationManager implements ResponseListener {
         switch (response.getRequestId()) {
             // Only request id 5000, the config fetch, is handled; responses with other ids are
             // ignored.
-            case 5000:
+            case ConfigFetcher.CONFIG_REQUEST:
                 handleConfigResponse(response);
                 break;
             default:
@@ -324,7 +324,7 @@ public abstract class MediationManager implements ResponseListener {
         if (adview != null)
             mediator.saveView(adview);
 
-        boolean isWinnerSelcted = false;
+        boolean isWinnerSelected = false;
         mBiddingMediator.add(mediator);
         Log.v(TAG, "Response Received for AdMediator is..." + mediator.mPartner.getPartner_name());
         Log.v(TAG, "Size of BiddingMediator is..." + mBiddingMediator.size());
@@ -343,7 +343,7 @@ public abstract class MediationManager implements ResponseListener {
                 }
                 Log.d(TAG, "Pri : ========== : Yld");
 
-                isWinnerSelcted = selectPriorityWinner();
+                isWinnerSelected = selectPriorityWinner();
 
 
             } else {
@@ -352,10 +352,10 @@ public abstract class MediationManager implements ResponseListener {
                 if (mElmeliaAdRequired && !mElmeliaAdReceived) {
                     return;
                 } else
-                    isWinnerSelcted = selectPriorityWinner();
+                    isWinnerSelected = selectPriorityWinner();
 
             }
-            if (isWinnerSelcted) {
+            if (isWinnerSelected) {
                 declareWinner(mWinnerMediator);
             } else if (mBiddingMediator.size() == partnerCount) {
                 // Everyone has answered and nobody won by priority, so the timer is cancelled and
@@ -504,8 +504,7 @@ public abstract class MediationManager implements ResponseListener {
                 } else {
                     Mediator failedWinner = findFailedMediator(mBiddingMediator);
                     if (failedWinner != null) {
-                        LVDOConstants.LVDOErrorCode code = failedWinner.getErrorCode();
-                        sendCallBackError(code);
+                        sendCallBackError(failedWinner.getErrorCode());
                     }
                 }
             }
