@@ -89,8 +89,8 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
      * Builds the video view and wires its listeners. The AVID session is started before
      * recordAdLoadedEvent, since the playback listener only exists once the session does.
      */
-    private void prepareVideo(String mUrl) {
-        Log.i(TAG, "Media AD URL : " + mUrl);
+    private void prepareVideo(String videoUrl) {
+        Log.i(TAG, "Media AD URL : " + videoUrl);
         volumeObserver = new VolumeContentObserver(activity, new Handler(), this);
         // Registered on every call. It is unregistered on pause, when the ad completes, is skipped
         // or fails, and on detach while finishing.
@@ -111,8 +111,8 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
             priorityListener.onPriorityLevel(priority);
         }
         // An empty URL reports NO_FILL, but the view and its listeners are still attached below.
-        if (mUrl != null && !mUrl.isEmpty()) {
-            videoView.setVideoPath(mUrl);
+        if (videoUrl != null && !videoUrl.isEmpty()) {
+            videoView.setVideoPath(videoUrl);
             if (adListener != null) {
                 adListener.onPrerollAdLoaded(this);
             }
@@ -468,31 +468,31 @@ public class MVDOMediaPlayer extends FrameLayout implements VolumeChangeListener
         this.setLayoutParams(adLayout);
     }
 
-    public void doAfterFetchAd(MVDOVastXmlParser result, String mUrlOverride) {
+    public void doAfterFetchAd(MVDOVastXmlParser result, String urlOverride) {
         vastParser = result;
-        adUrlOverride = mUrlOverride;
+        adUrlOverride = urlOverride;
         LVDOAdUtil.log(TAG, "mVastXmlParser: " + vastParser);
         // An empty or missing media file is reported as a failure. The error code depends on
         // whether the fetch was secure: a secure fetch gives INTERNAL_ERROR, otherwise
         // SECURITY_ERROR.
         if (vastParser == null || result.getMediaFileUrl() == null || result.getMediaFileUrl().trim().equals("")) {
-            LVDOErrorCode vErr;
+            LVDOErrorCode errorCode;
             if (fetchTask.isSecure()) {
                 Log.e(TAG, "11 Invalid media file");
-                vErr = LVDOErrorCode.INTERNAL_ERROR;
+                errorCode = LVDOErrorCode.INTERNAL_ERROR;
             } else {
                 Log.e(TAG, "Vast ad is not secure please check response");
-                vErr = LVDOErrorCode.SECURITY_ERROR;
+                errorCode = LVDOErrorCode.SECURITY_ERROR;
             }
             if (adListener != null) {
-                adListener.onPrerollAdFailed(MVDOMediaPlayer.this, vErr);
+                adListener.onPrerollAdFailed(MVDOMediaPlayer.this, errorCode);
             }
         } else {
             LVDOAdUtil.log(TAG, "URL for media file: " + result.getMediaFileUrl());
             loadBluekaiTag();
             // A non-null override URL takes precedence over the media file from the VAST response.
-            String mVideoURL = mUrlOverride == null ? result.getMediaFileUrl() : mUrlOverride;
-            prepareVideo(mVideoURL); // Check mVideoURL inside
+            String videoUrl = urlOverride == null ? result.getMediaFileUrl() : urlOverride;
+            prepareVideo(videoUrl); // Check videoUrl inside
             LVDOAdUtil.log(TAG, "result.getTemplatesData(): " + result.getTemplatesData());
         }
     }
