@@ -18,8 +18,8 @@ public class VolumeContentObserver extends ContentObserver {
 		super(handler);
 		this.context = context;
 		this.volumeListener = listener;
-		AudioManager aManager=(AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-		currentVolume=aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		AudioManager audioManager=(AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+		currentVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		Log.d("VolumeContentObserver", "Initiate Volume..."+currentVolume);
 		volumeListener.onPrepared(currentVolume);
 	}
@@ -32,14 +32,14 @@ public class VolumeContentObserver extends ContentObserver {
 	@Override
 	public void onChange(boolean selfChange) {
 		super.onChange(selfChange);
-		AudioManager aManager=(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-		int newVolume=aManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		int chagedVolume=currentVolume-newVolume;
+		AudioManager audioManager=(AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		int newVolume=audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		int changedVolume=currentVolume-newVolume;
 		
 		// Both branches store newVolume, so currentVolume always follows the music volume.
-		if (chagedVolume>0){
+		if (changedVolume>0){
 			currentVolume=newVolume;
-		}else if (chagedVolume<0){
+		}else if (changedVolume<0){
 			currentVolume=newVolume;
 		}
 		Log.d("VolumeContentObserver", "Volume Changed..."+currentVolume);
