@@ -169,9 +169,9 @@ final public class MVDOUrlBuilder {
         String dest = src;
         Iterator<String> iter = replaceMap.keySet().iterator();
         while (iter.hasNext()) {
-            String val = iter.next();
-            LVDOAdUtil.log(TAG, "Replacing Variables " + val + " to " + replaceMap.get(val));
-            dest = dest.replaceAll(val, replaceMap.get(val));
+            String key = iter.next();
+            LVDOAdUtil.log(TAG, "Replacing Variables " + key + " to " + replaceMap.get(key));
+            dest = dest.replaceAll(key, replaceMap.get(key));
         }
         LVDOAdUtil.log("Elmelia Replacing", src + " converted to " + dest);
         return dest;
