@@ -504,9 +504,7 @@ public class MVDOVastXmlParser {
 
     public String getMediaFileUrl() {
         ensureParsed();
-        String url = firstUrl(mediaFileUrls);
-
-        return url;
+        return firstUrl(mediaFileUrls);
     }
 
     private String firstUrl(List<String> urls) {
