@@ -125,8 +125,8 @@ public class Partner {
      */
     @Override
     public boolean equals(Object o) {
-        Partner new_object = (Partner) o;
-        return ((new_object.getYield() == this.getYield()) && (new_object.getPriority() == this.getPriority()));
+        Partner other = (Partner) o;
+        return ((other.getYield() == this.getYield()) && (other.getPriority() == this.getPriority()));
     }
 
     /**
