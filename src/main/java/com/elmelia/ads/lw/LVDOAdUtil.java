@@ -36,7 +36,7 @@ public class LVDOAdUtil {
      */
     public static void trackMediators(List<Mediator> mediators) {
         for (Mediator mediator : mediators) {
-            if (!mediator.getIsAdreadyToShow() && mediator.getTrkurl() != null) {
+            if (!mediator.getIsAdReadyToShow() && mediator.getTrkurl() != null) {
                 fireTrackingUrl(mediator.getTrackingUrl());
             }
         }

@@ -486,7 +486,7 @@ public abstract class MediationManager implements ResponseListener {
             mediator.setLvdoMeasure(LVDOConstants.MeasureType.WON);
             mediator.setLVDOStatus(LVDOConstants.StatusType.WON);
             LVDOAdUtil.fireTrackingUrl(LVDOAdUtil.buildTrackingUrl(mediator, LVDOConstants.StatusType.WON, LVDOConstants.MeasureType.WON));
-            mediator.setIsAdreadyToShow(true);
+            mediator.setIsAdReadyToShow(true);
         }
 
         // Display and the subclass callback run on the UI thread. If the mediator is null and no

@@ -28,7 +28,7 @@ public abstract class Mediator implements Comparable<Mediator> {
     protected LVDOAdSize mLvdoAdSize;
     protected LVDOAdRequest mLvdoAdRequest;
     protected String mAdUnitID;
-    private boolean adAlreadyShown;
+    private boolean adReadyToShow;
     /**
      * A mediator counts as failed until a subclass reports success. The measure and status below
      * likewise start as timeout values, so partners that never answer are tracked as timed out.
@@ -47,7 +47,7 @@ public abstract class Mediator implements Comparable<Mediator> {
     public Mediator(Partner partner, Context context) {
         mPartner = partner;
         mContext = context;
-        adAlreadyShown = false;
+        adReadyToShow = false;
 
     }
 
@@ -277,12 +277,12 @@ public abstract class Mediator implements Comparable<Mediator> {
         this.mediaController = mMediaController;
     }
 
-    public Boolean getIsAdreadyToShow() {
-        return adAlreadyShown;
+    public Boolean getIsAdReadyToShow() {
+        return adReadyToShow;
     }
 
-    public void setIsAdreadyToShow(boolean mAdReadyToShow) {
-        this.adAlreadyShown = mAdReadyToShow;
+    public void setIsAdReadyToShow(boolean adReadyToShow) {
+        this.adReadyToShow = adReadyToShow;
     }
 
     public void setTrkurl(String trkurl) {
