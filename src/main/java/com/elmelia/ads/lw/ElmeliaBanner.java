@@ -7,12 +7,12 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.elmelia.ads.lw.mraid.MraidAdListner;
+import com.elmelia.ads.lw.mraid.MraidAdListener;
 import com.elmelia.ads.lw.mraid.MraidDataHandler;
 import com.elmelia.ads.lw.mraid.ELMELIAMraidView;
 
 @SuppressLint({ "NewApi", "ViewConstructor" })
-public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdView2 {
+public class ElmeliaBanner extends RelativeLayout implements MraidAdListener, AdView {
 
 	private final static String logTag = ElmeliaBanner.class.getSimpleName();
 	private AdLoader adLoader;
@@ -49,7 +49,7 @@ public class ElmeliaBanner extends RelativeLayout implements MraidAdListner, AdV
 
 	}
 
-	protected void doAfterFetchAd(AdConfig2 config) {
+	protected void doAfterFetchAd(BannerAdConfig config) {
 
 		LVDOAdUtil.log(logTag, "doAfterFetchAd called in AdView, adConfig is: "
 				+ config);
