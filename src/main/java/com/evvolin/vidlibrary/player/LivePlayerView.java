@@ -72,7 +72,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     private int mWidth = -1;
     private int mHeight = -1;
     private boolean mIsCenterInParent;
-    private SpotAnimationManager mSpotView = null;
+    private SpotAnimationManager mSpotAnimationManager = null;
     private Handler mHandler = new Handler();
     private StreamPlayer mLiveTvPlayer, mPromoPlayer;
 
@@ -138,7 +138,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
                 initAdsController();
                 showBannerAds();
                 startPolling();
-                mSpotView.stop();
+                mSpotAnimationManager.stop();
 
                 if (mListener != null) {
                     mListener.onLiveTvStarted();
@@ -270,7 +270,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         @Override
         public void onAdStart() {
 
-            mSpotView.stop();
+            mSpotAnimationManager.stop();
 
             if (mStreamType == EvvolinSDK.StreamType.MidAds) {
                 AnalyticsManager.getInstance().sendEvent("Live", "LiveMidrollPlay", AppConfig.eventLabel, 0);
@@ -1260,8 +1260,8 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
     }
 
     private void spotViewInit(Context context) {
-        mSpotView = SpotAnimationManager.getInstance();
-        mSpotView.init(context, this.getRootView());
+        mSpotAnimationManager = SpotAnimationManager.getInstance();
+        mSpotAnimationManager.init(context, this.getRootView());
     }
 
     public boolean isLiveTvRunning() {
@@ -1382,7 +1382,7 @@ public class LivePlayerView extends PercentRelativeLayout implements LayeredVide
         mRlBreakInfoHolder = (RelativeLayout) findViewById(R.id.lspRlBreakHolder);
         mTvAdBreakInfo = (TextView) findViewById(R.id.lspRlTvBreak);
 
-        mSpotView.start();
+        mSpotAnimationManager.start();
 
     }
 

@@ -66,7 +66,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     private int mHeight = -1;
     private boolean mIsPause;
     private boolean mIsCenterInParent;
-    private SpotAnimationManager mSpotView = null;
+    private SpotAnimationManager mSpotAnimationManager = null;
     private Handler mHandler = new Handler();
     private OrientationEventListener mOrientationListener = null;
     private long mLastOrientationChange = -1;
@@ -243,7 +243,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
 
         @Override
         public void onAdStart() {
-            mSpotView.stop();
+            mSpotAnimationManager.stop();
             mIsVodRunning = false;
             if (mListener != null) {
                 mListener.onVodPaused();
@@ -405,7 +405,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                             updateInitialThumbnail();
                         } else {
                             mHasInitialThumbnail = false;
-                            mSpotView.start();
+                            mSpotAnimationManager.start();
                             //play default
                             startVod();
                         }
@@ -575,7 +575,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
         mVideoOffset++;
         mMidRollList.clear();
         mPrlReplayContainer.setVisibility(GONE);
-        mSpotView.start();
+        mSpotAnimationManager.start();
         //play normal stream
         startVod();
     }
@@ -666,7 +666,7 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
                 mPrlReplayContainer.setVisibility(GONE);
                 mPrlReplayHolder.setVisibility(GONE);
                 mPrlPlayHolder.setVisibility(GONE);
-                mSpotView.start();
+                mSpotAnimationManager.start();
                 startVod();
             }
         });
@@ -756,14 +756,14 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     private void showVod() {
         mIvReplay.setVisibility(GONE);
         mPrlReplayContainer.setVisibility(GONE);
-        mSpotView.start();
+        mSpotAnimationManager.start();
         //play normal stream
         startVod();
     }
 
     private void spotViewInit(Context pContext) {
-        mSpotView = SpotAnimationManager.getInstance();
-        mSpotView.init(pContext, getRootView());
+        mSpotAnimationManager = SpotAnimationManager.getInstance();
+        mSpotAnimationManager.init(pContext, getRootView());
     }
 
     /**
@@ -855,8 +855,8 @@ public class VodPlayerView extends PercentRelativeLayout implements LayeredVideo
     }
 
     private void stopSpotView() {
-        if (mSpotView != null)
-            mSpotView.stop();
+        if (mSpotAnimationManager != null)
+            mSpotAnimationManager.stop();
     }
 
     /**
